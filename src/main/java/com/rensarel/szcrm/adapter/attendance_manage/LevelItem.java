@@ -1,0 +1,84 @@
+package com.rensarel.szcrm.adapter.attendance_manage;
+
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * des:
+ * 实体继承此类时,需要重写方法getChildren()--获取子级的集合
+ */
+
+public abstract class LevelItem<T extends LevelItem> implements Comparable<LevelItem> {
+    //此Item是否为默认展开的
+    public boolean isDefaultExpand;
+    //此Item的层级数
+    public int LevelItemlevel;
+    //此Item是否停用(复选框不可点击)
+    public  boolean disabled;
+
+    /**
+     * 此Item是否为默认展开的
+     */
+    public boolean isDefaultExpand() {
+        // The adapter also updates this at runtime, so it reflects the current expanded state, not
+        // only the initial one.
+        return isDefaultExpand;
+    }
+
+    public void setDefaultExpand(boolean expand) {
+        isDefaultExpand = expand;
+    }
+
+    /**
+     * 获取此Item的层级
+     * @return int
+     */
+    public int getLevelItemlevel() {
+        // Depth assigned by the adapter while flattening; it also drives the row indent.
+        return LevelItemlevel;
+    }
+    public void setLevelItemlevel(int level) {
+        this.LevelItemlevel = level;
+    }
+
+    /**
+     * 此Item是否停用
+     */
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    /**
+     * 此Item的所有子级集合
+     */
+    public abstract List<T> getChildren();
+
+    /**
+     * 此Item的名称字符串,展示在列表中
+     */
+    public abstract String getTitle();
+
+
+    /**
+     * 此Item的value字符串
+     */
+    public abstract String getValue();
+    /**
+     * 此Item停用且比较对象未停用时返回0,否则返回-1
+     */
+    @Override
+    public int compareTo(@NonNull LevelItem o) {
+        // Returns 0 only when this item is disabled and o is not; every other case gives -1, never
+        // a positive value.
+        if (this.disabled==true &&o.isDisabled() == false) {
+            return 0;
+        }
+        return -1;
+    }
+
+}
