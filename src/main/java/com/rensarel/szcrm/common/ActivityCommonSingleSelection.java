@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.common;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -190,7 +192,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
     public void GetSalesAreaList() {
         OkHttpUtils
                 .get()
-                .url("https://crm.example:8000/api/Crm/Common/GetSalesAreaList")
+                .url(APIConstant.GetSalesAreaList)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -278,7 +280,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Common/GetBcomList")
+                .url(APIConstant.GetBcomList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -345,7 +347,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils
-                .postString().url("https://crm.example:8000/api/Crm/Common/GetVisitBcom")
+                .postString().url(APIConstant.GetVisitBcom)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -403,7 +405,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils
-                .postString().url("https://crm.example:8000/api/Crm/Common/GetCityAreaList")
+                .postString().url(APIConstant.GetCityAreaList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -462,7 +464,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils
-                .postString().url("https://crm.example:8000/api/Crm/Common/GetGetDistrictList")
+                .postString().url(APIConstant.GetGetDistrictList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -521,7 +523,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils
-                .postString().url("https://crm.example:8000/api/Crm/CustomerCall/GetGiftList")
+                .postString().url(APIConstant.GetGiftList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -587,7 +589,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Common/GetRetailerList")
+                .url(APIConstant.GetRetailerList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -648,7 +650,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
     public void GetTypeList() {
         OkHttpUtils
                 .get()
-                .url("https://crm.example:8000/api/Crm/Common/GetFormatTypeList")
+                .url(APIConstant.GetFormatTypeList)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -705,7 +707,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Common/GetBrandSpecifications")
+                .url(APIConstant.GetBrandSpecifications)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject1.toString())
                 .build()
@@ -762,7 +764,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils
-                .postString().url("https://crm.example:8000/api/Crm/Common/GetCompanyList")
+                .postString().url(APIConstant.GetCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.common;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.View;
@@ -102,7 +104,7 @@ public class ActivityCommonSingleSelectionLevel extends BaseActivity {
 	 */
 	public void GetSalesAreaAndBcom() {
 	           OkHttpUtils.get()
-				.url("https://crm.example:8000/api/Crm/Common/GetSalesAreaAndBcom")			
+				.url(APIConstant.GetSalesAreaAndBcom)			
 				.build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
 
 					@Override

@@ -1,10 +1,11 @@
 package com.rensarel.szcrm.utils;
 
 /**
- * Holds the endpoint URLs as static final Strings. Each one is either a literal or a literal
- * joined to RENSAREL_HOST, so Java treats it as a compile-time constant and copies the value into
- * every class that reads it. After changing a value here, rebuild every class that uses it, or
- * those classes keep the old URL. Do not infer the server path from a constant's name. For
+ * Holds the endpoint URLs as static final Strings, each one joined to RENSAREL_HOST. RENSAREL_HOST
+ * and APP_CHECK_URL are read at start from the system properties "szcrm.host" and "szcrm.update"
+ * when they are set (a setting that points the app at another server) and keep their literal
+ * otherwise, so they are not compile-time constants and every class reads the current value. Do not
+ * infer the server path from a constant's name. For
  * example, GetUserRetailerList maps to "HomePage/GetRetailerList", GetAgreementChart maps to
  * "Analysis/GetAgreement2" and BusinessCall maps to "CustomerCall/PostBusinessCall". Some
  * descriptions repeat for different paths, such as GetVisit and GetMonthPlanSummaryList, so go by
@@ -16,13 +17,13 @@ package com.rensarel.szcrm.utils;
 public class APIConstant {
 
 	public static final String RENSAREL_HOST_NAME = "crm.example"; // 域名
-	public static final String RENSAREL_HOST = "https://crm.example:8000/";
+	public static final String RENSAREL_HOST = System.getProperty("szcrm.host", "https://crm.example:8000/");
 
 	/**
 	 * This is a full URL on its own host, not built from RENSAREL_HOST. Changing RENSAREL_HOST leaves
-	 * the update check pointing here.
+	 * the update check pointing here; the property "szcrm.update" moves it.
 	 */
-	public static final String APP_CHECK_URL = "http://update.example/android/SZCRMtxt.txt"; // APP检查更新地址
+	public static final String APP_CHECK_URL = System.getProperty("szcrm.update", "http://update.example/android/SZCRMtxt.txt"); // APP检查更新地址
 
 	/**
 	 * This is the only endpoint under "api/App". All the others sit under "api/Crm" or "api/Sys".

@@ -268,7 +268,7 @@ public class LoginHelper implements View.OnClickListener {
         }
 
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Sys/User/Signin")
+                .url(APIConstant.Signin)
                 .mediaType(MediaType.parse(mContext.getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

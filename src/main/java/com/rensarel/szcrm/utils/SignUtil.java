@@ -63,7 +63,7 @@ public class SignUtil {
                 // Location is stopped on the first fix, so one request is sent per call.
                 locationListener.destroyLocation();
                 OkHttpUtils.post()
-                        .url("https://crm.example:8000/api/Crm/WorkInfo/GetIsSign")
+                        .url(APIConstant.GetIsSign)
                         .addParams("CityName", location.getCity())
                         .build().execute(new MyStringCallback(context, new DealCallBacks() {
                     @Override
@@ -139,7 +139,7 @@ public class SignUtil {
         } else if (isSignOrOut.isSignOut()) {
             LoadingDialog.getInstance(context).show();
             OkHttpUtils.post()
-                    .url("https://crm.example:8000/api/Crm/Common/GetServerTime")
+                    .url(APIConstant.GetServerTime)
                     .build().execute(new MyStringCallback(context, new DealCallBacks() {
                 @Override
                 public void onSuccess(String items, int total, String msg, int error) {
@@ -226,7 +226,7 @@ public class SignUtil {
         }
         LoadingDialog.getInstance(context).show();
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/WorkInfo/SaveSingOrOut")
+                .url(APIConstant.SaveSingOrOut)
                 .mediaType(MediaType.parse(context.getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build().execute(new MyStringCallback(context, new DealCallBacks() {

@@ -104,7 +104,7 @@ public class UserUtil {
             ((BaseActivity) context).showLoading("");
         }
 
-        OkHttpUtils.post().url("https://crm.example:8000/api/Crm/Common/GetUserRole").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(APIConstant.GetUserRole).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.widgets;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -100,7 +102,7 @@ public class SignDialog extends Dialog implements CustomLocationListener.GetLoca
         // Location stops after the first fix, so each call makes one request.
         locationListener.destroyLocation();
         OkHttpUtils.post()
-                .url("https://crm.example:8000/api/Crm/WorkInfo/GetIsNeedSign")
+                .url(APIConstant.GetIsNeedSign)
                 .addParams("cityName", location.getCity())
                 .build()
                 .execute(new MyStringCallback(context, new DealCallBacks() {
@@ -223,7 +225,7 @@ public class SignDialog extends Dialog implements CustomLocationListener.GetLoca
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/WorkInfo/SaveQianDao")
+                .url(APIConstant.SaveQianDao)
                 .mediaType(MediaType.parse(context.getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -321,7 +323,7 @@ public class ActivityAddNewJobLog extends BaseActivity {
 
                 OkHttpUtils
                         .postString()
-                        .url("https://crm.example:8000/api/Crm/WorkLog/SaveWorkLog")
+                        .url(APIConstant.SaveWorkLog)
                         .mediaType(MediaType.parse(getString(R.string.media_type)))
                         .content(jsonObject.toString())
                         .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,7 +104,7 @@ public class ActivityJobCustomerVisit extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/WorkLog/GetTodayVisit")
+                .url(APIConstant.GetTodayVisit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -228,7 +230,7 @@ public class ActivityJobLogDetail extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://app.example:8000/api/Crm/WorkLog/GetWorkLog")
+                .url(APIConstant.GetWorkLog)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -354,7 +356,7 @@ public class ActivityJobLogDetail extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://app.example:8000/api/Crm/WorkLog/GetWorkLogMessageInfo")
+                .url(APIConstant.GetWorkLogMessageInfo)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -428,7 +430,7 @@ public class ActivityJobLogDetail extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://app.example:8000/api/Crm/WorkLog/AddWorkLogMessage")
+                .url(APIConstant.AddWorkLogMessage)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

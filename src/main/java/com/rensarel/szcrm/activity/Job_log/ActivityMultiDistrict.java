@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -69,7 +71,7 @@ public class ActivityMultiDistrict extends BaseActivity {
             e.printStackTrace();
         }
         showLoading();
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Common/GetGetDistrictList")
+        OkHttpUtils.postString().url(APIConstant.GetGetDistrictList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build().execute(new StringCallback() {

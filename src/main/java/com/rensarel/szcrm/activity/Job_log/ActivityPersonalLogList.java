@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -138,7 +140,7 @@ public class ActivityPersonalLogList extends BaseActivity implements SwipeRefres
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://crm.example:8000/api/Crm/WorkLog/GetWorkLogByUser";
+        String url = APIConstant.GetWorkLogByUser;
         OkHttpUtils.postString().url(url)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())

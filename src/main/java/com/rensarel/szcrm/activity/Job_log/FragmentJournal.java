@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -234,7 +236,7 @@ public class FragmentJournal extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://crm.example:8000/api/Crm/WorkLog/GetWorkLogList";
+        String url = APIConstant.GetWorkLogList;
         OkHttpUtils.postString().url(url)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.Job_log;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -200,7 +202,7 @@ public class FragmentStatistics extends BaseFragment implements SwipeRefreshLayo
         }
 
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/WorkLog/GetWorkLogStatistics")
+                .url(APIConstant.GetWorkLogStatistics)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

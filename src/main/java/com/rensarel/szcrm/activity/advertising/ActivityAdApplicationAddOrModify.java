@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -441,7 +443,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/GetAdMakeDetail")
+                .url(APIConstant.GetAdMakeDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -579,7 +581,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
             } else {
                 OkHttpUtils.post()
                         .files("file", img_map)
-                        .url("https://crm.example:8000/api/Crm/Common/UploadImgList")
+                        .url(APIConstant.UploadImgList)
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -677,7 +679,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
         }
 
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/PostAddAdMake")
+                .url(APIConstant.PostAddAdMake)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -701,7 +703,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
                                 e.printStackTrace();
                             }
                             OkHttpUtils.postString()
-                                    .url("https://crm.example:8000/api/Crm/Advertising/PostAdMakeSubmit")
+                                    .url(APIConstant.PostAdMakeSubmit)
                                     .mediaType(MediaType.parse(getString(R.string.media_type)))
                                     .content(jsonObjectSubmit.toString())
                                     .build()
@@ -752,7 +754,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/GetAdMakeTrack")
+                .url(APIConstant.GetAdMakeTrack)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -367,7 +369,7 @@ public class ActivityAdApplicationDetail extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Advertising/GetAdMakeDetail")
+        OkHttpUtils.postString().url(APIConstant.GetAdMakeDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -461,7 +463,7 @@ public class ActivityAdApplicationDetail extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Advertising/GetAdMakeTrack")
+        OkHttpUtils.postString().url(APIConstant.GetAdMakeTrack)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -507,7 +509,7 @@ public class ActivityAdApplicationDetail extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Advertising/PostAdMakeReject")
+        OkHttpUtils.postString().url(APIConstant.PostAdMakeReject)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -544,7 +546,7 @@ public class ActivityAdApplicationDetail extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Advertising/PostAdMakeSubmit")
+        OkHttpUtils.postString().url(APIConstant.PostAdMakeSubmit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

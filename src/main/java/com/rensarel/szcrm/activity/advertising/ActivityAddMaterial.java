@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,7 +149,7 @@ public class ActivityAddMaterial extends BaseActivity implements SwipeRefreshLay
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/GetMatrrielList")
+                .url(APIConstant.GetMatrrielList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +170,7 @@ public class ActivityMaterialsFor extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Advertising/GetMatrrielapplyTrack").mediaType(MediaType.parse(getString(R.string.media_type))).
+        OkHttpUtils.postString().url(APIConstant.GetMatrrielapplyTrack).mediaType(MediaType.parse(getString(R.string.media_type))).
                 content(jsonObject.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
@@ -198,7 +200,7 @@ public class ActivityMaterialsFor extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Advertising/GetMatrrieldetail").mediaType(MediaType.parse(getString(R.string.media_type))).
+        OkHttpUtils.postString().url(APIConstant.GetMatrrieldetail).mediaType(MediaType.parse(getString(R.string.media_type))).
                 content(jsonObject.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
@@ -452,7 +454,7 @@ public class ActivityMaterialsFor extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Advertising/AuditMaterialApply").mediaType(MediaType.parse(getString(R.string.media_type))).
+        OkHttpUtils.postString().url(APIConstant.AuditMaterialApply).mediaType(MediaType.parse(getString(R.string.media_type))).
                 content(jsonObject.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
@@ -506,7 +508,7 @@ public class ActivityMaterialsFor extends BaseActivity {
         }
         if (is)
             showLoading("保存中");
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Advertising/AddMatrrielapply").mediaType(MediaType.parse(getString(R.string.media_type))).
+        OkHttpUtils.postString().url(APIConstant.AddMatrrielapply).mediaType(MediaType.parse(getString(R.string.media_type))).
                 content(jsonObject.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {

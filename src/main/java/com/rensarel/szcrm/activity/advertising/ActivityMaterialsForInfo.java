@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -236,7 +238,7 @@ public class ActivityMaterialsForInfo extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/EditMatrrielapplyReject")
+                .url(APIConstant.EditMatrrielapplyReject)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -275,7 +277,7 @@ public class ActivityMaterialsForInfo extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/AuditMaterialApply")
+                .url(APIConstant.AuditMaterialApply)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -308,7 +310,7 @@ public class ActivityMaterialsForInfo extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/GetMatrrieldetail")
+                .url(APIConstant.GetMatrrieldetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -458,7 +460,7 @@ public class ActivityMaterialsForInfo extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Advertising/GetMatrrielapplyTrack")
+                .url(APIConstant.GetMatrrielapplyTrack)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -334,7 +336,7 @@ public class ActivityProductionSummary extends BaseActivity implements SwipeRefr
         }
         OkHttpUtils
                 .postString()
-                .url("https://app.example:8000/api/Crm/Advertising/GetAdMakeSummary")
+                .url(APIConstant.GetAdMakeSummary)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

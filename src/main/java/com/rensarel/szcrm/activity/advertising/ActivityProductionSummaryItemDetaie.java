@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -308,7 +310,7 @@ public class ActivityProductionSummaryItemDetaie extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://crm.example:8000/api/Crm/Advertising/GetAdMakeRecord";
+        String url = APIConstant.GetAdMakeRecord;
         OkHttpUtils
                 .postString()
                 .url(url)

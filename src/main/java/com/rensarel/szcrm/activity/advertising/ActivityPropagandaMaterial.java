@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -366,7 +368,7 @@ public class ActivityPropagandaMaterial extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/Advertising/GetMatrrielapplyList")
+                .url(APIConstant.GetMatrrielapplyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -457,7 +459,7 @@ public class ActivityPropagandaMaterial extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/Advertising/AuditMaterialApply")
+                .url(APIConstant.AuditMaterialApply)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

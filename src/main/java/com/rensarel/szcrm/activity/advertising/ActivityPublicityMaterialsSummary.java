@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -276,7 +278,7 @@ public class ActivityPublicityMaterialsSummary extends BaseActivity implements S
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Advertising/GetStatMaterial").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build()
+        OkHttpUtils.postString().url(APIConstant.GetStatMaterial).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total, String msg, int error) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -396,7 +398,7 @@ public class ActivityPublicityMaterialsSummaryItemDetail extends BaseActivity im
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Advertising/GetStatMaterialState").
+        OkHttpUtils.postString().url(APIConstant.GetStatMaterialState).
                 mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -324,7 +326,7 @@ public class ActivityShopAdvertising extends BaseActivity implements SwipeRefres
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Advertising/PostAdMakeSubmit")
+        OkHttpUtils.postString().url(APIConstant.PostAdMakeSubmit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -375,7 +377,7 @@ public class ActivityShopAdvertising extends BaseActivity implements SwipeRefres
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Advertising/GetAdMake")
+        OkHttpUtils.postString().url(APIConstant.GetAdMake)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

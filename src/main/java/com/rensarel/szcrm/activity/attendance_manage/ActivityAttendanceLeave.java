@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -155,7 +157,7 @@ public class ActivityAttendanceLeave extends BaseActivity implements
                 break;
             case R.id.tv_department:
                 startActivityForResult(new Intent(this, ActivityChooseDpm.class)
-                        .putExtra("url", "https://api.example:8000/api/Crm/Common/GetMarketUnit"), 2);
+                        .putExtra("url", APIConstant.GetMarketUnit), 2);
                 break;
             case R.id.tv_date:
                 startActivityForResult(new Intent(this, ActivityDatePicker.class), 3);
@@ -203,7 +205,7 @@ public class ActivityAttendanceLeave extends BaseActivity implements
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetLeaveAuditedList")
+                .url(APIConstant.GetLeaveAuditedList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

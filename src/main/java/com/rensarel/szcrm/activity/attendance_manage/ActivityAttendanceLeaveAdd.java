@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,7 +186,7 @@ public class ActivityAttendanceLeaveAdd extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/SaveLeave")
+                .url(APIConstant.SaveLeave)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -116,7 +118,7 @@ public class ActivityAttendanceLeaveApprovalWaiting extends BaseActivity impleme
      */
     private void getLeaveInfo() {
         OkHttpUtils.get()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetLeaveNotAuditedList")
+                .url(APIConstant.GetLeaveNotAuditedList)
                 .addParams("pageIndex", pageIndex + "")
                 .addParams("pageSize", pageSize + "")
                 .build()

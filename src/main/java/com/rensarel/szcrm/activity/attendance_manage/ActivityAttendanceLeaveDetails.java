@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -184,7 +186,7 @@ public class ActivityAttendanceLeaveDetails extends BaseActivity {
     private void getLeaveDetail() {
         showLoading("");
         OkHttpUtils.get()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetLeaveInfoDetail/" + leaveId)
+                .url(APIConstant.GetLeaveInfoDetail + leaveId)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
@@ -294,7 +296,7 @@ public class ActivityAttendanceLeaveDetails extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/SaveLeaveExamine")
+                .url(APIConstant.SaveLeaveExamine)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -194,7 +196,7 @@ public class ActivityAttendanceNeedSign extends BaseActivity implements OnRefres
 
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/WorkInfo/GetUserMarkeLookDetail")
+                .url(APIConstant.GetUserMarkeLookDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -179,7 +181,7 @@ public class ActivityAttendancePlan extends BaseActivity implements AdapterView.
 
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/WorkInfo/GetMarkePlanList")
+                .url(APIConstant.GetMarkePlanList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -254,7 +256,7 @@ public class ActivityAttendancePlan extends BaseActivity implements AdapterView.
                 startActivityForResult(new Intent(this, ActivityChooseUser.class).putExtra("unlimitedVisibility", true), 3);
                 break;
             case R.id.tv_department:
-                startActivityForResult(new Intent(this, ActivityChooseDpm.class).putExtra("url", "https://crm.example:8000/api/Crm/Common/GetMarketUnit"), 2);
+                startActivityForResult(new Intent(this, ActivityChooseDpm.class).putExtra("url", APIConstant.GetMarketUnit), 2);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
@@ -141,7 +143,7 @@ public class ActivityAttendancePlanDetails extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetMarkePlanDetail")
+                .url(APIConstant.GetMarkePlanDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -183,7 +185,7 @@ public class ActivityAttendancePlanDetails extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/UpdateMarkePlan")
+                .url(APIConstant.UpdateMarkePlan)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

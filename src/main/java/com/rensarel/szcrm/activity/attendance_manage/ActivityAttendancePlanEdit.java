@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -244,7 +246,7 @@ public class ActivityAttendancePlanEdit extends BaseActivity {
 
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/SaveMarkePlan")
+                .url(APIConstant.SaveMarkePlan)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

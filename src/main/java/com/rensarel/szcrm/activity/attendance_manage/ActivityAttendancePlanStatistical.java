@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -68,7 +70,7 @@ public class ActivityAttendancePlanStatistical extends BaseActivity implements O
         // This loading dialog is closed by dismissDialog in either callback of the first request.
         showLoading("");
         //如果不是一般用户就可以筛选部门和姓名
-        String role = UserUtil.getUserRole(this);
+        com.rensarel.szcrm.bean.common.UserRole role = UserUtil.getUserRole(this);
         // Only roles other than the common user get the department and user filters. Otherwise
         // these views keep their layout visibility.
         if (!UserUtil.isCommonUser(role)) {
@@ -177,7 +179,7 @@ public class ActivityAttendancePlanStatistical extends BaseActivity implements O
             case R.id.tv_department:
                 startActivityForResult(new Intent(this,
                         ActivityChooseDpm.class)
-                        .putExtra("url", "https://api.example:8000/api/Crm/Common/GetMarketUnit"), 1);
+                        .putExtra("url", APIConstant.GetMarketUnit), 1);
                 break;
             case R.id.tv_state:
                 popupWindow.showAsDropDown(tv_state, 0, 1);
@@ -214,7 +216,7 @@ public class ActivityAttendancePlanStatistical extends BaseActivity implements O
         }
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetMarketStatistics")
+                .url(APIConstant.GetMarketStatistics)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -150,7 +152,7 @@ public class ActivityAttendanceSearch extends BaseActivity implements OnRefreshL
                 // Request code 1 returns the department; code 0 is used by the custom date picker.
                 startActivityForResult(new Intent(this,
                         ActivityChooseDpm.class)
-                        .putExtra("url", "https://api.example:8000/api/Crm/Common/GetMarketUnit"), 1);
+                        .putExtra("url", APIConstant.GetMarketUnit), 1);
                 break;
             case R.id.tv_time:
                 popupWindow.showAsDropDown(tv_time, 0, 1);
@@ -177,7 +179,7 @@ public class ActivityAttendanceSearch extends BaseActivity implements OnRefreshL
         }
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetMarkeStatistics")
+                .url(APIConstant.GetMarkeStatistics)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

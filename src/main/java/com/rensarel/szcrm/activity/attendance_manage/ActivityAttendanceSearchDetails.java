@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -203,7 +205,7 @@ public class ActivityAttendanceSearchDetails extends BaseActivity implements
 		case R.id.header_title:
 			startActivityForResult(new Intent(getActivity(),
 					ActivityChooseDpm.class).putExtra("url",
-							"https://api.example:8000/api/Crm/Common/GetMarketUnit"), 1);
+							APIConstant.GetMarketUnit), 1);
 			break;
 		case R.id.btn_date:
 			// The dialog is built once on first use and reused after that.
@@ -251,7 +253,7 @@ public class ActivityAttendanceSearchDetails extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetMarkeStatistics")
+                .url(APIConstant.GetMarkeStatistics)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -303,7 +305,7 @@ public class ActivityAttendanceSearchDetails extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/WorkInfo/GetMarkeStatisticsDetail")
+                .url(APIConstant.GetMarkeStatisticsDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -173,8 +175,8 @@ public class ActivityAttendanceSelectDate extends BaseActivity {
 		showLoading("");
 		OkHttpUtils
 				.postString()
-				.url(mType == TYPE_UNSIGNED ? "https://api.example:8000/api/Crm/WorkInfo/GetCanLeave"
-						: "https://api.example:8000/api/Crm/WorkInfo/GetMakeUpClass")
+				.url(mType == TYPE_UNSIGNED ? APIConstant.GetCanLeave
+						: APIConstant.GetMakeUpClass)
 				.mediaType(MediaType.parse(getString(R.string.media_type)))
 				.content(jsonObject.toString())
 				.build()

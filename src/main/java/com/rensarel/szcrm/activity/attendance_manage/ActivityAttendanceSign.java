@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -143,7 +145,7 @@ public class ActivityAttendanceSign extends BaseActivity implements SignUtil.Sig
         showLoading("");
         OkHttpUtils
                 .post()
-                .url("https://crm.server.example:8000/api/Crm/WorkInfo/GetMarkeLook")
+                .url(APIConstant.GetMarkeLook)
                 .addParams("Month", TimeHelper.formattingTime(checkedDate, "yyyy-MM"))
                 .build()
                 .execute(

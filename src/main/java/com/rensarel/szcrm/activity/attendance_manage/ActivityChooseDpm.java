@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,7 +104,7 @@ public class ActivityChooseDpm extends BaseActivity {
     private void getDpmList() {
         OkHttpUtils
                 .post()
-                .url(TextUtils.isEmpty(url) ? "https://crm.server.example:8000/api/Crm/Common/GetUnitByUserId" : url)
+                .url(TextUtils.isEmpty(url) ? APIConstant.GetUnitByUserId : url)
                 .build().execute(
                 new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

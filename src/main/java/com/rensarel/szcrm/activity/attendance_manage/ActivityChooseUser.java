@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -253,7 +255,7 @@ public class ActivityChooseUser extends BaseActivity implements
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.server.example:8000/api/Crm/Common/GetUserByName")
+                .url(APIConstant.GetUserByName)
                 .mediaType(
                         MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())

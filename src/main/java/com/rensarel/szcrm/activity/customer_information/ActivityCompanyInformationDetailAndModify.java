@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -313,7 +315,7 @@ public class ActivityCompanyInformationDetailAndModify extends BaseActivity {
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Customers/GetCompanyDetail")
+        OkHttpUtils.postString().url(APIConstant.GetCompanyDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -397,7 +399,7 @@ public class ActivityCompanyInformationDetailAndModify extends BaseActivity {
         }
         showLoading("保存中");
 
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Customers/PostCompany")
+        OkHttpUtils.postString().url(APIConstant.PostCompany)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -433,7 +435,7 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
         showLoading("保存中");
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/Customers/PostCompany")
+                .url(APIConstant.PostCompany)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -534,7 +536,7 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
             }
             OkHttpUtils
                     .postString()
-                    .url("https://api.example:8000/api/Crm/Customers/GetCompanyDetail")
+                    .url(APIConstant.GetCompanyDetail)
                     .mediaType(MediaType.parse(getString(R.string.media_type)))
                     .content(jsonObject.toString())
                     .build()

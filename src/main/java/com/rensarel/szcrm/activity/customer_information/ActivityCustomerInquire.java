@@ -186,20 +186,20 @@ protected void initViews() {
         }
 
         dropDownPopupWindow = new DropDownPopupWindow(choseView, getActivity(), true);
-        DropDownPopupWindow.Datas ss00 = dropDownPopupWindow.new Datas<>();
+        DropDownPopupWindow.Datas ss00 = dropDownPopupWindow.new Datas();
         // The keys "0".."3" match the keyType values: all, retail, consumer, commercial company.
         ss00.setKey("0");
         ss00.setName("全部");
         listDatas1.add(ss00);
-        DropDownPopupWindow.Datas ss01 = dropDownPopupWindow.new Datas<>();
+        DropDownPopupWindow.Datas ss01 = dropDownPopupWindow.new Datas();
         ss01.setKey("1");
         ss01.setName("零售户");
         listDatas1.add(ss01);
-        DropDownPopupWindow.Datas ss02 = dropDownPopupWindow.new Datas<>();
+        DropDownPopupWindow.Datas ss02 = dropDownPopupWindow.new Datas();
         ss02.setKey("2");
         ss02.setName("消费者");
         listDatas1.add(ss02);
-        DropDownPopupWindow.Datas ss03 = dropDownPopupWindow.new Datas<>();
+        DropDownPopupWindow.Datas ss03 = dropDownPopupWindow.new Datas();
         ss03.setKey("3");
         ss03.setName("商业公司");
         listDatas1.add(ss03);

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,7 +271,7 @@ public class ActivityCustomerMaintain extends BaseActivity {
         // or answers.
         showLoading("保存中");
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Customers/PostConsumer")
+                .url(APIConstant.PostConsumer)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

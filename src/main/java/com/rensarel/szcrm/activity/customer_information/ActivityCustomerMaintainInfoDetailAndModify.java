@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -274,7 +276,7 @@ public class ActivityCustomerMaintainInfoDetailAndModify extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Customers/GetConsumerDetail").mediaType(MediaType.parse(getString(R.string.media_type)))
+        OkHttpUtils.postString().url(APIConstant.GetConsumerDetail).mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
@@ -402,7 +404,7 @@ public class ActivityCustomerMaintainInfoDetailAndModify extends BaseActivity {
                 e.printStackTrace();
             }
             showLoading("保存中");
-            OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Customers/PostConsumer").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString())
+            OkHttpUtils.postString().url(APIConstant.PostConsumer).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString())
                     .build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                 @Override
                 public void onSuccess(String items, int total, String msg, int error) {

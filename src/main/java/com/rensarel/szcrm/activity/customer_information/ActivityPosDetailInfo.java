@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,7 +234,7 @@ public class ActivityPosDetailInfo extends BaseActivity implements XBanner.XBann
 
         // The body is a one-key JSON object such as {"Id":"<customersInfoId>"}. A null id would
         // become a missing key, not a JSON null.
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Customers/GetCustomersDetail").mediaType(MediaType.parse(getString(R.string.media_type))).content(new JSONObject() {{
+        OkHttpUtils.postString().url(APIConstant.GetCustomersDetail).mediaType(MediaType.parse(getString(R.string.media_type))).content(new JSONObject() {{
             try {
                 put("Id", customersInfoId);
             } catch (JSONException e) {

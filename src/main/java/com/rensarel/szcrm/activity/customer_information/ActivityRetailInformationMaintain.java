@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -613,7 +615,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
         }
 
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Customers/PostRetailer")
+                .url(APIConstant.PostRetailer)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -661,7 +663,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
         } else {
             OkHttpUtils.post()
                     .files("file", img_map)
-                    .url("https://crmapp.example:8000/api/Crm/Common/UploadImgList")
+                    .url(APIConstant.UploadImgList)
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -120,7 +122,7 @@ public class ActivitySaleGoodsList extends BaseActivity {
 
     public void GetSaleGoodsList() {
         showLoading("");
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Customers/GetSaleGoodsList").mediaType(MediaType.parse(getString(R.string.media_type))).content(new JSONObject() {{
+        OkHttpUtils.postString().url(APIConstant.GetSaleGoodsList).mediaType(MediaType.parse(getString(R.string.media_type))).content(new JSONObject() {{
             try {
                 // An empty Name with pageIndex 1 and pageSize Integer.MAX_VALUE asks for every
                 // product in a single page.

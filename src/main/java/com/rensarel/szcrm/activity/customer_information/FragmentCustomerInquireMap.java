@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
@@ -545,7 +547,7 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Customers/GetCustomersInfoList")
+                .url(APIConstant.GetCustomersInfoList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -636,7 +638,7 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
         ShowLoading(getString(R.string.please_waitting));
         OkHttpUtils
                 .get()
-                .url("https://crm.example:8000/api/Crm/Customers/GetCustomersSumList")
+                .url(APIConstant.GetCustomersSumList)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_information;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -158,7 +160,7 @@ public class FragmentTextMode extends BaseFragment implements SwipeRefreshLayout
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://app-server.example:8000/api/Crm/Customers/GetCustomersInfoList").mediaType(MediaType.parse(getString(R.string.media_type)))
+        OkHttpUtils.postString().url(APIConstant.GetCustomersInfoList).mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(
                 new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

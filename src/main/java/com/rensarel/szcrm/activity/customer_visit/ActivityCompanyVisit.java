@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -271,7 +273,7 @@ public class ActivityCompanyVisit extends BaseActivity {
             // If a put fails, the request still goes out with the fields added up to that point.
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/CustomerCall/PostBusinessCall")
+        OkHttpUtils.postString().url(APIConstant.BusinessCall)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
@@ -315,7 +317,7 @@ public class ActivityCompanyVisit extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/CustomerCall/GetVisitDetails")
+        OkHttpUtils.postString().url(APIConstant.GetVisitDetails)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override

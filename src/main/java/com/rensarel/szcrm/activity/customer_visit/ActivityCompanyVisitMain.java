@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -156,7 +158,7 @@ public class ActivityCompanyVisitMain
         // On success the list is reloaded from page 1 so the deleted row disappears. Either way
         // the dialog is dismissed.
         OkHttpUtils.get()
-                .url("https://server.example:8000/api/Crm/CustomerCall/DeleteBusinessCompany/" + id)
+                .url(APIConstant.DeleteBusinessCompany + id)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
@@ -194,7 +196,7 @@ public class ActivityCompanyVisitMain
         }
 
         OkHttpUtils.postString()
-                .url("https://server.example:8000/api/Crm/CustomerCall/GetBusinessCompanyList")
+                .url(APIConstant.GetBusinessCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -136,7 +138,7 @@ public class ActivityPictureShow extends BaseActivity implements ViewPager.OnPag
             final String url = imgUrls_list.get(position);
 
             Glide.with(getActivity())
-                    .load("https://server.example:8000/" + url)
+                    .load(APIConstant.RENSAREL_HOST + url)
                     .asBitmap()
                     .into(imageView);
 

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -146,7 +148,7 @@ public class ActivityRetailerVisitDetails extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/CustomerCall/GetRetailVisit")
+                .url(APIConstant.GetRetailVisit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -312,7 +314,7 @@ public class ActivityRetailerVisitDetails extends BaseActivity {
         @Override
         public void onBindViewHolder(ActivityRetailerVisitDetails.ViewHolder holder, final int position) {
             // Image entries are paths relative to the server root and are appended to the host.
-            Glide.with(getActivity()).load("https://crm.example:8000/" + ImgUrls.get(position)).asBitmap().into(holder.imageView);
+            Glide.with(getActivity()).load(APIConstant.RENSAREL_HOST + ImgUrls.get(position)).asBitmap().into(holder.imageView);
             // This screen is read-only, so the delete button from the shared item layout is
             // hidden.
             holder.imageButton.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -154,7 +156,7 @@ public class ActivityRetailerVisitMain extends BaseActivity implements AdapterVi
 
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/CustomerCall/GetCustomerList")
+                .url(APIConstant.GetCustomerList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -299,7 +301,7 @@ public class ActivityRetailerVisitMain extends BaseActivity implements AdapterVi
         // The id is appended to the path as-is.
         OkHttpUtils
                 .get()
-                .url("https://api.example:8000/api/Crm/CustomerCall/DeleteCustomer/" + id)
+                .url(APIConstant.DeleteCustomer + id)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

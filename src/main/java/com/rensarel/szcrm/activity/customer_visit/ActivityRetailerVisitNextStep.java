@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -344,7 +346,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
             e.printStackTrace();
         }
         OkHttpUtils.postString().
-                url("https://service.example:8000/api/Crm/CustomerCall/GetDefaultProduct").
+                url(APIConstant.GetDefaultProduct).
                 mediaType(MediaType.parse(getString(R.string.media_type))).
                 content(jsonObject.toString()).
                 build().
@@ -478,7 +480,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
             if (img_map.size() == 0) {
                 PostRetailerCall("");
             } else {
-                OkHttpUtils.post().files("file", img_map).url("https://service.example:8000/api/Crm/Common/UploadImgList").build()
+                OkHttpUtils.post().files("file", img_map).url(APIConstant.UploadImgList).build()
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
@@ -626,7 +628,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
             e.printStackTrace();
         }
         OkHttpUtils.postString().
-                url("https://service.example:8000/api/Crm/CustomerCall/PostRetailerCall").
+                url(APIConstant.PostRetailerCall).
                 mediaType(MediaType.parse(getString(R.string.media_type))).
                 content(jsonObject.toString()).
                 build().
@@ -648,7 +650,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
                                 public void onSuccess(String items, int total, String msg, int error) {
                                     RetailerVisitQRCode myQRCode = new RetailerVisitQRCode
                                             (getActivity(),
-                                            "https://service.example:8000//weixin/confirm/visit/" + items);
+                                            APIConstant.RENSAREL_HOST + "/weixin/confirm/visit/" + items);
                                     // The QR dialog cannot be dismissed by touching outside it.
                                     // The items string from the response is appended to its path.
                                     myQRCode.setCanceledOnTouchOutside(false);
@@ -829,7 +831,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
                 holder.imageView.setImageBitmap((Bitmap) list_Files.get(position));
             } else {
                 if (list_Files.get(position) instanceof String) {
-                    Glide.with(getActivity()).load("https://service.example:8000/" + list_Files.get
+                    Glide.with(getActivity()).load(APIConstant.RENSAREL_HOST + list_Files.get
                             (position)).into(holder.imageView);
                 } else {
                     Glide.with(getActivity()).load(((File) list_Files.get

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -103,7 +105,7 @@ public class ActivitySelectBrand extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/Common/GetBrandSpecifications")
+                .url(APIConstant.GetBrandSpecifications)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +116,7 @@ public class ActivitySelectGift extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/CustomerCall/GetGiftList")
+                .url(APIConstant.GetGiftList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -159,7 +161,7 @@ public class ActivityVisitStatisticsDetails extends BaseActivity implements Adap
 
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/CustomerCall/GetVisitingRecord")
+                .url(APIConstant.GetVisitingRecord)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.customer_visit;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -246,7 +248,7 @@ public class ActivityVisitStatisticsMain extends BaseActivity implements Adapter
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/CustomerCall/GetVisitStatistics")
+		OkHttpUtils.postString().url(APIConstant.GetVisitStatistics)
 				.mediaType(MediaType.parse(getString(R.string.media_type)))
 				.content(jsonObject.toString())
 				.build()

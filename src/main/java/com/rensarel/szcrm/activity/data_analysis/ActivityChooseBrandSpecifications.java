@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -50,13 +52,13 @@ public class ActivityChooseBrandSpecifications extends BaseActivity {
         initViews();
 
         if (specifier == MARKET_PRICE_SPEC){
-            GetSpecificationsList("https://crm.example:8000/api/Crm/Analysis/GetMarketPriceSpec");
+            GetSpecificationsList(APIConstant.GetMarketPriceSpec);
             title.setText(R.string.select_brand_spec);
         }else if (specifier == PROVINCE){
-            GetSpecificationsList("https://crm.example:8000/api/Crm/Analysis/GetSFCompanyList");
+            GetSpecificationsList(APIConstant.GetSFCompanyList);
             title.setText(R.string.select_province_company);
         }else if (specifier == SPECIFICATION){
-            GetSpecificationsList("https://crm.example:8000/api/Crm/Analysis/GetJPSpecList");
+            GetSpecificationsList(APIConstant.GetJPSpecList);
             title.setText(R.string.select_brand_spec);
         }
     }
@@ -100,22 +102,22 @@ public class ActivityChooseBrandSpecifications extends BaseActivity {
 
 
     /**
-     * The url is also the key for the switch in onSuccess, so these strings must match the ones
-     * passed from onReady exactly.
+     * The url's path (after RENSAREL_HOST) is also the key for the switch in onSuccess, so these
+     * strings must match the paths of the constants passed from onReady exactly.
      */
     private void GetSpecificationsList(final String url){
         OkHttpUtils.get().url(url).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
                 if (error == 0){
-                    switch (url){
-                        case "https://crm.example:8000/api/Crm/Analysis/GetMarketPriceSpec":
+                    switch (url.substring(APIConstant.RENSAREL_HOST.length())){
+                        case "api/Crm/Analysis/GetMarketPriceSpec":
                             ArrayList<BrandSpecificationsList> list = GsonHelper.getGson().fromJson(items,
                                     new TypeToken<ArrayList<BrandSpecificationsList>>(){}.getType());
                             levelAdapter.getAllDataAndSetLevel(list, 0, false);
                             break;
 
-                        case "https://crm.example:8000/api/Crm/Analysis/GetSFCompanyList":
+                        case "api/Crm/Analysis/GetSFCompanyList":
                             // This endpoint returns one object rather than an array. It is wrapped
                             // in a one-item list so the adapter gets the same shape as in the
                             // other cases.
@@ -125,7 +127,7 @@ public class ActivityChooseBrandSpecifications extends BaseActivity {
                             levelAdapter.getAllDataAndSetLevel(list1, 0, false);
                             break;
 
-                        case "https://crm.example:8000/api/Crm/Analysis/GetJPSpecList":
+                        case "api/Crm/Analysis/GetJPSpecList":
                             ArrayList<JPSpecInfo> jpSpecInfos_list = GsonHelper.getGson().fromJson(items,
                                     new TypeToken<ArrayList<JPSpecInfo>>(){}.getType());
                             levelAdapter.getAllDataAndSetLevel(jpSpecInfos_list, 0, false);

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -646,7 +648,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Analysis/GetJPBusinessBSD")
+        OkHttpUtils.postString().url(APIConstant.GetJPBusinessBSD)
                 .mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build()
                 .execute(new StringCallback() {
                     @Override
@@ -1613,7 +1615,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Analysis/GetDropData")
+        OkHttpUtils.postString().url(APIConstant.GetDropData)
                 .mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
@@ -1758,7 +1760,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/Analysis/GetSFCompanyList")
+        OkHttpUtils.postString().url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
@@ -1822,7 +1824,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
 
 
     private void GetJPSpecList() {
-        OkHttpUtils.get().url("https://crmapp.example:8000/api/Crm/Analysis/GetJPSpecList")
+        OkHttpUtils.get().url(APIConstant.GetJPSpecList)
                 .build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error_code) {

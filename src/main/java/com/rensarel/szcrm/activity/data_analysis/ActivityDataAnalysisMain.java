@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -93,7 +95,7 @@ public class ActivityDataAnalysisMain extends BaseActivity {
 
 
     public void getMaxData(){
-        OkHttpUtils.get().url("https://crm.example:8000/api/Crm/Analysis/GetMaxData").build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
+        OkHttpUtils.get().url(APIConstant.GetMaxData).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
                 // onClick reads each report's date values from this object.

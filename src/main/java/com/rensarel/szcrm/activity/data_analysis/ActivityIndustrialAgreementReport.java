@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -481,7 +483,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
             e.printStackTrace();
         }
 
-        String url = "https://api.example:8000/api/Crm/Analysis/GetAgreement";
+        String url = APIConstant.GetAgreement;
         OkHttpUtils.postString().url( url ).mediaType( MediaType.parse( getString( R.string.media_type ) ) ).content( jsonObject
                 .toString() ).build().execute( new StringCallback() {
             @Override
@@ -929,7 +931,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.example:8000/api/Crm/Specifications/GetYear";
+        String url = APIConstant.GetYear;
         OkHttpUtils.postString().url( url ).mediaType( MediaType.parse( getString( R.string.media_type ) ) ).content( jsonObject
                 .toString() ).build().execute( new MyStringCallback( getActivity(), new DealCallBacks() {
             @Override
@@ -983,7 +985,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.example:8000/api/Crm/Analysis/GetSFCompanyList";
+        String url = APIConstant.GetSFCompanyList;
         OkHttpUtils.postString().url( url ).mediaType( MediaType.parse( getString( R.string.media_type ) ) ).content( jsonObject
                 .toString() ).build().execute( new MyStringCallback( getActivity(), new DealCallBacks() {
 
@@ -1080,7 +1082,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
     }
 
     private void GetBPSpecList() {
-        String url = "https://api.example:8000/api/Crm/Analysis/GetBPSpecList";
+        String url = APIConstant.GetBPSpecList;
         OkHttpUtils.get().url( url ).build().execute( new MyStringCallback( getActivity(), new DealCallBacks() {
 
             @Override

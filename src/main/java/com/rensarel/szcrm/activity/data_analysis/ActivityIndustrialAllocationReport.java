@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -555,7 +557,7 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Analysis/GetSFCompanyList")
+                .url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -651,7 +653,7 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
      */
     private void GetBPSpecList() {
         OkHttpUtils.get()
-                .url("https://crmapp.example:8000/api/Crm/Analysis/GetBPSpecList")
+                .url(APIConstant.GetBPSpecList)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
@@ -748,7 +750,7 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Analysis/GetAllocation")
+                .url(APIConstant.GetAllocation)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -556,7 +558,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
         }
         OkHttpUtils//
                 .postString()//
-                .url("https://crmapp.shop.example:8000/api/Crm/Analysis/GetSFCompanyList")//
+                .url(APIConstant.GetSFCompanyList)//
                 .mediaType(MediaType.parse(getString(R.string.media_type)))//
                 .content(jsonObject.toString())//
                 .build()//
@@ -614,7 +616,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
         }
         OkHttpUtils//
                 .postString()//
-                .url("https://crmapp.shop.example:8000/api/Crm/Analysis/GetMarketPriceSpec")//
+                .url(APIConstant.GetMarketPriceSpec)//
                 .mediaType(MediaType.parse(getString(R.string.media_type)))//
                 .content(jsonObject.toString())//
                 .build()//
@@ -744,7 +746,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
         }
         OkHttpUtils//
                 .postString()//
-                .url("https://crmapp.shop.example:8000/api/Crm/Analysis/GetMarketPrice")//
+                .url(APIConstant.GetMarketPrice)//
                 .mediaType(MediaType.parse(getString(R.string.media_type)))//
                 .content(jsonObject.toString())//
                 .build()//

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -681,7 +683,7 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/Analysis/GetBusinessBSD")
+                .url(APIConstant.GetBusinessBSD)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -1710,7 +1712,7 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://api.example:8000/api/Crm/Analysis/GetSFCompanyList")
+                .url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -1818,7 +1820,7 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
         // Loads the spec list for the spec pop. Nothing is added to specs_list here, so until a
         // spec confirm the request sends an empty specs array.
         OkHttpUtils.get()
-                .url("https://api.example:8000/api/Crm/Analysis/GetBPSpecList")
+                .url(APIConstant.GetBPSpecList)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -105,7 +107,7 @@ public class ActivitySelectBPSpec extends BaseActivity {
      */
     public void GetAllProduct() {
         showLoading("");
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/CustomerCall/GetAllProduct").mediaType(MediaType.parse(getString(R.string
+        OkHttpUtils.postString().url(APIConstant.GetAllProduct).mediaType(MediaType.parse(getString(R.string
                 .media_type))).content("").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_analysis;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,7 +79,7 @@ public class ActivitySelectYear extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/GetYear").mediaType(MediaType.parse(getString(R.string
+        OkHttpUtils.postString().url(APIConstant.GetYear).mediaType(MediaType.parse(getString(R.string
                 .media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

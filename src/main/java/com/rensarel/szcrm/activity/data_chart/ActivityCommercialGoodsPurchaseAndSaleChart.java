@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_chart;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -308,7 +310,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 		}
 		OkHttpUtils
 				.postString()
-				.url("https://api-host.example:8000/api/Crm/Analysis/GetJPBusinessBSD2")
+				.url(APIConstant.GetJPBusinessBSDChart)
 				.mediaType(MediaType.parse(getString(R.string.media_type)))
 				.content(jsonObject.toString())
 				.build()
@@ -360,7 +362,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 
 		OkHttpUtils
 				.postString()
-				.url("https://api-host.example:8000/api/Crm/Analysis/GetSFCompanyList")
+				.url(APIConstant.GetSFCompanyList)
 				.mediaType(MediaType.parse(getString(R.string.media_type)))
 				.content(jsonObject.toString())
 				.build()
@@ -399,7 +401,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 		showLoading();
 		OkHttpUtils
 				.get()
-				.url("https://api-host.example:8000/api/Crm/Analysis/GetJPSpecList")
+				.url(APIConstant.GetJPSpecList)
 				.build()
 				.execute(new MyStringCallback(getActivity(), new DealCallBacks() {
 					@Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_chart;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +47,7 @@ public class ActivityDataChartMain extends BaseActivity {
      * 获取最大时间
      */
     public void getMaxData() {
-        OkHttpUtils.get().url("https://crm-server.example:8000/api/Crm/Analysis/GetMaxData")
+        OkHttpUtils.get().url(APIConstant.GetMaxData)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

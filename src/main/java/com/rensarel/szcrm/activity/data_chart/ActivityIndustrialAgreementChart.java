@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_chart;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -693,7 +695,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Crm/Specifications/GetYear")
+                .url(APIConstant.GetYear)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -735,7 +737,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .get()
-                .url("https://crmapp.example:8000/api/Crm/Common/GetSalesAreaAndBcom")
+                .url(APIConstant.GetSalesAreaAndBcom)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -782,7 +784,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Crm/Analysis/GetSFCompanyList")
+                .url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -807,7 +809,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .get()
-                .url("https://crmapp.example:8000/api/Crm/Analysis/GetBPSpecList")
+                .url(APIConstant.GetBPSpecList)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
@@ -852,7 +854,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
             }
             OkHttpUtils
                     .postString()
-                    .url("https://crmapp.example:8000/api/Crm/Analysis/GetAgreement2")
+                    .url(APIConstant.GetAgreementChart)
                     .mediaType(MediaType.parse(getString(R.string.media_type)))
                     .content(jsonObject.toString())
                     .build()

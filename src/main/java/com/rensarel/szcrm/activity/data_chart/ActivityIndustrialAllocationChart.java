@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_chart;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -291,7 +293,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm-server.example:8000/api/Crm/Analysis/GetAllocation2")
+                .url(APIConstant.GetAllocationChart)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -467,7 +469,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .get()
-                .url("https://crm-server.example:8000/api/Crm/Common/GetSalesAreaAndBcom")
+                .url(APIConstant.GetSalesAreaAndBcom)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -522,7 +524,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm-server.example:8000/api/Crm/Analysis/GetSFCompanyList")
+                .url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -552,7 +554,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .get()
-                .url("https://crm-server.example:8000/api/Crm/Analysis/GetBPSpecList")
+                .url(APIConstant.GetBPSpecList)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_chart;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -713,7 +715,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Analysis/GetBusinessBSD2")
+        OkHttpUtils.postString().url(APIConstant.GetBusinessBSDChart)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build().execute(new StringCallback() {
@@ -786,7 +788,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
     //获取片区列表
     public void GetSalesAreaList() {
         showLoading();
-        OkHttpUtils.get().url("https://api.example:8000/api/Crm/Common/GetSalesAreaAndBcom").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(APIConstant.GetSalesAreaAndBcom).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // UI calls are skipped once the activity is finishing, because the response can
@@ -835,7 +837,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Analysis/GetSFCompanyList")
+        OkHttpUtils.postString().url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
@@ -860,7 +862,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
     //获取规格列表
     private void GetBPSpecList() {
         showLoading();
-        OkHttpUtils.get().url("https://api.example:8000/api/Crm/Analysis/GetBPSpecList").build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
+        OkHttpUtils.get().url(APIConstant.GetBPSpecList).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
                 isGetBPSpecListFinish = true;

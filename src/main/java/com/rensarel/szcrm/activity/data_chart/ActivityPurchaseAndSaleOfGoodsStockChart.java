@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.data_chart;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -778,7 +780,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
 
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Analysis/GetBusinessBSD2")
+                .url(APIConstant.GetBusinessBSDChart)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -860,7 +862,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .get()
-                .url("https://crm.example:8000/api/Crm/Common/GetSalesAreaAndBcom")
+                .url(APIConstant.GetSalesAreaAndBcom)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -911,7 +913,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Analysis/GetSFCompanyList")
+                .url(APIConstant.GetSFCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -940,7 +942,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .get()
-                .url("https://crm.example:8000/api/Crm/Analysis/GetBPSpecList")
+                .url(APIConstant.GetBPSpecList)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

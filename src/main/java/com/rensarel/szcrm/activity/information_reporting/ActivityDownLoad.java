@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.information_reporting;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -65,7 +67,7 @@ public class ActivityDownLoad extends TestActivity {
             if (!isInsideDestDir(new File(savePath))) {
                 continue;
             }
-            DownInfo apkApi = new DownInfo("https://files.example:8000/"+path);
+            DownInfo apkApi = new DownInfo(APIConstant.RENSAREL_HOST+path);
             apkApi.setSavePath(savePath);
             apkApi.setName(fileManagementInfos.get(i).getCaption() + path.substring(path.lastIndexOf("."), path.length()));
             if (!isContain(apkApi)) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.information_reporting;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import com.rensarel.szcrm.activity.information_reporting.Services.AnalysisService;
 import com.rensarel.szcrm.activity.information_reporting.Services.CommonService;
 import com.rensarel.szcrm.activity.information_reporting.Services.FilesService;
@@ -17,11 +19,11 @@ public class RetrofitHelper {
      * Retrofit base URLs must end in "/", or relative endpoint paths would replace the last
      * segment.
      */
-    static final String infoReportBaseUrl = "https://crm-api.example:8000/api/Crm/InfoReport/";
-    static final String SpecificationsUrl = "https://crm-api.example:8000/api/Crm/Specifications/";
-    static final String CommonBaseUrl = "https://crm-api.example:8000/api/Crm/Common/";
-    static final String fileBaseUrl =    "https://crm-api.example:8000/api/Crm/Files/";
-    static final String AnalysisUrl = "https://crm-api.example:8000/api/Crm/Analysis/";
+    static final String infoReportBaseUrl = APIConstant.RENSAREL_HOST + "api/Crm/InfoReport/";
+    static final String SpecificationsUrl = APIConstant.RENSAREL_HOST + "api/Crm/Specifications/";
+    static final String CommonBaseUrl = APIConstant.RENSAREL_HOST + "api/Crm/Common/";
+    static final String fileBaseUrl =    APIConstant.RENSAREL_HOST + "api/Crm/Files/";
+    static final String AnalysisUrl = APIConstant.RENSAREL_HOST + "api/Crm/Analysis/";
     public static InfoReportService getInfoReportService() {
         return createApi(InfoReportService.class, infoReportBaseUrl);
     }

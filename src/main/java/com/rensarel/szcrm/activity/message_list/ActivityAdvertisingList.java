@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -144,7 +146,7 @@ public class ActivityAdvertisingList extends BaseActivity implements SwipeRefres
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Advertising/GetAdvertMessageList")
+        OkHttpUtils.postString().url(APIConstant.GetAdvertMessageList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -130,7 +132,7 @@ public class ActivityAgreementChanges extends BaseActivity implements SwipeRefre
         }
         // Shown on every request, refresh and load-more alike. Both callbacks dismiss it.
         showLoading("");
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Specifications/GetSpecMessageList")
+        OkHttpUtils.postString().url(APIConstant.GetSpecMessageList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

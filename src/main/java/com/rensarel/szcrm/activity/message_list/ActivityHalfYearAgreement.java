@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -135,7 +137,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://api.example:8000/api/Crm/Specifications/GetHalfYearSpecList")
+        OkHttpUtils.postString().url(APIConstant.GetHalfYearSpecList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

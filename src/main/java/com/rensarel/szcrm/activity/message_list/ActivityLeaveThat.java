@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -105,7 +107,7 @@ public class ActivityLeaveThat extends BaseActivity implements SwipeRefreshLayou
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/WorkInfo/GetLeaveMessage")
+        OkHttpUtils.postString().url(APIConstant.GetLeaveMessage)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -144,7 +146,7 @@ public class ActivityLeaveThat extends BaseActivity implements SwipeRefreshLayou
     }
 
     public void deleteData(String id) {
-        OkHttpUtils.post().url("https://crm.example:8000/api/Crm/WorkInfo/SaveLeaveMessage/")
+        OkHttpUtils.post().url(APIConstant.SaveLeaveMessage)
                 .addParams("MarketExplainId", id)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {

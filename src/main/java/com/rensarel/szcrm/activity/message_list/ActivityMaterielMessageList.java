@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -137,7 +139,7 @@ public class ActivityMaterielMessageList extends BaseActivity implements SwipeRe
             e.printStackTrace();
         }
 
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Advertising/GetMaterialMessageList")
+        OkHttpUtils.postString().url(APIConstant.GetMaterialMessageList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

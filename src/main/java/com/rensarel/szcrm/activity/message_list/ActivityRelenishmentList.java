@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -132,7 +134,7 @@ public class ActivityRelenishmentList extends BaseActivity implements SwipeRefre
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/GetMRMessageList")
+        OkHttpUtils.postString().url(APIConstant.GetMRMessageList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -111,7 +113,7 @@ public class ActivityWeekPlanReview extends BaseActivity implements SwipeRefresh
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/WorkPlan/GetWeekplanMessageList")
+        OkHttpUtils.postString().url(APIConstant.GetWeekplanMessageList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(obj.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
@@ -157,7 +159,7 @@ public class ActivityWeekPlanReview extends BaseActivity implements SwipeRefresh
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/WorkPlan/DeleteMessage")
+        OkHttpUtils.postString().url(APIConstant.DeleteMessage)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(obj.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.message_list;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -111,7 +113,7 @@ public class WorkLogCommentsListActivity extends BaseActivity implements SwipeRe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/WorkLog/GetWorkLogMessageList")
+        OkHttpUtils.postString().url(APIConstant.GetWorkLogMessageList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(obj.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
@@ -156,7 +158,7 @@ public class WorkLogCommentsListActivity extends BaseActivity implements SwipeRe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crmapp.example:8000/api/Crm/WorkLog/DeleteLogMessage")
+        OkHttpUtils.postString().url(APIConstant.DeleteLogMessage)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(obj.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override

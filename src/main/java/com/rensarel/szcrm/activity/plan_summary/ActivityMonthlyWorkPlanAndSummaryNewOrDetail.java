@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -351,7 +353,7 @@ public class ActivityMonthlyWorkPlanAndSummaryNewOrDetail extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Crm/MonthPlanSummary/UpdateMonthPlanSummary")
+                .url(APIConstant.UpdateMonthPlanSummary)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()
@@ -389,7 +391,7 @@ public class ActivityMonthlyWorkPlanAndSummaryNewOrDetail extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Crm/MonthPlanSummary/GetMonthPlanSummary")
+                .url(APIConstant.GetMonthPlanSummary)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()

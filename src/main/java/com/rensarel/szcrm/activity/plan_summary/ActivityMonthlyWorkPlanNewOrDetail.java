@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -413,7 +415,7 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Crm/MonthPlanSummary/UpdateMonthPlan")
+                .url(APIConstant.UpdateMonthPlan)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()
@@ -454,7 +456,7 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Crm/MonthPlanSummary/GetMonthPlan")
+                .url(APIConstant.GetMonthPlan)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()

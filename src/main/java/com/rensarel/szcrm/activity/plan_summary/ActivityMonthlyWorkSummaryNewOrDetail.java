@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -482,7 +484,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/MonthPlanSummary/UpdateMonthSummary")
+                .url(APIConstant.UpdateMonthSummary)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()
@@ -517,7 +519,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/MonthPlanSummary/GetMonthSummary")
+                .url(APIConstant.GetMonthSummary)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()
@@ -607,7 +609,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/MonthPlanSummary/GetMonthSummaryGifts")
+                .url(APIConstant.GetMonthSummaryGifts)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -157,19 +159,19 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
         switch (fromWhere) {
             case 0:
                 title.setText("月度工作计划（深圳）");
-                url = "https://crm.example:8000/api/Crm/MonthPlanSummary/GetMonthPlanList";
+                url = APIConstant.GetMonthPlanList;
                 tv_one.setText("深圳市");
                 OrgId = "11440301";
                 break;
             case 1:
                 title.setText("月度工作总结（深圳）");
-                url = "https://crm.example:8000/api/Crm/MonthPlanSummary/GetMonthSummaryList";
+                url = APIConstant.GetMonthSummaryList;
                 tv_one.setText("深圳市");
                 OrgId = "11440301";
                 break;
             case 2:
                 title.setText("月度计划及总结");
-                url = "https://crm.example:8000/api/Crm/MonthPlanSummary/GetMonthPlanSummaryList";
+                url = APIConstant.GetMonthPlanSummaryList;
 
                 break;
         }

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,7 +159,7 @@ public class ActivitySalemanList extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://service.example:8000/api/Crm/MonthPlanSummary/GetSalemanList").content(jsonObject.toString()).mediaType(MediaType.parse(getString(R.string.media_type))).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
+		OkHttpUtils.postString().url(APIConstant.GetSalemanList).content(jsonObject.toString()).mediaType(MediaType.parse(getString(R.string.media_type))).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
 			@Override
 			public void onSuccess(String items, int total, String msg, int error) {
 				dismissDialog();

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -288,7 +290,7 @@ public class ActivityWeeklyPlan extends BaseActivity implements AdapterView.OnIt
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		OkHttpUtils.postString().url("https://service.example:8000/api/Crm/WorkPlan/PostWorkPlanList").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
+		OkHttpUtils.postString().url(APIConstant.PostWorkPlanList).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				dismissDialog();
@@ -332,15 +334,15 @@ public class ActivityWeeklyPlan extends BaseActivity implements AdapterView.OnIt
 		drawableDown = getResources().getDrawable(R.mipmap.img_down);
 		drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableDown.getMinimumHeight());
 		dropDownPopupWindow = new DropDownPopupWindow<>(ll_filter, getActivity(), true);
-		DropDownPopupWindow.Datas ss00 = dropDownPopupWindow.new Datas<>();
+		DropDownPopupWindow.Datas ss00 = dropDownPopupWindow.new Datas();
 		ss00.setKey("0");
 		ss00.setName("全部");
 		listDatas1.add(ss00);
-		DropDownPopupWindow.Datas ss01 = dropDownPopupWindow.new Datas<>();
+		DropDownPopupWindow.Datas ss01 = dropDownPopupWindow.new Datas();
 		ss01.setKey("1");
 		ss01.setName("无留言");
 		listDatas1.add(ss01);
-		DropDownPopupWindow.Datas ss02 = dropDownPopupWindow.new Datas<>();
+		DropDownPopupWindow.Datas ss02 = dropDownPopupWindow.new Datas();
 		ss02.setKey("2");
 		ss02.setName("有留言");
 		listDatas1.add(ss02);

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -373,7 +375,7 @@ public class ActivityWeeklyPlanAdd extends BaseActivity {
                 e.printStackTrace();
             }
             showLoading(R.string.committing);
-            OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/WorkPlan/AddWorkPlan").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
+            OkHttpUtils.postString().url(APIConstant.AddWorkPlan).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                     // Network errors offer the exit dialog. Server-side failures only show the

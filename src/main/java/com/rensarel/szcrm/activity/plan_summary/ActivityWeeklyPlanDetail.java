@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.plan_summary;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -275,7 +277,7 @@ public class ActivityWeeklyPlanDetail extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/WorkPlan/PostWorkPlan")
+                .url(APIConstant.PostWorkPlan)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -325,7 +327,7 @@ public class ActivityWeeklyPlanDetail extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/WorkPlan/PostAppWeekplanReplyList")
+                .url(APIConstant.PostAppWeekplanReplyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -389,7 +391,7 @@ public class ActivityWeeklyPlanDetail extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/WorkPlan/AddAppWeekplanReply")
+                .url(APIConstant.AddAppWeekplanReply)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

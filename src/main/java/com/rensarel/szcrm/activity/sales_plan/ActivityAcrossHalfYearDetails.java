@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -123,7 +125,7 @@ public class ActivityAcrossHalfYearDetails extends BaseActivity {
             e.printStackTrace();
         }
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetFlowTrack")
+                .url(APIConstant.GetFlowTrack)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -156,7 +158,7 @@ public class ActivityAcrossHalfYearDetails extends BaseActivity {
         // Only this request shows the loading dialog, and both callbacks dismiss it.
         showLoading();
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetHalfYearAcrossInfo")
+                .url(APIConstant.GetHalfYearAcrossInfo)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -409,7 +411,7 @@ public class ActivityAcrossHalfYearDetails extends BaseActivity {
         }
         showLoading();
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/AddSpecdetails")
+                .url(APIConstant.AddSpecdetails)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -449,7 +451,7 @@ public class ActivityAcrossHalfYearDetails extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/EditSpecSubmit")
+                .url(APIConstant.EditSpecSubmit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -482,7 +484,7 @@ public class ActivityAcrossHalfYearDetails extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/EditSpecReject")
+                .url(APIConstant.EditSpecReject)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,7 +145,7 @@ public class ActivityBusinessCompany extends BaseActivity implements AutoLoadLis
         }
 
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Common/GetVisitBcom")
+                .url(APIConstant.GetVisitBcom)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

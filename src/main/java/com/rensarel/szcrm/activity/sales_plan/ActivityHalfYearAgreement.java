@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -388,7 +390,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
                         dialogAddSalesPlan = new DialogAddSalesPlan(this, YearList, o -> {
                             JSONObject jsonObject = (JSONObject) o;
                             showLoading("");
-                            NewHalfYearSpec(jsonObject, "https://crm-api.example:8000/api/Crm/Specifications/NewHalfYearSpec");
+                            NewHalfYearSpec(jsonObject, APIConstant.NewHalfYearSpec);
                         });
                     }
                     dialogAddSalesPlan.show(mDataType);
@@ -483,7 +485,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LoadData("https://crm-api.example:8000/api/Crm/Specifications/GetHalfYearSpecList", jsonObject.toString());
+        LoadData(APIConstant.GetHalfYearSpecList, jsonObject.toString());
     }
 
     private void LoadData(String Url, String jsonObject) {
@@ -674,7 +676,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
             e.printStackTrace();
         }
         showLoading("");
-        OkHttpUtils.postString().url("https://crm-api.example:8000/api/Crm/Specifications/AuditHalfYearSpec").mediaType(MediaType.parse(getString(R.string.media_type)))
+        OkHttpUtils.postString().url(APIConstant.AuditHalfYearSpec).mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {
@@ -708,7 +710,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
             e.printStackTrace();
         }
         showLoading("");
-        OkHttpUtils.postString().url("https://crm-api.example:8000/api/Crm/Specifications/DeleteHalfYearSpec").mediaType(MediaType.parse(getString(R.string.media_type)))
+        OkHttpUtils.postString().url(APIConstant.DeleteHalfYearSpec).mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -203,7 +205,7 @@ public class ActivityHalfYearAgreementDetails extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetHalfYearSpecDetail")
+                .url(APIConstant.GetHalfYearSpecDetail)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -277,7 +279,7 @@ public class ActivityHalfYearAgreementDetails extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetHalfYearSpecFlowTrack")
+                .url(APIConstant.GetHalfYearSpecFlowTrack)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -320,7 +322,7 @@ public class ActivityHalfYearAgreementDetails extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/AuditHalfYearSpec")
+                .url(APIConstant.AuditHalfYearSpec)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -365,7 +367,7 @@ public class ActivityHalfYearAgreementDetails extends BaseActivity {
         }
         OkHttpUtils
                 .postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/UpdateHalfYearSpec")
+                .url(APIConstant.UpdateHalfYearSpec)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -326,7 +328,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/GetReplenishmentInfo")
+        OkHttpUtils.postString().url(APIConstant.GetReplenishmentInfo)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -472,7 +474,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/GetProcessTracking")
+        OkHttpUtils.postString().url(APIConstant.GetProcessTracking)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -506,7 +508,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
             e.printStackTrace();
         }
         showLoading("");
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/PostReplenishmentReject")
+        OkHttpUtils.postString().url(APIConstant.PostReplenishmentReject)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -538,7 +540,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/PostReplenishmentSubmit")
+        OkHttpUtils.postString().url(APIConstant.PostReplenishmentSubmit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -572,7 +574,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
             e.printStackTrace();
         }
         showLoading("");
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/PostMonthAddDate")
+        OkHttpUtils.postString().url(APIConstant.PostMonthAddDate)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -655,7 +657,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
             e.printStackTrace();
         }
         showLoading("");
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/PostSaveMonthDetails")
+        OkHttpUtils.postString().url(APIConstant.PostSaveMonthDetails)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -701,7 +703,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
             e.printStackTrace();
         }
         showLoading("");
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/PostDelMonthDetails")
+        OkHttpUtils.postString().url(APIConstant.PostDelMonthDetails)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

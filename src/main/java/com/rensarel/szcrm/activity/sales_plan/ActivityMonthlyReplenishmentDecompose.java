@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -130,7 +132,7 @@ public class ActivityMonthlyReplenishmentDecompose extends BaseActivity {
 			e.printStackTrace();
 		}
 		showLoading("");
-		OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/GetDayPlan").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString())
+		OkHttpUtils.postString().url(APIConstant.GetDayPlan).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString())
 				.build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
 			@Override
 			public void onSuccess(String items, int total, String msg, int error) {
@@ -206,7 +208,7 @@ public class ActivityMonthlyReplenishmentDecompose extends BaseActivity {
 				e.printStackTrace();
 			}
 			showLoading("");
-			OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/Specifications/UpdateDayPlan").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString())
+			OkHttpUtils.postString().url(APIConstant.UpdateDayPlan).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString())
 					.build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
 				@Override
 				public void onSuccess(String items, int total, String msg, int error) {

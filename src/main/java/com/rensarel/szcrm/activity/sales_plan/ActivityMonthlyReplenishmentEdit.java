@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +141,7 @@ public class ActivityMonthlyReplenishmentEdit extends BaseActivity {
         }
 
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Specifications/GetProcessTracking")
+                .url(APIConstant.GetProcessTracking)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -172,7 +174,7 @@ public class ActivityMonthlyReplenishmentEdit extends BaseActivity {
         }
 
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Specifications/GetReplenishmentInfo")
+                .url(APIConstant.GetReplenishmentInfo)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -423,7 +425,7 @@ public class ActivityMonthlyReplenishmentEdit extends BaseActivity {
             }
             showLoading();
             OkHttpUtils.postString()
-                    .url("https://crmapp.example:8000/api/Crm/Specifications/UpdateMonthSubjoin")
+                    .url(APIConstant.UpdateMonthSubjoin)
                     .mediaType(MediaType.parse(getString(R.string.media_type)))
                     .content(jsonObject.toString())
                     .build()
@@ -460,7 +462,7 @@ public class ActivityMonthlyReplenishmentEdit extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Specifications/PostReplenishmentSubmit")
+                .url(APIConstant.PostReplenishmentSubmit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -490,7 +492,7 @@ public class ActivityMonthlyReplenishmentEdit extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://crmapp.example:8000/api/Crm/Specifications/PostReplenishmentReject")
+                .url(APIConstant.PostReplenishmentReject)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -353,9 +355,9 @@ public class ActivitySalesPlan extends BaseActivity implements
             public void deleteItem(final int position) {
                 showTipsTitleAndBtnDialog(getString(R.string.delete), getString(R.string.really_want_to_delete), getString(R.string.ok), true, null, view -> {
                     if (mDataType != SalesPlanDataType.Replenishment) {
-                        Delete(adapter.getItem(position).getId(), "https://crm-server.example:8000/api/Crm/Specifications/EditDelSpec");
+                        Delete(adapter.getItem(position).getId(), APIConstant.EditDelSpec);
                     } else {
-                        Delete(adapter.getItem(position).getId(), "https://crm-server.example:8000/api/Crm/Specifications/DeleteReplenishment");
+                        Delete(adapter.getItem(position).getId(), APIConstant.DeleteReplenishment);
                     }
                 });
             }
@@ -648,9 +650,9 @@ public class ActivitySalesPlan extends BaseActivity implements
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                AddSpec(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/AddSpec");
+                                AddSpec(jsonObject, APIConstant.AddSpec);
                             } else {
-                                AddSpec(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/AddReplenishment");
+                                AddSpec(jsonObject, APIConstant.AddReplenishment);
                             }
 
                         });
@@ -667,9 +669,9 @@ public class ActivitySalesPlan extends BaseActivity implements
                         dialogOperateSalesPlan.show(SalesPlanOperateType.Reject, mDataType, o -> {
                             JSONObject jsonObject = (JSONObject) o;
                             if (mDataType != SalesPlanDataType.Replenishment) {
-                                EditSpecReject(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/EditSpecReject", GetId());
+                                EditSpecReject(jsonObject, APIConstant.EditSpecReject, GetId());
                             } else {
-                                EditSpecReject(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/PostReplenishmentReject", GetId());
+                                EditSpecReject(jsonObject, APIConstant.PostReplenishmentReject, GetId());
                             }
                         });
                     } else {
@@ -687,18 +689,18 @@ public class ActivitySalesPlan extends BaseActivity implements
                         dialogOperateSalesPlan.show(SalesPlanOperateType.Commit, mDataType, o -> {
                             JSONObject jsonObject = (JSONObject) o;
                             if (mDataType != SalesPlanDataType.Replenishment) {
-                                EditSpecSubmit(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/EditSpecSubmit");
+                                EditSpecSubmit(jsonObject, APIConstant.EditSpecSubmit);
                             } else {
-                                EditSpecSubmit(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/PostReplenishmentSubmit");
+                                EditSpecSubmit(jsonObject, APIConstant.PostReplenishmentSubmit);
                             }
                         });
                     } else {
                         dialogOperateSalesPlan.show(SalesPlanOperateType.Pass, mDataType, o -> {
                             JSONObject jsonObject = (JSONObject) o;
                             if (mDataType != SalesPlanDataType.Replenishment) {
-                                EditSpecSubmit(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/EditSpecSubmit");
+                                EditSpecSubmit(jsonObject, APIConstant.EditSpecSubmit);
                             } else {
-                                EditSpecSubmit(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/PostReplenishmentSubmit");
+                                EditSpecSubmit(jsonObject, APIConstant.PostReplenishmentSubmit);
                             }
                         });
                     }
@@ -772,7 +774,7 @@ public class ActivitySalesPlan extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LoadData("https://crm-server.example:8000/api/Crm/Specifications/GetSpecList", jsonObject.toString());
+        LoadData(APIConstant.GetSpecList, jsonObject.toString());
     }
 
     /**
@@ -816,7 +818,7 @@ public class ActivitySalesPlan extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LoadData("https://crm-server.example:8000/api/Crm/Specifications/GetReplenishmentList", jsonObject.toString());
+        LoadData(APIConstant.GetReplenishmentList, jsonObject.toString());
     }
 
     /**
@@ -957,9 +959,9 @@ public class ActivitySalesPlan extends BaseActivity implements
             e.printStackTrace();
         }
         if (mDataType != SalesPlanDataType.Replenishment) {
-            EditSpecReject(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/EditSpecReject", adapter.getItem(position).getId());
+            EditSpecReject(jsonObject, APIConstant.EditSpecReject, adapter.getItem(position).getId());
         } else {
-            EditSpecReject(jsonObject, "https://crm-server.example:8000/api/Crm/Specifications/PostReplenishmentReject", adapter.getItem(position).getId());
+            EditSpecReject(jsonObject, APIConstant.PostReplenishmentReject, adapter.getItem(position).getId());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -181,7 +183,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
 
         //请求
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetSpecInfo")
+                .url(APIConstant.GetSpecInfo)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -247,7 +249,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
 
         //请求
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetFlowTrack")
+                .url(APIConstant.GetFlowTrack)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -285,7 +287,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
         }
         showLoading();
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/EditSpecReject")
+                .url(APIConstant.EditSpecReject)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -325,7 +327,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
         }
         showLoading("");
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/EditSpecSubmit")
+                .url(APIConstant.EditSpecSubmit)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()
@@ -382,7 +384,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
 
         showLoading("保存中");
         OkHttpUtils.postString()
-                .url("https://crm.example:8000/api/Crm/Specifications/AddSpecdetails")
+                .url(APIConstant.AddSpecdetails)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

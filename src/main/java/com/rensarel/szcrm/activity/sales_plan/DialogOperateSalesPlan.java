@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.sales_plan;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,7 +330,7 @@ class DialogOperateSalesPlan extends Dialog implements View.OnClickListener, Lis
     public void ProcessSteps(){
 
         OkHttpUtils.post()
-                .url("https://crm.example:8000/api/Crm/Specifications/GetStep")
+                .url(APIConstant.GetStep)
                 .build()
                 .execute(new MyStringCallback(context, new DealCallBacks() {
                     @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,7 +150,7 @@ public class ActivityContactDepartment extends BaseActivity implements AdapterVi
         }
         OkHttpUtils
                 .postString()
-                .url("https://api.example:8000/api/Crm/HomePage/GetAllContacts")
+                .url(APIConstant.GetAllContacts)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

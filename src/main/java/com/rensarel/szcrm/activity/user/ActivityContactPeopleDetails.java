@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,8 +122,8 @@ public class ActivityContactPeopleDetails extends BaseActivity {
             else {
                 // The same relative path is loaded twice: sharp into the round avatar, and blurred
                 // with radius 10 into the background.
-                Glide.with(getActivity()).load("https://api.example:8100/" + imgUri).into(img_view);
-                Glide.with(getActivity()).load("https://api.example:8100/" + imgUri)
+                Glide.with(getActivity()).load(APIConstant.RENSAREL_HOST + imgUri).into(img_view);
+                Glide.with(getActivity()).load(APIConstant.RENSAREL_HOST + imgUri)
                         .bitmapTransform(new BlurTransformation(this, 10))
                         .into(layout_img);
             }

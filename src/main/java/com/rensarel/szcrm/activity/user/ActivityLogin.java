@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,7 +98,7 @@ public class ActivityLogin extends BaseActivity {
         showLoading();
         OkHttpUtils
                 .postString()
-                .url("https://crmapp.example:8000/api/Sys/User/SendPhoneCode")
+                .url(APIConstant.SendPhoneCode)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString())
                 .build()

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -95,7 +97,7 @@ public class ActivitySet extends BaseActivity implements HandlerWeakReference.Ca
                 break;
             case R.id.tv_check_update:
                 //检查更新
-                mCustomUpdateAppHelper.getUpdateJsonAndCheckNew("http://updates.example/android/SZCRMtxt.txt", "", true);
+                mCustomUpdateAppHelper.getUpdateJsonAndCheckNew(APIConstant.APP_CHECK_URL, "", true);
                 break;
             case R.id.btn_logout:
                 new AlertDialog(getActivity()).builder().setMsg(getString(R.string.logout_confirm))

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,7 +77,7 @@ public class ActivityUpdatePwd extends BaseActivity {
      */
     private void updatePwd(String oldPwd, String newPwd) {
         showLoading(R.string.please_waitting);
-        OkHttpUtils.get().url("https://crm.example:8000/api/Sys/User/ChangePwd")
+        OkHttpUtils.get().url(APIConstant.ChangePwd)
                 .addParams("old", MD5Helper.Encrypt5(oldPwd))
                 .addParams("password", MD5Helper.Encrypt5(newPwd))
                 .build()

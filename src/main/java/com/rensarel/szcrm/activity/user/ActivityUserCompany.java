@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,7 +155,7 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/HomePage/GetCompanyList").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(APIConstant.GetUserCompanyList).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // The activity may have closed while the request was in flight. Touching dialogs
@@ -216,7 +218,7 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/HomePage/GetRetailerList").mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(APIConstant.GetUserRetailerList).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (getActivity() == null || getActivity().isFinishing()) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -141,7 +143,7 @@ public class FragmentContactsList extends BaseFragment {
     private void GetContactList() {
         // The request body is empty and carries no paging or keyword. Because initViews calls
         // this, every onCreateView fetches the whole contact list again.
-        OkHttpUtils.postString().url("https://crm.example:8000/api/Crm/HomePage/GetContactList").mediaType(MediaType.parse(getString(R.string.media_type))).content("").build().execute(new StringCallback() {
+        OkHttpUtils.postString().url(APIConstant.GetContactList).mediaType(MediaType.parse(getString(R.string.media_type))).content("").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // The fragment may be detached or its activity closing when the response arrives.

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -100,7 +102,7 @@ public class FragmentMain extends BaseFragment implements XBanner.XBannerAdapter
     //获取审核角色并保存
     private void GetAuditRole() {
         OkHttpUtils.post()
-                .url("https://api.example:8000/api/Sys/User/GetAuditRole")
+                .url(APIConstant.GetAuditRole)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -136,7 +138,7 @@ public class FragmentMain extends BaseFragment implements XBanner.XBannerAdapter
 
     private void GetHomeMessageNum() {
         OkHttpUtils.post()
-                .url("https://api.example:8000/api/Crm/WorkPlan/GetHomeMessageNum")
+                .url(APIConstant.GetHomeMessageNum)
                 .build()
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -225,7 +227,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
      */
     private void GetVisit() {
         if(savedInstanceState==null){//为空时 进行下面操作
-            OkHttpUtils.get().url("https://crmapp.example:8000/api/Crm/WorkPlan/GetVisit").build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
+            OkHttpUtils.get().url(APIConstant.GetVisit).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int msd, String msg, int success) {
                             visit = GsonHelper.getGson().fromJson(items, Visit.class);
@@ -258,7 +260,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
      */
     public void getData() {
         if(savedInstanceState==null) {
-            OkHttpUtils.get().url("https://crmapp.example:8000/api/Crm/WorkPlan/GetMessageList").build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
+            OkHttpUtils.get().url(APIConstant.GetMessageList).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int msd, String msg, int success) {
                             if ("SUCCESS".equals(msg)) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.activity.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,7 +68,7 @@ public class FragmentUserCenter extends BaseFragment {
         if (user != null) {
             // 使用Glide显示头像，以当前时间作为签名，每次都重新加载而不使用缓存
             Glide.with(this)
-                    .load("https://crmapp.example:8000/" + user.getFaceUrl())
+                    .load(APIConstant.RENSAREL_HOST + user.getFaceUrl())
                     .asBitmap()
                     .signature(new StringSignature("" + System.currentTimeMillis()))
                     .placeholder(R.mipmap.img_default_head)

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.adapter.advertising;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -79,14 +81,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder>{
                 // A non-empty text url is a server path and is prefixed with the file host;
                 // otherwise the value url is loaded as given.
                 if(!TextUtils.isEmpty(listPath.get(position).getTextUrl())){
-                    Glide.with(context).load("https://files.example:8000/"+listPath.get(position).getTextUrl()).into(holder.imageView);
+                    Glide.with(context).load(APIConstant.RENSAREL_HOST+listPath.get(position).getTextUrl()).into(holder.imageView);
                 }else{
                     Glide.with(context).load(listPath.get(position).getValueUrl()).into(holder.imageView);
                 }
             }
         }else {
             if(!TextUtils.isEmpty(listPath.get(position).getTextUrl())){
-                Glide.with(context).load("https://files.example:8000/"+listPath.get(position).getTextUrl()).into(holder.imageView);
+                Glide.with(context).load(APIConstant.RENSAREL_HOST+listPath.get(position).getTextUrl()).into(holder.imageView);
             }else{
                 Glide.with(context).load(listPath.get(position).getValueUrl()).into(holder.imageView);
             }

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.adapter.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +178,7 @@ public class AdapterAttendanceLeave<T> extends BaseSwipeAdapter implements View.
         }
         // The loading dialog is dismissed in both callbacks.
         LoadingDialog.getInstance(context).show();
-        OkHttpUtils.post().url("https://crm.example:8000/api/Crm/WorkInfo/SaveMarketExplain").addParams("MarketExplainId", id)
+        OkHttpUtils.post().url(APIConstant.SaveMarketExplain).addParams("MarketExplainId", id)
                 .build().execute(new MyStringCallback(context, new DealCallBacks() {
             @Override
             public void onSuccess(String items, int total, String msg, int error) {

@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.adapter.attendance_manage;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,7 +190,7 @@ public class AdapterAttendancePlan extends BaseSwipeAdapter  {
         });
         // The plan id is read from the item at this position when the request is built, not when
         // the callback runs.
-        OkHttpUtils.post().url("https://api.example:8000/api/Crm/WorkInfo/SaveMarketPlan")
+        OkHttpUtils.post().url(APIConstant.SaveMarketPlan)
                 .addParams("MarketPlanId", getItem(position).getMarketPlanId())
                 .build().execute(callback);
     }

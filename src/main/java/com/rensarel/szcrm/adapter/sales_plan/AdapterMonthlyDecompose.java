@@ -390,7 +390,7 @@ public class AdapterMonthlyDecompose extends MyPanelAdapter {
             } else if (point.y == 3) {     //备注
 
                 if (canModify && !list_data.get(realRow).isRead()) {        //单据可编辑
-                    DialogUtils.getGeneralShowEditTextContentDialog(context, 1, false, InputType.TYPE_CLASS_TEXT, -1, "备注",
+                    DialogUtils.getGeneralShowEditTextContentDialog(context, 1F, false, InputType.TYPE_CLASS_TEXT, -1, "备注",
                             list_data.get(realRow).getRemark(), "取消", "确定", new DialogUtils.DialogEditTextCallBack() {
                                 @Override
                                 public void ok(String editTextContent) {

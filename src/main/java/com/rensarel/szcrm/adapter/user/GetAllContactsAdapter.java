@@ -1,5 +1,7 @@
 package com.rensarel.szcrm.adapter.user;
 
+
+import com.rensarel.szcrm.utils.APIConstant;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +78,7 @@ public class GetAllContactsAdapter extends BaseAdapter {
             viewHolder.img.setImageResource(R.mipmap.img_default_head);
         } else {
             Glide.with(context)
-                    .load("https://crm.example:8100/" + list.get(position).getUrl())
+                    .load(APIConstant.RENSAREL_HOST + list.get(position).getUrl())
                     .placeholder(R.mipmap.img_default_head)
                     .into(viewHolder.img);
         }
