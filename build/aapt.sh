@@ -3,18 +3,19 @@
 # for the app and for every AAR's package, plus the resource package that Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
+T="${1:-target}"
 S=''; P=''
-for f in target/aar-files/*.aar; do
+for f in $T/aar-files/*.aar; do
   n=$(basename "$f" .aar)
-  rm -rf "target/aar/$n"; mkdir -p "target/aar/$n"
-  unzip -q -o "$f" -d "target/aar/$n"
-  [ -f "target/aar/$n/classes.jar" ] && unzip -q -o "target/aar/$n/classes.jar" -d target/classes -x 'META-INF/*'
-  if [ -d "target/aar/$n/res" ] && [ -n "$(ls "target/aar/$n/res")" ]; then
-    S="$S -S target/aar/$n/res"
-    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "target/aar/$n/AndroidManifest.xml" | head -1)
+  rm -rf "$T/aar/$n"; mkdir -p "$T/aar/$n"
+  unzip -q -o "$f" -d "$T/aar/$n"
+  [ -f "$T/aar/$n/classes.jar" ] && unzip -q -o "$T/aar/$n/classes.jar" -d "$T/classes" -x 'META-INF/*'
+  if [ -d "$T/aar/$n/res" ] && [ -n "$(ls "$T/aar/$n/res")" ]; then
+    S="$S -S $T/aar/$n/res"
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T/aar/$n/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && P="$P:$pkg"
   fi
 done
-aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
-  --extra-packages "${P#:}" -F target/resources.ap_
+  --extra-packages "${P#:}" -F "$T/resources.ap_"

@@ -30,7 +30,12 @@ public class Store {
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     public static Store load(Reader reader) {
-        Store store = new Store();
+        return new Store().add(reader);
+    }
+
+    /** Adds the tables and files of one seed file to the store (rows append to a table of the same name). */
+    public Store add(Reader reader) {
+        Store store = this;
         JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             if (e.getKey().equals("files")) {
@@ -43,16 +48,23 @@ public class Store {
             for (JsonElement row : e.getValue().getAsJsonArray()) {
                 rows.add(row.getAsJsonObject());
             }
-            store.tables.put(e.getKey(), java.util.Collections.synchronizedList(rows));
+            store.table(e.getKey()).addAll(rows);
         }
         return store;
     }
 
-    /** The store seeded from stubs/server/seed.json (run from the project's root). */
+    /** The store seeded from stubs/server/seed.json and each module's seed-*.json (run from the project's root). */
     public static Store seeded() throws IOException {
-        try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            return load(r);
+        Store store = new Store();
+        try (java.util.stream.Stream<java.nio.file.Path> seeds = Files.list(Paths.get("stubs/server"))) {
+            for (java.nio.file.Path seed : (Iterable<java.nio.file.Path>) seeds.filter(f -> f.getFileName().toString()
+                    .matches("seed(-[\\w-]+)?\\.json")).sorted()::iterator) {
+                try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+                    store.add(r);
+                }
+            }
         }
+        return store;
     }
 
     public List<JsonObject> table(String name) {
