@@ -126,6 +126,11 @@ public class CrmServer {
         http.stop(0);
     }
 
+    /** Ends every session, as a restart of the server does: the next call gets 401. */
+    public void dropSessions() {
+        sessions.clear();
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

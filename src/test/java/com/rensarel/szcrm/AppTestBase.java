@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rensarel.szcrm.bean.user.User;
+import com.rensarel.szcrm.utils.LoginHelper;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static CrmServer server;
+    public static CrmServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -33,6 +36,32 @@ public abstract class AppTestBase {
             server = new CrmServer(0, Store.seeded()).start();
             System.setProperty("szcrm.host", server.url());
         }
+    }
+
+    /**
+     * Logs in as the app's auto-login does (LoginHelper with the saved account and password), so
+     * the session cookie and the stored user are in place, as after the start.
+     */
+    public static User login(String account, String password) {
+        User[] user = new User[1];
+        String[] failure = new String[1];
+        LoginHelper.getInstance().with(RuntimeEnvironment.getApplication()).login(account, password, "", true, null,
+                new LoginHelper.LoginCallback() {
+                    @Override
+                    public void onSuccess(User u) {
+                        user[0] = u;
+                    }
+
+                    @Override
+                    public void onFailure(String items, int total, String msg, int error) {
+                        failure[0] = msg;
+                    }
+                });
+        waitUntil(() -> user[0] != null || failure[0] != null);
+        if (user[0] == null) {
+            fail(failure[0]);
+        }
+        return user[0];
     }
 
     /** Runs the main looper (and lets the server answer) until the condition holds. */
