@@ -5,7 +5,7 @@
  * (a tree by PARENTID), bcoms (R_REG = area), cityAreas and districts (Z_BCOM, Z_CITYAREA),
  * retailers and companies (R_AREA, Z_BCOM, Z_CITYAREA), gifts, formatTypes, specs (one row per
  * specification, grouped by brand Z_BRD), contactNodes (a tree by ParentId), contacts (NodeId;
- * ContactsType 0 staff, 1-3 key consumers) and signs (one row per user and day).
+ * ContactsType 0 staff, 1-3 key consumers) and signs (one row per user and day); the avatar upload.
  */
 package stubserver;
 
@@ -37,14 +37,15 @@ class CommonApi {
         // Sales areas: the whole tree; its leaves are the areas that own business companies.
         s.on("api/Crm/Common/GetSalesAreaList", r -> tree(db.table("salesAreas"), "REG_SALES_REGIONId", "PARENTID", "", 0,
                 JsonObject::deepCopy, d -> "child"));
-        s.on("api/Crm/Common/GetSalesAreaAndBcom", r -> tree(db.table("salesAreas"), "REG_SALES_REGIONId", "PARENTID", "", 0, a -> {
+        // An area without areas below has no "child", so the app (MergeBean.getChildren) lists its companies instead.
+        s.on("api/Crm/Common/GetSalesAreaAndBcom", r -> withoutEmpty(tree(db.table("salesAreas"), "REG_SALES_REGIONId", "PARENTID", "", 0, a -> {
             JsonObject n = new JsonObject();
             n.addProperty("ID", text(a, "REG_SALES_REGIONId"));
             n.addProperty("Caption", text(a, "C_CAPTION"));
             n.addProperty("PID", text(a, "PARENTID"));
             n.add("Bcom", array(db.select("bcoms", b -> text(b, "R_REG").equals(text(a, "REG_SALES_REGIONId")))));
             return n;
-        }, d -> "child"));
+        }, d -> "child"), "child"));
         // Business companies of the area R_AREA and the areas below it; GetVisitBcom names them in full.
         s.on("api/Crm/Common/GetBcomList", r -> Store.page(bcoms(db, r), r.integer("pageIndex", 1), r.integer("pageSize", 100)));
         s.on("api/Crm/Common/GetVisitBcom", r -> Store.page(bcoms(db, r).stream().map(b -> {
@@ -126,6 +127,15 @@ class CommonApi {
             r.user.addProperty("Password", pwd.toLowerCase());
             return null;
         });
+        // The avatar: the uploaded picture is kept under files/face/ and becomes the user's FaceUrl (the items).
+        s.on("api/Crm/HomePage/UploadHeadImg", r -> {
+            Map.Entry<String, byte[]> f = r.files.entrySet().stream().findFirst().orElseThrow(() -> new CrmServer.ApiError(1, "请选择图片"));
+            String name = f.getKey(), path = "files/face/" + text(r.user, "UserId") + "-" + db.newId()
+                    + (name.lastIndexOf('.') > name.lastIndexOf('/') ? name.substring(name.lastIndexOf('.')) : ".png");
+            db.files.put(path, f.getValue());
+            r.user.addProperty("FaceUrl", path);
+            return path;
+        });
         // Attendance: IsSign until today's sign-in, then IsSignOut until the sign-out.
         s.on("api/Crm/Common/GetServerTime", r -> {
             JsonObject o = new JsonObject();
@@ -186,6 +196,19 @@ class CommonApi {
             }
         }
         return out;
+    }
+
+    /** The nodes with each empty key array below them removed. */
+    static JsonArray withoutEmpty(JsonArray nodes, String key) {
+        for (JsonElement n : nodes) {
+            JsonArray below = n.getAsJsonObject().getAsJsonArray(key);
+            if (below.size() == 0) {
+                n.getAsJsonObject().remove(key);
+            } else {
+                withoutEmpty(below, key);
+            }
+        }
+        return nodes;
     }
 
     /** root and the ids of all rows below it (every row for an empty root). */

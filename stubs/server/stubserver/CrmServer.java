@@ -100,6 +100,13 @@ public class CrmServer {
         UserApi.register(this);
         MessageApi.register(this);
         CommonApi.register(this);
+        CustomerApi.register(this); VisitApi.register(this);
+        AnalysisApi.register(this);
+        SalesPlanApi.register(this);
+        JobLogApi.register(this);
+        PlanApi.register(this);
+        AttendanceApi.register(this);
+        AdvertApi.register(this); ReportApi.register(this);
     }
 
     /** Registers an endpoint under its path, e.g. "api/Sys/User/Signin"; a path ending in "/" also takes a tail. */
@@ -233,8 +240,10 @@ public class CrmServer {
         }
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            // a list field sent as repeated "key[]" pairs keeps all its values, comma-joined
+            into.merge(key, kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "",
+                    (a, b) -> key.endsWith("[]") ? a + "," + b : b);
         }
     }
 

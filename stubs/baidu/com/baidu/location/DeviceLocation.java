@@ -14,6 +14,10 @@ import java.util.regex.Pattern;
 public final class DeviceLocation {
     private static final Pattern POINT = Pattern.compile("(-?\\d+(?:\\.\\d+)?)\\s*[,，]\\s*(-?\\d+(?:\\.\\d+)?)");
 
+    /** Other places the stand-in knows, found by a name the text contains (districts before cities). */
+    private static final String[][] PLACES = {{"罗湖", "22.548500", "114.131500"}, {"南山", "22.533300", "113.930500"},
+            {"宝安", "22.555000", "113.883000"}, {"莞城", "23.044000", "113.751000"}, {"东莞", "23.020600", "113.751800"}};
+
     private DeviceLocation() {
     }
 
@@ -29,7 +33,7 @@ public final class DeviceLocation {
 
     /**
      * Where a place is: a "lat, lng" pair written in the text, or the device's point when the text
-     * names the device's address, district or city (or starts one of them); otherwise null.
+     * names the device's address, district or city (or starts one of them), or one of PLACES; otherwise null.
      */
     public static LatLng find(String place) {
         if (place == null || place.trim().isEmpty()) return null;
@@ -40,6 +44,9 @@ public final class DeviceLocation {
             if (k != null && !k.isEmpty() && (place.contains(k) || k.startsWith(place.trim()))) {
                 return new LatLng(d.getLatitude(), d.getLongitude());
             }
+        }
+        for (String[] k : PLACES) {
+            if (place.contains(k[0])) return new LatLng(Double.parseDouble(k[1]), Double.parseDouble(k[2]));
         }
         return null;
     }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rensarel.szcrm.base.BaseApplication;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.utils.LoginHelper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +37,21 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new CrmServer(0, Store.seeded()).start();
             System.setProperty("szcrm.host", server.url());
+            System.setProperty("szcrm.update", server.url() + "android/SZCRMtxt.txt");
         }
+    }
+
+    /**
+     * Under the host every test has a new application, while BaseApplication's static Retrofit
+     * builder would keep the first test's HTTP client and cookies: build it again, as a fresh start
+     * of the app does.
+     */
+    @Before
+    public void freshRetrofit() throws ReflectiveOperationException {
+        java.lang.reflect.Field builder = BaseApplication.class.getDeclaredField("retrofitInstance");
+        builder.setAccessible(true);
+        builder.set(null, null);
+        BaseApplication.getInstance().getretrofitInstance();
     }
 
     /**

@@ -9,13 +9,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.kelin.scrollablepanel.library.PanelAdapter;
+import com.kelin.scrollablepanel.library.ScrollablePanel;
+
 /**
  * Table over a MyPanelAdapter with a frozen first row and first column. Rows 1.. scroll up and
  * down under row 0; columns 1.. of every row scroll sideways together with those of row 0. Each
  * scroll is passed to the adapter's onPanelScroll. Row and column numbers are those of the
- * adapter, so the frozen ones are 0.
+ * adapter, so the frozen ones are 0. It is also a ScrollablePanel, as activity_monthly_replenishment
+ * serves screens that take it for either; a plain PanelAdapter is shown through a MyPanelAdapter.
  */
-public class MyScrollablePanel extends LinearLayout {
+public class MyScrollablePanel extends ScrollablePanel {
     private MyPanelAdapter panelAdapter;
     private final FrameLayout corner;
     private RecyclerView.ViewHolder cornerHolder;
@@ -65,6 +69,7 @@ public class MyScrollablePanel extends LinearLayout {
 
     public MyScrollablePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
+        removeAllViews();
         setOrientation(VERTICAL);
         LinearLayout header = new LinearLayout(context);
         corner = new FrameLayout(context);
@@ -103,6 +108,17 @@ public class MyScrollablePanel extends LinearLayout {
             lists[i + 1] = ((RowHolder) rowList.getChildViewHolder(rowList.getChildAt(i))).columns;
         }
         return lists;
+    }
+
+    @Override
+    public void setPanelAdapter(final PanelAdapter a) {
+        setPanelAdapter(new MyPanelAdapter() {
+            public int getRowCount() { return a.getRowCount(); }
+            public int getColumnCount() { return a.getColumnCount(); }
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) { return a.onCreateViewHolder(parent, i); }
+            public void onBindViewHolder(RecyclerView.ViewHolder h, int row, int column) { a.onBindViewHolder(h, row, column); }
+            public void onPanelScroll(int position, RecyclerView recyclerView, int totalScrollX, int totalScrollY) { }
+        });
     }
 
     public void setPanelAdapter(MyPanelAdapter panelAdapter) {

@@ -723,6 +723,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
             if (!TextUtils.isEmpty(mCustomersDetailInfo.getLevel())) {
                 // A stored level of "1", "2" or "3" selects customer_level[0..2]. Any other number
                 // leaves the level field as it was.
+                levelId = mCustomersDetailInfo.getLevel();
                 customerLevel = Integer.parseInt(mCustomersDetailInfo.getLevel());
                 switch (customerLevel) {
                     case 1:

@@ -32,6 +32,7 @@ import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.utils.UserUtil;
 import com.rensarel.szcrm.utils.system_bar.ImmersionStatus;
 import com.rensarel.szcrm.widgets.AlertDialog;
+import com.rensarel.szcrm.widgets.dialog.DialogRetailerVisitEditGiftNumber;
 import com.rensarel.szcrm.widgets.MyListView;
 import com.rensarel.szcrm.widgets.ObservableScrollView;
 
@@ -200,6 +201,10 @@ public class ActivityRetailerVisit extends BaseActivity {
         ll_visit_date.setOnClickListener(this);
 
         tv_show_gift.setOnClickListener(this);
+        lv_listview.setOnItemClickListener((parent, view, position, id) -> {
+            curretnPosition = position;
+            new DialogRetailerVisitEditGiftNumber(getActivity(), this, gift_list.get(position)).show();
+        });
 
         lv_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

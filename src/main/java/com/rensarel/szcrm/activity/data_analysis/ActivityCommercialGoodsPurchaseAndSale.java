@@ -2051,8 +2051,8 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
      * Each flag is true only while its list is idle. It stops mirrored scroll positions from
      * echoing back.
      */
-    private boolean isLeftScrollStop = false;
-    private boolean isRightScrollStop = false;
+    private boolean isLeftScrollStop = true;
+    private boolean isRightScrollStop = true;
 
     /**
      * Keeps the right list aligned to the left list when the user scrolls the left side.

@@ -108,8 +108,8 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
     public static final int CHOOSE_SPECIFICATION = 2;
     private int orientation;
     // 是否某一列的listivew停止滚动
-    private boolean isLeftScrollStop = false;
-    private boolean isRightScrollStop = false;
+    private boolean isLeftScrollStop = true;
+    private boolean isRightScrollStop = true;
     private boolean isWholeCountry;
     private boolean isWholeSpecifications;
     private View shadowView;

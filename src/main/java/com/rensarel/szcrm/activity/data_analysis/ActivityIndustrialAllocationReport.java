@@ -114,8 +114,8 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
     //设置字体大小变量
     private int fontSize = 14;
     //左右列表是否停止滚动
-    private boolean isLeftScrollStop = false;
-    private boolean isRightScrollStop = false;
+    private boolean isLeftScrollStop = true;
+    private boolean isRightScrollStop = true;
     //模式
     private int mode = 0;
     //开始结束时间

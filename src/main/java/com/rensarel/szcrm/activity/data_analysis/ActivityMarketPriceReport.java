@@ -152,6 +152,9 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
         rl_date.setOnClickListener(this);
         rl_province_company.setOnClickListener(this);
         rl_norms.setOnClickListener(this);
+        // A long press opens the full-screen pickers, whose results come back as 101 and 102.
+        rl_province_company.setOnLongClickListener(v -> { startActivityForResult(new Intent(this, ActivityChooseBrandSpecifications.class).putExtra("specifier", ActivityChooseBrandSpecifications.PROVINCE), 102); return true; });
+        rl_norms.setOnLongClickListener(v -> { startActivityForResult(new Intent(this, ActivityChooseBrandSpecifications.class).putExtra("specifier", ActivityChooseBrandSpecifications.MARKET_PRICE_SPEC), 101); return true; });
         findViewById(R.id.img_statistical).setOnClickListener(this);
         Button btn1 = (Button) findViewById(R.id.btn1);
         btn1.setOnClickListener(this);
@@ -173,7 +176,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
 
     MyScrollListener mListener;
     //左右listview不能同时滚动的标记
-    private boolean isLeftScrollStop, isRightScrollStop;
+    private boolean isLeftScrollStop = true, isRightScrollStop = true;
 
     /**
      * 添加事件监听

@@ -213,8 +213,8 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
      * True while the matching list is at rest. Each list's onScroll copies its position to the
      * other only while it is moving.
      */
-    private boolean isLeftScrollStop = false;
-    private boolean isRightScrollStop = false;
+    private boolean isLeftScrollStop = true;
+    private boolean isRightScrollStop = true;
     private int orientation;
 
     /**

@@ -360,6 +360,8 @@ public class ActivityReportFile extends TestActivity {
             // Every file is filed under the same chosen folder type; this is an empty string if
             // none was picked.
             fileMangementUploadInfo.setSysFolderSetId(SysFolderSetId);
+            fileMangementUploadInfo.setSalesAreaId(SalesAreaId);
+            fileMangementUploadInfo.setCompanyId(C_CODE);
             fileMangementUploadInfos.add(fileMangementUploadInfo);
         }
         FilesUploadInfo filesUploadInfo = new FilesUploadInfo();

@@ -5,8 +5,18 @@ package com.rensarel.szcrm.bean.information_reporting;
  */
 public class FileMangementUploadInfo extends EnclosureInfo {
     private String SysFolderSetId;
+    private String SalesAreaId;
+    private String CompanyId;
 
     public void setSysFolderSetId(String sysFolderSetId) {
         SysFolderSetId = sysFolderSetId;
+    }
+
+    public void setSalesAreaId(String salesAreaId) {
+        SalesAreaId = salesAreaId;
+    }
+
+    public void setCompanyId(String companyId) {
+        CompanyId = companyId;
     }
 }

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.activity.information_reporting.view.base.MvpBaseActivity;
-import com.rensarel.szcrm.activity.sales_plan.ActivityMonthlyReplenishmentDecompose;
 import com.rensarel.szcrm.activity.sales_plan.DialogProcessTracking;
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.CigNumBase;
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.CigSpec;
@@ -149,11 +148,8 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
                 if(btn2.getText().toString().equals("保存")){
                     ToastUtil.showToast("请先保存修改内容");
                 }else {
-                    Intent intent = new Intent(ActivityMonthPlanDetail.this, ActivityMonthlyReplenishmentDecompose.class);
-                    intent.putExtra("date", data.getYear() + "年" + data.getMonth() + "月");
-                    intent.putExtra("companyId", data.getBCOM());
-                    intent.putExtra("zStep", UserUtil.getUser(ActivityMonthPlanDetail.this).getBtnqx());
-                    startActivity(intent);
+                    // the month plan's own day plans, which send RxBus 8 back to reload this detail
+                    startActivity(new Intent(ActivityMonthPlanDetail.this, ActivityMonthPlanDetail01.class).putExtra("data", getIntent().getStringExtra("data")));
                 }
             }
         });

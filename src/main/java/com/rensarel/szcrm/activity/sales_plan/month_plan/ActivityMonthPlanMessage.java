@@ -111,7 +111,7 @@ public class ActivityMonthPlanMessage extends BaseActivity {
                     public void call(Events<?> mEvents) {
                         getData();
                     }
-                });
+                }).create();
 
         getData();
     }

@@ -1,0 +1,130 @@
+package com.rensarel.szcrm.activity.Job_log;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.rensarel.szcrm.R;
+import com.rensarel.szcrm.bean.common.BcomInfo;
+import com.rensarel.szcrm.widgets.CalendarView;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.text;
+
+/** The rules the work-log jobs rest on: which days take a log, the high-priced part, required fields, read state. */
+public class JobLogRulesTest extends JobLogSupport {
+
+    static ActivityAddNewJobLog addScreen(String day) {
+        return Robolectric.buildActivity(ActivityAddNewJobLog.class, new Intent().putExtra("time", day)).setup().get();
+    }
+
+    static void submit(ActivityAddNewJobLog add, String summary) {
+        ((EditText) add.findViewById(R.id.contentDailyWorkSummary)).setText(summary);
+        add.findViewById(R.id.left_rightButton).performClick();
+    }
+
+    static boolean stored(String user, String day) {
+        return !server.store.select("workLogs", l -> text(l, "CreatedBy").equals(user) && text(l, "Day").startsWith(day)).isEmpty();
+    }
+
+    @Test
+    public void aFutureDayCannotGetALog() {
+        Assume.assumeTrue(LocalDate.now().getDayOfMonth() < LocalDate.now().lengthOfMonth());
+        login("zhangsan", "123456");
+        ActivityJobLogMain main = Robolectric.buildActivity(ActivityJobLogMain.class).setup().get();
+        CalendarView calendar = JobLogJobsTest.calendarOf(main);
+        tapDay(calendar, LocalDate.now().getDayOfMonth() + 1);
+        assertEquals("不能创建大于今天的日志", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHighPricedCigarettePartStartsOnMay1st2020() {
+        login("lisi", "654321");
+        assertEquals(View.GONE, addScreen("2020-04-30").findViewById(R.id.ll_high_price_smoke).getVisibility());
+        assertEquals(View.VISIBLE, addScreen("2020-05-01").findViewById(R.id.ll_high_price_smoke).getVisibility());
+
+        addLog("DVT610", "U002", "李四", "2020-04-30", "四月末走访");
+        ActivityJobLogDetail before = Robolectric.buildActivity(ActivityJobLogDetail.class,
+                new Intent().putExtra("MS_SM_DAYVISITId", "DVT610")).setup().get();
+        waitUntil(() -> JobLogJobsTest.shown(before, R.id.contentDailyWorkSummary).equals("四月末走访"));
+        assertEquals(View.GONE, before.findViewById(R.id.ll_high_price_smoke).getVisibility());
+        assertEquals("无备注", JobLogJobsTest.shown(before, R.id.contentRemarks));
+    }
+
+    @Test
+    public void anEmptyRequiredFieldShowsTheAppsMessage() {
+        login("lisi", "654321");
+        server.store.table("workLogs").removeIf(l -> text(l, "CreatedBy").equals("U002") && text(l, "Day").startsWith("2023-04-10"));
+        ActivityAddNewJobLog add = addScreen("2023-04-10");
+        submit(add, "");
+        assertEquals("工作总结不能为空", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.radio_btn_yes).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.et_details_message).getVisibility());
+        submit(add, "回访");
+        assertEquals("请输入店名、规格、售价、零售户电话", ShadowToast.getTextOfLatestToast());
+
+        BcomInfo other = new BcomInfo();
+        other.setC_CODE("B02");
+        other.setC_CAPTION("南山营销部");
+        add.findViewById(R.id.rlCommercialCompany).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals("A01", pick.getStringExtra("R_AREA"));
+        shadowOf(add).receiveResult(pick, 1, new Intent().putExtra("data", other));
+        assertEquals("", JobLogJobsTest.shown(add, R.id.districtAndCounty));
+        submit(add, "回访");
+        assertEquals("请选择区县", dialogMessage());
+        assertFalse(stored("U002", "2023-04-10"));
+    }
+
+    @Test
+    public void aSecondLogOnTheSameDayIsRefused() {
+        login("lisi", "654321");
+        addLog("DVT620", "U002", "李四", "2023-04-11", "已写的日志");
+        ActivityAddNewJobLog add = addScreen("2023-04-11");
+        submit(add, "又一篇");
+        waitUntil(() -> "该日已有日志".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(1, server.store.select("workLogs", l -> text(l, "CreatedBy").equals("U002")
+                && text(l, "Day").startsWith("2023-04-11")).size());
+    }
+
+    @Test
+    public void anothersLogIsUnreadUntilOpened() {
+        login("zhangsan", "123456");
+        addLog("DVT630", "U902", "钱七", "2023-05-09", "宝安区走访");
+        Intent personal = new Intent().putExtra("userName", "钱七").putExtra("count", 1).putExtra("CreatedBy", "U902")
+                .putExtra("R_AREA", "A01").putExtra("Year", 2023).putExtra("Month", 5);
+        ActivityPersonalLogList list = Robolectric.buildActivity(ActivityPersonalLogList.class, personal).setup().get();
+        ListView days = list.findViewById(R.id.swipe_target);
+        waitUntil(() -> adapter(days).getCount() == 1);
+        assertFalse(adapter(days).getView(0, null, days).findViewById(R.id.readingState).getBackground() instanceof ColorDrawable);
+
+        adapter(days).getView(0, null, days).performClick();
+        Intent open = nextStarted();
+        ActivityJobLogDetail detail = Robolectric.buildActivity(ActivityJobLogDetail.class, open).setup().get();
+        waitUntil(() -> JobLogJobsTest.shown(detail, R.id.havePersonnelNames).equals("张三"));
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), null);
+        assertTrue(adapter(days).getView(0, null, days).findViewById(R.id.readingState).getBackground() instanceof ColorDrawable);
+
+        ActivityPersonalLogList again = Robolectric.buildActivity(ActivityPersonalLogList.class, personal).setup().get();
+        ListView reloaded = again.findViewById(R.id.swipe_target);
+        waitUntil(() -> adapter(reloaded).getCount() == 1);
+        assertTrue(adapter(reloaded).getView(0, null, reloaded).findViewById(R.id.readingState).getBackground() instanceof ColorDrawable);
+    }
+}
