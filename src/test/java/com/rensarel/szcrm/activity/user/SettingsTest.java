@@ -11,14 +11,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.bean.user.User;
-import com.rensarel.szcrm.utils.APIConstant;
 import com.rensarel.szcrm.utils.GestureHelper;
 import com.rensarel.szcrm.utils.GlideCacheUtil;
 import com.rensarel.szcrm.utils.LoginHelper;
 import com.rensarel.szcrm.utils.SharePreferenceUtil;
 import com.rensarel.szcrm.widgets.UnlockView;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -125,8 +123,6 @@ public class SettingsTest extends Screens {
 
     @Test
     public void checkingForUpdatesOffersANewerVersionAndSaysWhenItIsTheSame() {
-        // APIConstant reads szcrm.update once, when first loaded (by whichever test comes first)
-        Assume.assumeTrue(APIConstant.APP_CHECK_URL, APIConstant.APP_CHECK_URL.startsWith(server.url()));
         ActivitySet set = settings("zhangsan", "123456");
         set.findViewById(R.id.tv_check_update).performClick();
         waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
