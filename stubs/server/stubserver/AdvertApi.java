@@ -465,7 +465,7 @@ class AdvertApi {
     static List<String> strings(JsonElement e) {
         List<String> out = new ArrayList<>();
         if (e != null && e.isJsonArray()) {
-            e.getAsJsonArray().forEach(x -> out.add(x.getAsString()));
+            e.getAsJsonArray().forEach(x -> { if (!x.isJsonNull()) out.add(x.getAsString()); });
         } else if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
             out.add(e.getAsString());
         }

@@ -340,7 +340,19 @@ class SalesPlanApi {
                     "Name", text(m, "Name"), "z_step", text(m, "z_step"), "Time", text(m, "Time"), "CarDate", text(m, "CarDate"));
             o.addProperty("State", decomposed(db, text(m, "CompanyId"), text(m, "Year"), text(m, "MonthNo")));
             o.addProperty("TotalAmount", sum(m.getAsJsonArray("Spec")));
-            o.add("Info", new JsonArray());
+            // the undated row of Info holds the reported quantity of each spec
+            JsonArray cigs = new JsonArray();
+            for (JsonObject sp : db.table("specs")) {
+                JsonObject c = obj("BrandName", text(sp, "Brand"), "CigName", text(sp, "C_CIG_MODE"), "Cigcode", text(sp, "ID"));
+                c.addProperty("count", num(m.getAsJsonArray("Spec"), text(sp, "ID")));
+                cigs.add(c);
+            }
+            JsonObject reported = obj("Date", "");
+            reported.add("Cigarette", cigs);
+            reported.addProperty("Sum", sum(m.getAsJsonArray("Spec")));
+            JsonArray info = new JsonArray();
+            info.add(reported);
+            o.add("Info", info);
             o.add("Spec", cigSpecs(db, m.getAsJsonArray("Spec")));
             o.add("SurplusCigNum", all(db, surplus(db, text(m, "CompanyId"), text(m, "Year"), text(m, "MonthNo"), text(m, "Id"))));
             return o;

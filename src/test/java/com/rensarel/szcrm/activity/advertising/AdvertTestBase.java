@@ -77,6 +77,19 @@ public abstract class AdvertTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
+    /** Waits until the detail screen has its record from the server (its buttons show before it). */
+    public static void loaded(ActivityAdApplicationDetail detail) {
+        waitUntil(() -> {
+            try {
+                java.lang.reflect.Field f = ActivityAdApplicationDetail.class.getDeclaredField("adMakeDetailInfo");
+                f.setAccessible(true);
+                return f.get(detail) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

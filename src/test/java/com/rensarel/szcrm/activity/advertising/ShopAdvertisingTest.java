@@ -175,6 +175,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         ActivityShopAdvertising a = list("zhangsan", "123456");
         tap(a.findViewById(R.id.swipe_target), "店" + id);
         ActivityAdApplicationDetail detail = follow(ActivityAdApplicationDetail.class);
+        loaded(detail);
         detail.findViewById(R.id.rightButton).performClick();
         Dialog d = dialog(R.id.listView);
         ListView steps = d.findViewById(R.id.listView);
@@ -189,6 +190,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         ActivityShopAdvertising a = list("zhangsan", "123456");
         tap(a.findViewById(R.id.swipe_target), "店" + id);
         ActivityAdApplicationDetail detail = follow(ActivityAdApplicationDetail.class);
+        loaded(detail);
         waitUntil(() -> detail.findViewById(R.id.btnSure).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnReset).getVisibility());
         detail.findViewById(R.id.btnSure).performClick();
@@ -205,6 +207,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
                     ActivityAdApplicationDetail.class).putExtra("Id", id).putExtra("process", state(id)).putExtra("isMyself", true)
                     .putExtra("isShowBtn", true)).setup().get();
             waitUntil(() -> step.equals(text(mine, R.id.btnSure)));
+            loaded(mine);
             mine.findViewById(R.id.btnSure).performClick();
             dialog(R.id.leaveMessage).findViewById(R.id.btnSure).performClick();
             waitUntil(mine::isFinishing);
@@ -218,6 +221,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         ActivityShopAdvertising a = list("zhangsan", "123456");
         tap(a.findViewById(R.id.swipe_target), "店" + id);
         ActivityAdApplicationDetail detail = follow(ActivityAdApplicationDetail.class);
+        loaded(detail);
         waitUntil(() -> detail.findViewById(R.id.btnReset).isEnabled() && detail.findViewById(R.id.btnSure).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btnReset).performClick();
         Dialog d = dialog(R.id.spinner2);
@@ -240,6 +244,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         ActivityShopAdvertising a = list("zhangsan", "123456"); // limit "02" only
         tap(a.findViewById(R.id.swipe_target), "店" + atArea);
         ActivityAdApplicationDetail detail = follow(ActivityAdApplicationDetail.class);
+        loaded(detail);
         waitUntil(() -> "审核中".equals(text(detail, R.id.btnReset)));
         assertFalse(detail.findViewById(R.id.btnReset).isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.btnSure).getVisibility());
@@ -252,6 +257,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         ActivityShopAdvertising w = list("wangwu", "123456"); // limit "10" for A01
         tap(w.findViewById(R.id.swipe_target), "店" + atArea);
         ActivityAdApplicationDetail audit = follow(ActivityAdApplicationDetail.class);
+        loaded(audit);
         waitUntil(() -> audit.findViewById(R.id.btnSure).getVisibility() == View.VISIBLE);
         assertTrue(audit.findViewById(R.id.btnReset).isEnabled());
     }
