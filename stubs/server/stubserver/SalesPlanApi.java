@@ -12,6 +12,9 @@
  * entry {Step, Name, Content, Time}, and a record reaching an auditor leaves a message for the users
  * of that step (and, if he has audit limits, of its area). Agreed half-year quantities cap the across-half-year moves, the replenishments and
  * the month plans of that half-year; the delivery days of a month may not exceed its quantities.
+ * Seeded records give their period as HalfYearsAgo or MonthsAgo (and a replenishment's CarDate as a day of
+ * that month), their times (and their tracking entries') as DaysAgo with "T<time of day>": they are dated
+ * from today when the server starts.
  */
 package stubserver;
 
@@ -21,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +69,7 @@ class SalesPlanApi {
 
     static void register(CrmServer s) {
         Store db = s.store;
+        dateSeeds(db);
         // 全部 first (a value above every step), then the steps, then 结束 (0)
         s.on(P + "GetStep", r -> {
             JsonArray out = new JsonArray();
@@ -917,6 +922,51 @@ class SalesPlanApi {
     private static String day(String d) {
         String[] p = d.split("T")[0].split("-");
         return p.length < 3 ? d : String.format("%s-%02d-%02dT00:00:00", p[0], step(p[1]), step(p[2]));
+    }
+
+    /** Dates the seeded records (HalfYearsAgo, MonthsAgo, DaysAgo) from today. */
+    private static void dateSeeds(Store db) {
+        LocalDate today = LocalDate.now();
+        for (String t : new String[]{"halfYearSpecs", "specApps", "replenishments", "salesMonthPlans"}) {
+            for (JsonObject row : db.table(t)) {
+                if (row.has("HalfYearsAgo")) {
+                    int h = today.getYear() * 2 + (today.getMonthValue() > 6 ? 1 : 0) - row.remove("HalfYearsAgo").getAsInt();
+                    String half = h / 2 + (h % 2 == 0 ? "1" : "2");
+                    if (t.equals("halfYearSpecs")) {
+                        row.addProperty("Year", half.substring(0, 4));
+                        row.addProperty("Half", half.substring(4));
+                        row.addProperty("HalfYearName", halfName(half));
+                    } else {
+                        row.addProperty("HalfYear", half);
+                        row.addProperty("Year", halfName(half));
+                        row.addProperty("Direction", "4".equals(text(row, "Type")) ? halfName(half) + "结余转入" + halfName(nextHalf(half)) : "");
+                    }
+                }
+                if (row.has("MonthsAgo")) {
+                    YearMonth m = YearMonth.from(today).minusMonths(row.remove("MonthsAgo").getAsInt());
+                    row.addProperty("Year", String.valueOf(m.getYear()));
+                    row.addProperty(t.equals("salesMonthPlans") ? "Month" : "MonthNo", String.valueOf(m.getMonthValue()));
+                    if (t.equals("replenishments")) {
+                        row.addProperty("Month", String.format("%d年%02d月", m.getYear(), m.getMonthValue()));
+                        row.addProperty("CarDate", text(row, "CarDate").isEmpty() ? "" : m.atDay(Integer.parseInt(text(row, "CarDate"))).toString());
+                    }
+                }
+                dated(row, today);
+                row.getAsJsonArray("Track").forEach(e -> dated(e.getAsJsonObject(), today));
+            }
+        }
+    }
+
+    /** With DaysAgo: its fields "T<time of day>" get that day's date. */
+    private static void dated(JsonObject o, LocalDate today) {
+        if (o.has("DaysAgo")) {
+            String day = today.minusDays(o.remove("DaysAgo").getAsLong()).toString();
+            for (String k : new ArrayList<>(o.keySet())) {
+                if (o.get(k).isJsonPrimitive() && text(o, k).startsWith("T")) {
+                    o.addProperty(k, day + text(o, k));
+                }
+            }
+        }
     }
 
     private static String now() {

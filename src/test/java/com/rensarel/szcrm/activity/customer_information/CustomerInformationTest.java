@@ -218,7 +218,7 @@ public class CustomerInformationTest extends CustomerTestBase {
         ((EditText) detail.findViewById(R.id.import_commpanyaddress)).setText(address);
         detail.findViewById(R.id.rightButton).performClick();
         waitUntil(() -> field(row("companies", "OrgId", "O03"), "C_ADDRESS").equals(address));
-        assertEquals(256, shadowOf(detail).getResultCode());
+        waitUntil(() -> shadowOf(detail).getResultCode() == 256);
     }
 
     /** The intent as another screen gets it: through a Parcel, so its lists are copies. */

@@ -72,15 +72,7 @@ public class FileLibraryTest extends ReportTestBase {
         Intent picker = nextStarted();
         BcomInfo nanshan = new Gson().fromJson(server.store.first("bcoms", "C_CODE", "B02"), BcomInfo.class);
         shadowOf(form).receiveResult(picker, 1, new Intent().putExtra("data", nanshan));
-        java.lang.reflect.Field folders = ActivityReportFile.class.getDeclaredField("popupWindow");
-        folders.setAccessible(true);
-        waitUntil(() -> { // the folder popup is built once the folders have come
-            try {
-                return folders.get(form) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        foldersLoaded(form);
         form.findViewById(R.id.ll_filetype).performClick();
         pickIn(popup(), R.id.mListView, "培训资料");
         String name = unique("lesson") + ".txt"; // OkHttp refuses non-ASCII file names in part headers

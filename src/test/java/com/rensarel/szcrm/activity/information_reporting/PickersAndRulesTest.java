@@ -84,6 +84,7 @@ public class PickersAndRulesTest extends ReportTestBase {
     public void anEmptyFileIsRefusedByTheUploadWithTheServersMessage() throws Exception {
         lead("zhangsan", "123456");
         ActivityReportFile form = Robolectric.buildActivity(ActivityReportFile.class).setup().get();
+        foldersLoaded(form);
         form.findViewById(R.id.ll_filetype).performClick();
         pickIn(popup(), R.id.mListView, "制度文件");
         File empty = FileLibraryTest.file("blank.txt", "");

@@ -21,6 +21,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the information-reporting tests share: the entry screen, Retrofit lists, popups. */
 public abstract class ReportTestBase extends AdvertTestBase {
 
+    /** Waits until the upload form has built its folder popup, once the folders have come. */
+    public static void foldersLoaded(ActivityReportFile form) {
+        waitUntil(() -> {
+            try {
+                java.lang.reflect.Field popup = ActivityReportFile.class.getDeclaredField("popupWindow");
+                popup.setAccessible(true);
+                return popup.get(form) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     /** The information-reporting entry (ActivityReportLead) as the home grid opens it. */
     public static ActivityReportLead lead(String account, String pwd) {
         android.content.Intent next = home(account, pwd, R.mipmap.img_home_information_report);

@@ -72,7 +72,7 @@ public class ApplicationDetailsTest extends SalesPlanSupport {
         num(agreed, "CigNum", "S03", 120);
         JsonObject across = record("specApps", "Details", "Id", unique("SPT"), "Type", "4", "HalfYear", "20301", "Year", "2030上半年",
                 "CompanyCode", company, "Company", "测试公司", "Direction", "2030上半年结余转入2030下半年", "z_step", "01", "s_step", "片区提交",
-                "Name", "王片区", "CreateId", "U301", "Time", "2026-12-01T10:00:00", "Count", "0.0");
+                "Name", "王片区", "CreateId", "U301", "Time", now(), "Count", "0.0");
         as("sp01");
         ActivityAcrossHalfYearDetails detail = screen(ActivityAcrossHalfYearDetails.class,
                 new Intent().putExtra("dataType", SalesPlanDataType.AcrossHalfYearAgreement).putExtra("id", text(across, "Id")));

@@ -29,7 +29,7 @@ public class ApplicationsTest extends SalesPlanSupport {
     static JsonObject application(String type, String step) {
         JsonObject a = record("specApps", "Details", "Id", unique("SPT"), "Type", type, "HalfYear", thisHalf(), "Year", thisHalf(),
                 "CompanyCode", "B03", "Company", "莞城营销部", "Direction", "", "z_step", step, "s_step", "步骤" + step,
-                "Name", "王片区", "CreateId", "U301", "Time", "2026-12-01T10:00:00", "Count", "0.0");
+                "Name", "王片区", "CreateId", "U301", "Time", now(), "Count", "0.0");
         num(a, "Details", "S01", 10);
         return a;
     }
@@ -49,10 +49,10 @@ public class ApplicationsTest extends SalesPlanSupport {
         String year = "" + c.get(Calendar.YEAR), month = "" + (c.get(Calendar.MONTH) + 1), other = "" + (c.get(Calendar.MONTH) == 0 ? 2 : 1);
         JsonObject now = record("replenishments", "Spec", "Id", unique("MRT"), "Year", year, "MonthNo", month, "Month", year + "年" + month + "月",
                 "CompanyId", "11441901", "Company", "东莞市", "z_step", "01", "s_step", "片区提交", "Name", "王片区", "CreateId", "U301",
-                "Time", "2026-12-01T10:00:00", "Count", "0.0", "CarDate", "");
+                "Time", now(), "Count", "0.0", "CarDate", "");
         JsonObject before = record("replenishments", "Spec", "Id", unique("MRT"), "Year", year, "MonthNo", other, "Month", year + "年" + other + "月",
                 "CompanyId", "11441901", "Company", "东莞市", "z_step", "01", "s_step", "片区提交", "Name", "王片区", "CreateId", "U301",
-                "Time", "2026-12-01T10:00:00", "Count", "0.0", "CarDate", "");
+                "Time", now(), "Count", "0.0", "CarDate", "");
         as("sp01");
         ActivitySalesPlan list = list(ActivitySalesPlan.class, SalesPlanDataType.Replenishment);
         assertEquals("月度补货", text(list, R.id.title));

@@ -84,7 +84,7 @@ public class HalfYearAgreementTest extends SalesPlanSupport {
         String company = unique("C");
         JsonObject h = record("halfYearSpecs", "CigNum", "Id", unique("HST"), "Year", "2030", "Half", "2", "HalfYearName", "2030下半年",
                 "Company", company, "CompanyName", "测试公司", "Step", "02", "StepName", "分管副部长", "CreateId", "U301",
-                "SpecNo", "HT-OLD", "SubmittedBy", "王片区", "SubmissionTime", "2026-12-01T10:00:00");
+                "SpecNo", "HT-OLD", "SubmittedBy", "王片区", "SubmissionTime", now());
         num(h, "CigNum", "S01", 100);
         num(h, "CigNum", "S03", 60);
         as("sp02");

@@ -40,15 +40,15 @@ public class MonthPlanTest extends SalesPlanSupport {
     static JsonObject plan(String status, String statusName) {
         String company = unique("C");
         JsonObject m = record("salesMonthPlans", "Spec", "Id", unique("MPT"), "BCOM", company, "SBCOM", "公司" + company, "Year", year(),
-                "Month", month(), "Status", status, "StatusName", statusName, "SubmitMan", "王片区", "SubmitTime", "2026-12-01T10:00:00",
-                "CreatedBy", "U301", "CreateId", "U301", "Time", "2026-12-01T10:00:00");
+                "Month", month(), "Status", status, "StatusName", statusName, "SubmitMan", "王片区", "SubmitTime", now(),
+                "CreatedBy", "U301", "CreateId", "U301", "Time", now());
         num(m, "Spec", "S01", 80);
         m.addProperty("Amount", 80.0);
         JsonObject made = new JsonObject();
         made.addProperty("Step", "片区提交");
         made.addProperty("Name", "王片区");
         made.addProperty("Content", "新建");
-        made.addProperty("Time", "2026-12-01T10:00:00");
+        made.addProperty("Time", now());
         m.getAsJsonArray("Track").add(made);
         return m;
     }

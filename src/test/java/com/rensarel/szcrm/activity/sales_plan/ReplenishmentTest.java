@@ -33,7 +33,7 @@ public class ReplenishmentTest extends SalesPlanSupport {
         num(agreed, "CigNum", "S02", 100);
         return record("replenishments", "Spec", "Id", unique("MRT"), "Year", "2030", "MonthNo", "3", "Month", "2030年03月",
                 "CompanyId", company, "Company", "测试公司", "z_step", "01", "s_step", "片区提交", "Name", "王片区", "CreateId", "U301",
-                "Time", "2026-12-01T10:00:00", "Count", "0.0", "CarDate", "");
+                "Time", now(), "Count", "0.0", "CarDate", "");
     }
 
     /** The panel cell of a row and column, as the decomposition's adapter makes it. */

@@ -142,6 +142,11 @@ public abstract class SalesPlanSupport extends Screens {
         return c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) < 6 ? "1" : "2");
     }
 
+    /** Now, as the server stores times (yyyy-MM-dd'T'HH:mm:ss). */
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
     /** A stored record: a row of table with its fields, an empty track and the quantity list named nums. */
     static JsonObject record(String table, String nums, String... fields) {
         JsonObject o = new JsonObject();
