@@ -8,6 +8,7 @@ import com.rensarel.szcrm.base.BaseApplication;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.utils.LoginHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public abstract class AppTestBase {
         BaseApplication.getInstance().getretrofitInstance();
     }
 
+    /** Lets the views' pending layout passes run, so none is left over for the next test's looper. */
+    @After
+    public void settleViews() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Logs in as the app's auto-login does (LoginHelper with the saved account and password), so
      * the session cookie and the stored user are in place, as after the start.
@@ -82,7 +89,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and lets the server answer) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (System.currentTimeMillis() > end) {

@@ -29,12 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** What the advertising and information-reporting tests share: the home grid, screens, lists, dialogs, the store. */
 public abstract class AdvertTestBase extends AppTestBase {
 
-    /** Lets the views' pending layout passes run, so none is left over for the next test's looper. */
-    @org.junit.After
-    public void settleViews() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Logs in, opens the main screen (which loads the user's audit role) and taps the home-grid entry with the icon. */
     public static Intent home(String account, String pwd, int icon) {
         String userId = login(account, pwd).getUserId();

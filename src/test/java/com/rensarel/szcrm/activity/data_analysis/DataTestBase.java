@@ -38,9 +38,10 @@ public abstract class DataTestBase extends AppTestBase {
 
     /** Logs in, opens the main screen and returns its home fragment once the grid is built. */
     public static FragmentMain home(String account, String pwd) {
-        login(account, pwd);
+        String userId = login(account, pwd).getUserId();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitUntil(() -> UserUtil.getAuditRole(RuntimeEnvironment.getApplication()) != null && fragment(main) != null
+        waitUntil(() -> UserUtil.getAuditRole(RuntimeEnvironment.getApplication()) != null
+                && userId.equals(UserUtil.getAuditRole(RuntimeEnvironment.getApplication()).getUserId()) && fragment(main) != null
                 && fragment(main).homeMenuImageIdList != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drops what the main screen started
