@@ -38,6 +38,7 @@ public abstract class CustomerTestBase extends AppTestBase {
         waitUntil(() -> UserUtil.getAuditRole(RuntimeEnvironment.getApplication()) != null);
         FragmentMain fragment = (FragmentMain) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentMain).findFirst().orElseThrow(AssertionError::new);
+        waitUntil(() -> fragment.homeMenuImageIdList != null); // the grid is built once the role has come
         android.widget.GridView grid = fragment.getView().findViewById(R.id.gridview_home_menu);
         int at = fragment.homeMenuImageIdList.indexOf(icon);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
