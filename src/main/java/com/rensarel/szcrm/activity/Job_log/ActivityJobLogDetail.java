@@ -452,6 +452,7 @@ public class ActivityJobLogDetail extends BaseActivity {
                                     // The reload appends with addAll, so the list is cleared first
                                     // or every existing comment would appear twice.
                                     dataList.clear();
+                                    leavingAmessageAdapter.notifyDataSetChanged();
                                     GetWorkLogMessageInfo(true);
                                 }
 
