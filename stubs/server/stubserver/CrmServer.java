@@ -97,6 +97,11 @@ public class CrmServer {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        register();
+    }
+
+    /** Registers each module's endpoints; some date their seeded rows from today. */
+    private void register() {
         UserApi.register(this);
         MessageApi.register(this);
         CommonApi.register(this);
@@ -107,6 +112,12 @@ public class CrmServer {
         PlanApi.register(this);
         AttendanceApi.register(this);
         AdvertApi.register(this); ReportApi.register(this);
+    }
+
+    /** Seeds the store anew, as it is at the server's start. */
+    public void reseed() throws IOException {
+        store.reseed();
+        register();
     }
 
     /** Registers an endpoint under its path, e.g. "api/Sys/User/Signin"; a path ending in "/" also takes a tail. */

@@ -200,6 +200,7 @@ class ReportApi {
             }
             for (JsonElement e : in) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("Caption", text(row, "Caption").replaceFirst("\\.[^.]*$", "")); // the app adds the path's extension
                 row.addProperty("FullName", text(r.user, "FullName"));
                 row.addProperty("Date", LocalDate.now().toString());
                 db.insert("libraryFiles", row);

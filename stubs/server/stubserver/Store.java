@@ -55,16 +55,23 @@ public class Store {
 
     /** The store seeded from stubs/server/seed.json and each module's seed-*.json (run from the project's root). */
     public static Store seeded() throws IOException {
-        Store store = new Store();
+        return new Store().reseed();
+    }
+
+    /** Empties the store and seeds it again, as it is at the server's start. */
+    public Store reseed() throws IOException {
+        tables.clear();
+        files.clear();
+        phoneCodes.clear();
         try (java.util.stream.Stream<java.nio.file.Path> seeds = Files.list(Paths.get("stubs/server"))) {
             for (java.nio.file.Path seed : (Iterable<java.nio.file.Path>) seeds.filter(f -> f.getFileName().toString()
                     .matches("seed(-[\\w-]+)?\\.json")).sorted()::iterator) {
                 try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-                    store.add(r);
+                    add(r);
                 }
             }
         }
-        return store;
+        return this;
     }
 
     public List<JsonObject> table(String name) {

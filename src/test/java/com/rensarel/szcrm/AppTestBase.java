@@ -3,15 +3,18 @@ package com.rensarel.szcrm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.rensarel.szcrm.base.BaseApplication;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.utils.LoginHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.CrmServer;
 import stubserver.Store;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,22 +47,28 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Under the host every test has a new application, while BaseApplication's static Retrofit
-     * builder would keep the first test's HTTP client and cookies: build it again, as a fresh start
-     * of the app does.
+     * Every test starts on the store as seeded. Under the host every test has a new application,
+     * while BaseApplication's static Retrofit builder would keep the first test's HTTP client and
+     * cookies: build it again, as a fresh start of the app does.
      */
     @Before
-    public void freshRetrofit() throws ReflectiveOperationException {
+    public void freshRetrofit() throws Exception {
+        server.reseed();
         java.lang.reflect.Field builder = BaseApplication.class.getDeclaredField("retrofitInstance");
         builder.setAccessible(true);
         builder.set(null, null);
         BaseApplication.getInstance().getretrofitInstance();
     }
 
-    /** Lets the views' pending layout passes run, so none is left over for the next test's looper. */
+    /**
+     * Lets the test's requests be answered and their replies handled, and the views' pending layout
+     * passes run, so none is left over for the next test's looper and store.
+     */
     @After
     public void settleViews() {
-        shadowOf(Looper.getMainLooper()).idle();
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        waitUntil(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) > 3);
     }
 
     /**
@@ -108,6 +118,18 @@ public abstract class AppTestBase {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /** Clicks a view and returns the screen the click started, opened with its intent. */
+    public static <T extends Activity> T open(View clicked, Class<T> cls) {
+        clicked.performClick();
+        return follow(cls);
+    }
+
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent next = nextStarted();
+        assertTrue(next.toString(), starts(next, cls));
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     public static boolean starts(Intent intent, Class<? extends Activity> cls) {

@@ -48,10 +48,10 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * 在内容布局中查找标题栏控件（都可以没有）：title、backButton（点击关闭页面）、rightButton（点击交给 onClick）、left_rightButton。
+     * 在内容布局中查找标题栏控件（都可以没有）：header_title、backButton（点击关闭页面）、rightButton（点击交给 onClick）、left_rightButton。
      */
     protected void initViews() {
-        title = (TextView) findViewById(R.id.title);
+        title = (TextView) findViewById(R.id.header_title);
         View back = findViewById(R.id.backButton);
         if (back != null) back.setOnClickListener(this);
         rightButton = findViewById(R.id.rightButton);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.szcrm.R;
+import com.rensarel.szcrm.activity.customer_information.ActivityChosePositionMap;
 import com.rensarel.szcrm.adapter.advertising.PhotoAdapter;
 import com.rensarel.szcrm.adapter.advertising.PlacementAdapter;
 import com.rensarel.szcrm.base.BaseActivity;
@@ -357,6 +358,10 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
                         .putExtra("DistrictId", mResponsibleDistrict)
                         .putExtra("type", 5), 1);
 
+            }
+            break;
+            case R.id.rlAddress: {
+                startActivityForResult(new Intent(getActivity(), ActivityChosePositionMap.class), 16);
             }
             break;
             case R.id.rlContacts: {

@@ -211,6 +211,10 @@ public class ActivityMaterialsFor extends BaseActivity {
                     txt_business_company.setText(matrrieldetail.getCompanyname());
                     txt_district_and_county.setText(matrrieldetail.getCityname());
                     txt_responsible_district.setText(matrrieldetail.getDistrictname());
+                    AreaId = matrrieldetail.getAreacode();
+                    OrgId = matrrieldetail.getCompany();
+                    CityId = matrrieldetail.getCity();
+                    district = matrrieldetail.getDistrict();
                     if (matrrieldetail.getType() != null && !matrrieldetail.getType().equals("")) {
                         // Type "1" shows 常规 and "2" shows 非常规. Any other number leaves the
                         // category text as it was, while a null or empty type clears it.

@@ -233,7 +233,7 @@ public class ActivityPublicityMaterialsSummaryItemDetail extends BaseActivity im
         // finds it already created.
         if (screenPop == null) {
 
-            screenPop = new ScreenPop(choseView, getActivity(), false, new ScreenPop.ChosedData() {
+            screenPop = new ScreenPop(choseView, getActivity(), true, new ScreenPop.ChosedData() {
                 @Override
                 public void chosedData(int applicationProcessIndex, List<String> keyProductionType, String startTime, String endTime) {
                     // Shifted by one so that index 0 becomes ApplyType 1. 0 and -1 are reserved

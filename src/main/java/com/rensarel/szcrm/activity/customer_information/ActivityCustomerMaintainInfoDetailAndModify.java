@@ -337,9 +337,9 @@ public class ActivityCustomerMaintainInfoDetailAndModify extends BaseActivity {
                     }
                     improtTel.setText(Tel);
                     importProsstion.setText(Occupation);
-                    improtNum.setText(SmokeAge + " 年");
+                    improtNum.setText(SmokeAge);
                     tvBrandAbsorption.setText(BrandName);
-                    importDay.setText(Number + " 支");
+                    importDay.setText(Number);
                     txtSales.setText(ProvinceName);
                     txtCorm.setText(CityName);
                     importAddress.setText(Address);

@@ -387,6 +387,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
                 halfYears_list.add(halfYear);
                 tvHalfYear.setText( halfYear.getText() );
                 year = halfYear.getValue();
+                agreementReportPop.setYearsIndex(pos);
                 adapterYear.setListCheckedPosition(pos);
                 adapterYear.notifyDataSetChanged();
                 loadList();

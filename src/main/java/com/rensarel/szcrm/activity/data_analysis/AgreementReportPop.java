@@ -99,6 +99,10 @@ public class AgreementReportPop implements View.OnClickListener {
         btnSure.setOnClickListener(this);
     }
 
+    public void setYearsIndex(int index) {
+        variableYearsIndex = index;
+    }
+
     public void showPopu() {
         // Shows the popup below the anchor, one pixel lower.
         popupWindow.showAsDropDown(view, 0, 1);

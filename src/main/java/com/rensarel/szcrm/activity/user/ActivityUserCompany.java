@@ -56,8 +56,8 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
     private String KeyWord;
     private int pageIndex = 1, pageSize = 100;
     /**
-     * Names shown by the adapter. Every successful page is appended here, and only setKeyWord
-     * empties it.
+     * Names shown by the adapter. Every successful page is appended here; setKeyWord and onRefresh
+     * empty it.
      */
     private ArrayList<String> list = new ArrayList<String>();
 
@@ -304,7 +304,8 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
     // 刷新执行的方法
     @Override
     public void onRefresh() {
-        // Paging restarts at page 1, but list is not emptied here.
+        // Paging restarts at page 1 with an empty list.
+        list.clear();
         pageIndex = 1;
         switch (type) {
             case 1:

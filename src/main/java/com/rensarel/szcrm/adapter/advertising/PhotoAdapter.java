@@ -102,10 +102,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder>{
                          context.getString(R.string.ok), true, null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // networkListPath is indexed one behind listPath because of the
-                                // add tile, so both lists must stay in the same order.
+                                // The deleted photo's server URL is removed by value, since new
+                                // local photos shift the positions of listPath.
                                 if (networkListPath.contains(listPath.get(position).getTextUrl())) {
-                                    networkListPath.remove(position-1);
+                                    networkListPath.remove(listPath.get(position).getTextUrl());
                                 }
                                 listPath.remove(position);
                                 // Rebinding every row refreshes the positions captured by the

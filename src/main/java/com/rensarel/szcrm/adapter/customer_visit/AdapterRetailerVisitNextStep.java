@@ -17,7 +17,6 @@ import com.rensarel.szcrm.activity.data_analysis.ActivitySelectBPSpec;
 import com.rensarel.szcrm.bean.customer_visit.Product;
 import com.rensarel.szcrm.widgets.AlertDialog;
 import com.rensarel.szcrm.widgets.MyListView;
-import com.rensarel.szcrm.widgets.dialog.DialogRetailerVisitEditProductNumber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,9 +165,6 @@ public class AdapterRetailerVisitNextStep extends BaseExpandableListAdapter {
                 }
                 ((Activity) AdapterRetailerVisitNextStep.this.context).startActivityForResult(new Intent(AdapterRetailerVisitNextStep.this.context, ActivitySelectBPSpec.class).putExtra("specIds", specId_list).putExtra("products",product_list), 1);
             }
-        });
-        viewHolder.listView.setOnItemClickListener((p, v, position, id) -> {
-            if (position > 0) new DialogRetailerVisitEditProductNumber(context, this, product_list.get(position)).show();
         });
         viewHolder.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

@@ -216,12 +216,12 @@ public class AdapterHalfYearAgreementDetails extends RecyclerView.Adapter<Adapte
 
 
     /**
-     * Compares each row with the snapshot at the same index using exact equality. Row 0 is
-     * included when the total has changed.
+     * Compares each spec row with the snapshot at the same index using exact equality. Row 0, the
+     * total, is left out.
      */
     public ArrayList<CigNum> getModifiedList(){
         ArrayList<CigNum> resultList = new ArrayList<>();
-        for(int i=0;i<getItemCount();i++){
+        for(int i=1;i<getItemCount();i++){
             if(list.get(i).getNum()!=baseList.get(i).getNum()){
                 resultList.add(list.get(i));
             }

@@ -18,6 +18,9 @@ public class Matrrieldetail {
     private String Applicant;
     private String ApplyDate;
     private String NextStep;
+    private String company;
+    private String city;
+    private String district;
 
     public String getAreacode() {
         return Areacode;
@@ -65,5 +68,17 @@ public class Matrrieldetail {
 
     public String getNextStep() {
         return NextStep;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 }

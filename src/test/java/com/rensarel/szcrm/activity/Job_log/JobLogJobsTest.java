@@ -53,6 +53,7 @@ public class JobLogJobsTest extends JobLogSupport {
         ActivityJobLogMain main = Robolectric.buildActivity(ActivityJobLogMain.class).setup().get();
 
         tapDay(calendarOf(main), LocalDate.now().getDayOfMonth());
+        assertTrue(main.findViewById(R.id.calendarLeft).getVisibility() == View.GONE && main.findViewById(R.id.calendarRight).getVisibility() == View.GONE);
         Intent open = nextStarted();
         assertTrue(starts(open, ActivityJobLogDetail.class));
         assertEquals("DVT100", open.getStringExtra("MS_SM_DAYVISITId"));
@@ -140,15 +141,6 @@ public class JobLogJobsTest extends JobLogSupport {
     @Test
     public void aLogShowsItsReadersAndTakesCommentsAndReplies() {
         addLog("DVT400", "U002", "李四", "2023-03-08", "福田区零售户回访");
-        server.store.table("workLogReplies").removeIf(m -> text(m, "WorkLogId").equals("DVT400"));
-        try {
-            commentAndReply();
-        } finally {
-            server.store.table("messages").removeIf(m -> text(m, "MS_SM_DAYVISITId").equals("DVT400"));
-        }
-    }
-
-    static void commentAndReply() {
         login("zhangsan", "123456");
         Intent open = new Intent().putExtra("MS_SM_DAYVISITId", "DVT400");
         ActivityJobLogDetail detail = Robolectric.buildActivity(ActivityJobLogDetail.class, open).setup().get();

@@ -59,18 +59,6 @@ public abstract class AdvertTestBase extends AppTestBase {
         return Robolectric.buildActivity(ActivityAdvertisingMain.class, next).setup().get();
     }
 
-    /** Clicks a view and returns the screen the click started, opened with its intent. */
-    public static <T extends Activity> T open(View clicked, Class<T> cls) {
-        clicked.performClick();
-        return follow(cls);
-    }
-
-    public static <T extends Activity> T follow(Class<T> cls) {
-        Intent next = nextStarted();
-        assertTrue(next.toString(), starts(next, cls));
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Waits until the detail screen has its record from the server (its buttons show before it). */
     public static void loaded(ActivityAdApplicationDetail detail) {
         waitUntil(() -> {

@@ -129,6 +129,20 @@ public class PublicityMaterialTest extends AdvertTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
+    @Test
+    public void aDraftSavedAgainKeepsItsOwnCountyAndDistrict() {
+        String id = mat("MA9001", "01", "U001", "张三");
+        row("matApplies", "Id", id).addProperty("city", "C02"); // 福田区, not the user's 罗湖区
+        login("zhangsan", "123456"); // opened as the message centre opens a draft
+        ActivityMaterialsFor form = Robolectric.buildActivity(ActivityMaterialsFor.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityMaterialsFor.class).putExtra("Id", id).putExtra("isAdd", false)).setup().get();
+        waitUntil(() -> "华强北商圈".equals(text(form, R.id.txt_responsible_district)));
+        form.findViewById(R.id.save).performClick();
+        toast(form.getString(R.string.save_success));
+        assertEquals("C02", field(row("matApplies", "Id", id), "city"));
+        assertEquals("D03", field(row("matApplies", "Id", id), "district"));
+    }
+
     private static ActivityMaterialsForInfo review(String account, String pwd, String id) {
         ActivityPropagandaMaterial a = list(account, pwd);
         AutoLoadListView lv = a.findViewById(R.id.swipe_target);

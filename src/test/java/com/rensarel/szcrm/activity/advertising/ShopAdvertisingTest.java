@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
+import com.rensarel.szcrm.activity.customer_information.ActivityChosePositionMap;
 import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.customer_visit.Retailer;
 import com.rensarel.szcrm.widgets.autoload.AutoLoadListView;
@@ -99,6 +100,11 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         assertEquals(5, picker.getIntExtra("type", -1));
         Retailer shop = new Gson().fromJson(row("retailers", "Id", "R002"), Retailer.class);
         shadowOf(form).receiveResult(picker, 5, new Intent().putExtra("data", shop));
+        ActivityChosePositionMap map = open(form.findViewById(R.id.rlAddress), ActivityChosePositionMap.class);
+        waitUntil(() -> !text(map, R.id.edt_address).isEmpty());
+        String picked = text(map, R.id.edt_address);
+        map.findViewById(R.id.rightButton).performClick();
+        shadowOf(form).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         pick(form, R.id.rlPlacement, 0, 2);
         pick(form, R.id.rlAdvertisingType, 1);
         String remark = unique("备注");
@@ -122,6 +128,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         assertEquals(0, saved.get("ProcessState").getAsInt());
         assertEquals("R002", field(saved, "RetailerId"));
         assertEquals("林国", field(saved, "Contacts"));
+        assertEquals(picked, field(saved, "Address"));
         assertEquals(2, saved.getAsJsonArray("PositionInfo").size());
         assertEquals("2", field(saved.getAsJsonArray("MakeTypeInfo").get(0).getAsJsonObject(), "MakeType"));
         String url = saved.getAsJsonArray("ImgUrls").get(0).getAsString();
@@ -130,13 +137,25 @@ public class ShopAdvertisingTest extends AdvertTestBase {
     }
 
     @Test
-    public void aDraftIsEditedAndSubmittedFromItsFormWithAMessageThatReachesTheAuditor() {
+    public void aDraftIsEditedAndSubmittedFromItsFormWithAMessageThatReachesTheAuditor() throws Exception {
         String id = ad("AD8002", 0, "U001", "张三");
+        row("adMakes", "Id", id).add("ImgUrls", new Gson().toJsonTree(java.util.Arrays.asList("files/a.jpg", "files/b.jpg")));
         ActivityShopAdvertising a = list("zhangsan", "123456");
         tap(a.findViewById(R.id.swipe_target), "店" + id);
         ActivityAdApplicationAddOrModify form = follow(ActivityAdApplicationAddOrModify.class);
         waitUntil(() -> ("店" + id).equals(text(form, R.id.retailer)));
         ((EditText) form.findViewById(R.id.estimatedSize)).setText("4m×1m");
+        // a new local photo goes in first; deleting the stored a.jpg then keeps b.jpg
+        RecyclerView photos = form.findViewById(R.id.mRecycleView);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 200);
+        photos.getChildAt(0).performClick();
+        clickText(dialog(form.getString(R.string.from_album)).getWindow().getDecorView(), form.getString(R.string.from_album));
+        shadowOf(form).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("shop", ".jpg"))));
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 200);
+        photos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete).performClick();
+        dialog(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
         form.findViewById(R.id.btnSubmit).performClick();
         Dialog d = dialog(R.id.leaveMessage);
         ((EditText) d.findViewById(R.id.leaveMessage)).setText("请王经理审批");
@@ -144,6 +163,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         waitUntil(form::isFinishing);
         assertEquals(1, state(id));
         assertEquals("4m×1m", field(row("adMakes", "Id", id), "Size"));
+        assertEquals("files/b.jpg", row("adMakes", "Id", id).getAsJsonArray("ImgUrls").get(0).getAsString());
         List<JsonObject> tracks = server.store.select("adMakeTracks", t -> id.equals(Store.text(t, "AdMakeId")));
         assertEquals("请王经理审批", field(tracks.get(0), "Content"));
         assertEquals(1, server.store.select("messages", m -> id.equals(Store.text(m, "Id")) && "U003".equals(Store.text(m, "ToUserId"))
@@ -193,6 +213,7 @@ public class ShopAdvertisingTest extends AdvertTestBase {
         loaded(detail);
         waitUntil(() -> detail.findViewById(R.id.btnSure).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnReset).getVisibility());
+        assertEquals("通过", text(detail, R.id.btnSure));
         detail.findViewById(R.id.btnSure).performClick();
         Dialog d = dialog(R.id.leaveMessage);
         ((EditText) d.findViewById(R.id.leaveMessage)).setText("同意");

@@ -10,6 +10,7 @@ import com.rensarel.szcrm.widgets.autoload.AutoLoadListView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SummaryTest extends AdvertTestBase {
 
@@ -80,6 +81,12 @@ public class SummaryTest extends AdvertTestBase {
         sl.getAdapter().getView(row(sl, applicant), null, sl).performClick();
         ActivityMaterialsForInfo info = follow(ActivityMaterialsForInfo.class);
         waitUntil(() -> applicant.equals(text(info, R.id.txt_applicant)));
-        assertEquals("宣传物料申请详情", text(info, R.id.title));
+        assertEquals("宣传物料申请详情", text(info, R.id.header_title));
+
+        states.findViewById(R.id.btnScreen).performClick(); // the filter offers the material steps: 分管领导审核 is "03"
+        View pop = shadowOfApp().getLatestPopupWindow().getContentView();
+        assertTrue(clickText(pop, "分管领导审核"));
+        pop.findViewById(R.id.btnSure).performClick();
+        waitUntil(() -> number(states) == 0);
     }
 }

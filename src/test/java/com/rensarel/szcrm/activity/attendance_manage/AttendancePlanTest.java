@@ -59,13 +59,21 @@ public class AttendancePlanTest extends AttendanceTestBase {
         Intent records = next(ActivityAttendanceNeedSign.class);
         assertEquals("UA01", records.getStringExtra("userId"));
         assertEquals(m + "-01", records.getStringArrayExtra("arrTime")[0]);
+        ActivityChooseDpm dpm = open(d, R.id.header_title, ActivityChooseDpm.class);
+        ListView tree = dpm.findViewById(R.id.swipe_target);
+        waitUntil(() -> position(tree, v -> textOf(v).contains("罗湖营销部")) >= 0);
+        data(tree).getView(position(tree, v -> textOf(v).contains("罗湖营销部")), null, tree).findViewById(R.id.layout).performClick();
+        reply(d, dpm.getIntent(), dpm);
+        assertEquals("罗湖营销部", ((TextView) d.findViewById(R.id.header_title)).getText().toString());
+        int luohu = server.store.select("staff", st -> text(st, "UnitId").equals("DP11")).size();
+        waitUntil(() -> ("总人数：" + luohu + "人").equals(((TextView) d.findViewById(R.id.tv_num_people)).getText().toString()));
     }
 
     @Test
     public void aCommonUserOpensOwnStatisticsForThisMonth() {
         ActivityAttendanceManage manage = openManage("lisi", "654321");
         ActivityAttendanceSearchDetails d = open(manage, R.id.tv_search, ActivityAttendanceSearchDetails.class);
-        assertEquals("李四", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals("李四", ((TextView) d.findViewById(R.id.header_title)).getText().toString());
         waitUntil(() -> "总人数：1人".equals(((TextView) d.findViewById(R.id.tv_num_people)).getText().toString()));
         clickRow(d.findViewById(R.id.swipe_target), "李四");
         assertEquals("U002", next(ActivityAttendanceNeedSign.class).getStringExtra("userId"));

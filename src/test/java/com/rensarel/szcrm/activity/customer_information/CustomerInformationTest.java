@@ -64,6 +64,11 @@ public class CustomerInformationTest extends CustomerTestBase {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
+        info.findViewById(R.id.tv_address).performClick();
+        Intent route = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("driving", route.getData().getQueryParameter("mode"));
+        assertEquals("latlng:22.5455,114.1203|name:深圳市罗湖区东门中路12号", route.getData().getQueryParameter("destination"));
     }
 
     @Test
@@ -134,6 +139,8 @@ public class CustomerInformationTest extends CustomerTestBase {
         toast("请输入客户姓名");
         ((EditText) add.findViewById(R.id.edit_name)).setText(name);
         ((EditText) add.findViewById(R.id.improt_tel)).setText("13722223333");
+        ((EditText) add.findViewById(R.id.improt_num)).setText("12");
+        ((EditText) add.findViewById(R.id.import_day)).setText("15");
         add.findViewById(R.id.rightButton).performClick();
         waitUntil(add::isFinishing);
         JsonObject saved = row("consumers", "Name", name);
@@ -147,6 +154,8 @@ public class CustomerInformationTest extends CustomerTestBase {
         detail.findViewById(R.id.rightButton).performClick();
         waitUntil(() -> field(saved, "Address").equals("深圳市罗湖区新址9号"));
         assertEquals(name, field(saved, "Name"));
+        assertEquals("12", field(saved, "SmokeAge")); // untouched, both stay numbers
+        assertEquals("15", field(saved, "Number"));
     }
 
     @Test

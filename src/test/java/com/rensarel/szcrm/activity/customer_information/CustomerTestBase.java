@@ -48,18 +48,6 @@ public abstract class CustomerTestBase extends AppTestBase {
         return follow(cls);
     }
 
-    /** Clicks a view and returns the screen the click started, opened with its intent. */
-    public static <T extends Activity> T open(View clicked, Class<T> cls) {
-        clicked.performClick();
-        return follow(cls);
-    }
-
-    public static <T extends Activity> T follow(Class<T> cls) {
-        Intent next = nextStarted();
-        assertTrue(next.toString(), starts(next, cls));
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Hands a screen the answer of the picker it started last (ActivityCommonSingleSelection: result code = type, "data"). */
     public static void picked(Activity a, int resultCode, Serializable data) {
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;

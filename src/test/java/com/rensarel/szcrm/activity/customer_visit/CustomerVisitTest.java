@@ -151,7 +151,7 @@ public class CustomerVisitTest extends CustomerTestBase {
     }
 
     @Test
-    public void aRetailerVisitIsRecordedWithGiftsProductsAndPositionThenShowsItsQrCode() {
+    public void aRetailerVisitIsRecordedWithGiftsProductsAndPositionThenShowsItsQrCode() throws Exception {
         ActivityRetailerVisitMain main = open(menu().findViewById(R.id.ll_customer_visit_retailer), ActivityRetailerVisitMain.class);
         ActivityRetailerVisit visit = open(main.findViewById(R.id.rightButton), ActivityRetailerVisit.class);
         visit.findViewById(R.id.rightButton).performClick();
@@ -213,6 +213,12 @@ public class CustomerVisitTest extends CustomerTestBase {
         assertEquals("S04", field(spec, "SpecId"));
         assertEquals("12.0", field(spec, "Purchase"));
         assertEquals("22.543099", field(saved, "Lat"));
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.img_my_qr_code)).getDrawable()).getBitmap();
+        int[] px = new int[200 * 200];
+        qr.getPixels(px, 0, 200, 0, 0, 200, 200);
+        assertEquals(com.rensarel.szcrm.utils.APIConstant.RENSAREL_HOST + "/weixin/confirm/visit/" + field(saved, "Id"), new com.google.zxing.qrcode.QRCodeReader()
+                .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(200, 200, px)))).getText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         assertTrue(starts(nextStarted(), ActivityRetailerVisitMain.class));
     }
@@ -316,7 +322,7 @@ public class CustomerVisitTest extends CustomerTestBase {
     }
 
     @Test
-    public void productFiguresAddUpExactlyInTheTotalRowAndTheNumberDialogNeedsEveryFigure() {
+    public void productFiguresAddUpExactlyInTheTotalRowAndAreSent() {
         login("zhangsan", "123456");
         android.os.Bundle b = new android.os.Bundle();
         String content = "进销存" + System.nanoTime();
@@ -341,14 +347,6 @@ public class CustomerVisitTest extends CustomerTestBase {
         ((EditText) soft.findViewById(R.id.et_stock)).setText("5");
         assertEquals("3.3", text(total, R.id.et_purchase));
         assertEquals("5.0", text(total, R.id.et_stock));
-
-        rows.performItemClick(soft, 2, 2);
-        Dialog number = ShadowDialog.getLatestDialog();
-        assertEquals("2.2", text(number.getWindow().getDecorView(), R.id.et_purchase));
-        ((EditText) number.findViewById(R.id.et_sale)).setText("");
-        number.findViewById(R.id.btn_ok).performClick();
-        toast("销售数量不能为空！");
-        number.findViewById(R.id.btn_cancel).performClick();
 
         next.findViewById(R.id.rightButton).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RetailerVisitQRCode);

@@ -65,17 +65,6 @@ public abstract class DataTestBase extends AppTestBase {
         return menu;
     }
 
-    public static <T extends Activity> T open(View clicked, Class<T> cls) {
-        clicked.performClick();
-        return follow(cls);
-    }
-
-    public static <T extends Activity> T follow(Class<T> cls) {
-        Intent next = nextStarted();
-        assertTrue(next.toString(), starts(next, cls));
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Waits until the screen's loading dialog is gone: the reload an action started has been answered. */
     public static void loaded(Activity screen) {
         waitUntil(() -> {

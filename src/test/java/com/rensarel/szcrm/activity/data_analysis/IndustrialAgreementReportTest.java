@@ -43,6 +43,11 @@ public class IndustrialAgreementReportTest extends DataTestBase {
         assertEquals("39.57%", text(guangdong, R.id.tv_plan_surplus_rate));
         assertEquals("16025", text(guangdong, R.id.tv_plan_implement_count_kua));
         assertEquals("湖南省", text(row(list, 2), R.id.tv_mode));
+        // confirming the display mode in the filter popup keeps the picked half-year
+        report.findViewById(R.id.tv_select).performClick();
+        ((android.widget.PopupWindow) get(get(report, "agreementReportPop"), "popupWindow")).getContentView().findViewById(R.id.btnSure).performClick();
+        loaded(report);
+        assertEquals("18764", text(row(list, 1), R.id.tv_plan_implement_count));
 
         // by spec, then sorted by the used agreement (跨), largest first
         report.findViewById(R.id.tv_display_mode).performClick();

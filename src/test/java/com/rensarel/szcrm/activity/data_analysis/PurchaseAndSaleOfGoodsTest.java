@@ -67,11 +67,13 @@ public class PurchaseAndSaleOfGoodsTest extends DataTestBase {
         View header = get(report, "tv_inventory_ratio_this_period");
         header.performClick();
         assertEquals("21", get(report, "sort"));
+        loaded(report);
         waitUntil(() -> rows(list).getCount() == 5 && "深圳市".equals(text(row(list, 1), R.id.tv_city)));
         for (int i = 2; i < 5; i++) {
             assertTrue(ratio(list, i - 1) >= ratio(list, i));
         }
         header.performClick();
+        loaded(report);
         waitUntil(() -> "深圳市".equals(text(row(list, 4), R.id.tv_city)));
         for (int i = 2; i < 5; i++) {
             assertTrue(ratio(list, i - 1) <= ratio(list, i));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.utils.filemanage.filetype.NormalFile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,12 +58,20 @@ public class FileLibraryTest extends ReportTestBase {
         ActivityYingxiaodongtaiOrOther a = library();
         RecyclerView rv = a.findViewById(R.id.mRecycleView);
         waitUntil(() -> holds(rv, "营销制度.txt"));
-        a.findViewById(R.id.cb_three).performClick();
-        click(popup().getContentView().findViewById(R.id.mRecycleView), "培训资料", 0);
+        click(folders(a).getContentView().findViewById(R.id.mRecycleView), "培训资料", 0);
         waitUntil(() -> !holds(rv, "营销制度.txt"));
-        a.findViewById(R.id.cb_three).performClick();
-        click(popup().getContentView().findViewById(R.id.mRecycleView), "制度文件", 0);
+        click(folders(a).getContentView().findViewById(R.id.mRecycleView), "制度文件", 0);
         waitUntil(() -> holds(rv, "营销制度.txt"));
+    }
+
+    /** Taps the folder filter until its popup shows: the popup is built once the folders have come. */
+    private static PopupWindow folders(ActivityYingxiaodongtaiOrOther a) {
+        waitUntil(() -> {
+            a.findViewById(R.id.cb_three).performClick();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return popup();
     }
 
     @Test
@@ -86,6 +96,7 @@ public class FileLibraryTest extends ReportTestBase {
         assertEquals("B02", Store.text(stored, "CompanyId"));
         assertEquals("A01", Store.text(stored, "SalesAreaId"));
         assertEquals("F02", Store.text(stored, "SysFolderSetId"));
+        assertEquals(name.replace(".txt", ""), Store.text(stored, "Caption"));
         assertArrayEquals("第一课：价格上报".getBytes(StandardCharsets.UTF_8), server.store.files.get(Store.text(stored, "FilePath")));
 
         RecyclerView rv = a.findViewById(R.id.mRecycleView);
@@ -98,12 +109,12 @@ public class FileLibraryTest extends ReportTestBase {
     public void aTickedFileIsDownloaded() throws Exception {
         ActivityYingxiaodongtaiOrOther a = library();
         RecyclerView rv = a.findViewById(R.id.mRecycleView);
-        click(rv, "营销制度.txt", R.id.cb_select);
+        click(rv, "营销制度", R.id.cb_select);
         a.findViewById(R.id.left_rightButton).performClick();
         ActivityDownLoad down = follow(ActivityDownLoad.class);
         RecyclerView files = (RecyclerView) ((android.view.ViewGroup) down.findViewById(R.id.mRecycleView)).getChildAt(0);
         click(files, "营销制度.txt", R.id.btn_down);
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SZRM/营销制度.txt.txt");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SZRM/营销制度.txt");
         waitUntil(() -> "打开".equals(str(itemView(files, "营销制度").findViewById(R.id.btn_down))));
         assertTrue(saved.exists());
         assertArrayEquals(server.store.files.get("files/report/seed/营销制度.txt"), Files.readAllBytes(saved.toPath()));

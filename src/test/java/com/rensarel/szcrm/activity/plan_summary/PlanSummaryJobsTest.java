@@ -142,14 +142,6 @@ public class PlanSummaryJobsTest extends PlanSupport {
     @Test
     public void aWeeklyPlanTakesMessagesAndReplies() {
         addWeekPlan("WPT301", "U905", "吴九", "2", "2023-06-05", "2023-06-11");
-        try {
-            leaveMessageAndReply();
-        } finally {
-            server.store.table("messages").removeIf(m -> text(m, "MS_WORKPLANId").equals("WPT301"));
-        }
-    }
-
-    static void leaveMessageAndReply() {
         login("zhangsan", "123456");
         ActivityWeeklyPlan list = weeklyPlans();
         search(list, "吴九");
@@ -160,7 +152,7 @@ public class PlanSummaryJobsTest extends PlanSupport {
         assertTrue(starts(open, ActivityWeeklyPlanDetail.class));
 
         ActivityWeeklyPlanDetail detail = Robolectric.buildActivity(ActivityWeeklyPlanDetail.class, open).setup().get();
-        waitUntil(() -> shown(detail, R.id.title).equals("第二周(06/05-06/11)"));
+        waitUntil(() -> shown(detail, R.id.header_title).equals("第二周(06/05-06/11)"));
         assertEquals("吴九", shown(detail, R.id.tv_user));
         assertEquals("张三", shown(detail, R.id.tv_already_readers));
         assertEquals("东门商圈", shown(detail, R.id.tv_trading_area));
@@ -203,7 +195,7 @@ public class PlanSummaryJobsTest extends PlanSupport {
         loginWithRole("zhangsan", "123456");
         Intent open = fromHome(R.id.tv_monthly_work_plan);
         ActivityPlanAndSummaryList plans = Robolectric.buildActivity(ActivityPlanAndSummaryList.class, open).setup().get();
-        assertEquals("月度工作计划（深圳）", shown(plans, R.id.title));
+        assertEquals("月度工作计划（深圳）", shown(plans, R.id.header_title));
         ListView rows = plans.findViewById(R.id.swipe_target);
         waitUntil(() -> adapter(rows).getCount() > 0);
         settle();
@@ -243,7 +235,7 @@ public class PlanSummaryJobsTest extends PlanSupport {
         for (Object[] mode : new Object[][]{{R.id.tv_monthly_work_summary, "月度工作总结（深圳）", "深圳市 深圳市罗湖区 2023-08 周九"},
                 {R.id.tv_monthly_plan_and_summary, "月度计划及总结", "南山营销部 南山区 2023-08 周九"}}) {
             ActivityPlanAndSummaryList list = Robolectric.buildActivity(ActivityPlanAndSummaryList.class, fromHome((int) mode[0])).setup().get();
-            assertEquals(mode[1], shown(list, R.id.title));
+            assertEquals(mode[1], shown(list, R.id.header_title));
             ListView all = list.findViewById(R.id.swipe_target);
             waitUntil(() -> rows(all, MONTH_ROW).contains((String) mode[2]));
         }
@@ -353,14 +345,6 @@ public class PlanSummaryJobsTest extends PlanSupport {
         gifts.add(gift);
         visit.add("Gifts", gifts);
         server.store.insert("retailerVisits", visit);
-        try {
-            writeAndViewSummary();
-        } finally {
-            server.store.table("retailerVisits").removeIf(v -> text(v, "Id").equals("RVT601"));
-        }
-    }
-
-    static void writeAndViewSummary() {
         loginWithRole("zhangsan", "123456");
         Intent open = newForm(R.id.tv_monthly_work_summary);
         ActivityMonthlyWorkSummaryNewOrDetail form = Robolectric.buildActivity(ActivityMonthlyWorkSummaryNewOrDetail.class, open).setup().get();

@@ -55,7 +55,7 @@ public class ApplicationsTest extends SalesPlanSupport {
                 "Time", now(), "Count", "0.0", "CarDate", "");
         as("sp01");
         ActivitySalesPlan list = list(ActivitySalesPlan.class, SalesPlanDataType.Replenishment);
-        assertEquals("月度补货", text(list, R.id.title));
+        assertEquals("月度补货", text(list, R.id.header_title));
         at(list, text(now, "Id"));
         assertFalse(listed(list, text(before, "Id")));
         assertEquals(year + "年", text(list, R.id.tv_year));

@@ -105,4 +105,22 @@ public class HalfYearAgreementTest extends SalesPlanSupport {
         assertEquals("HT-NEW", text(h, "SpecNo"));
         assertEquals("通过", text(h.getAsJsonArray("Track").get(0).getAsJsonObject(), "Content"));
     }
+
+    /** "01" types two quantities and saves: only the spec rows are sent, so the stored total is their sum. */
+    @Test
+    public void savedQuantitiesStoreTheirSumAsTheTotal() {
+        String company = unique("C");
+        JsonObject h = record("halfYearSpecs", "CigNum", "Id", unique("HST"), "Year", "2030", "Half", "2", "HalfYearName", "2030下半年",
+                "Company", company, "Step", "01", "CreateId", "U301", "SubmissionTime", now());
+        as("sp01");
+        ActivityHalfYearAgreementDetails detail = screen(ActivityHalfYearAgreementDetails.class, new Intent()
+                .putExtra("dataType", SalesPlanDataType.HalfYearAgreementApproval).putExtra("halfYear", "20302").putExtra("company", company));
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
+        ((EditText) cell(rv, 1).findViewById(R.id.edt_count)).setText("420");
+        ((EditText) cell(rv, 2).findViewById(R.id.edt_count)).setText("75");
+        detail.findViewById(R.id.btn1).performClick();
+        toast("保存成功");
+        assertEquals(495, h.get("Num").getAsDouble(), 0);
+        assertEquals(2, h.getAsJsonArray("CigNum").size());
+    }
 }

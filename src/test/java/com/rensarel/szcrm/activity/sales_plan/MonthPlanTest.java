@@ -80,7 +80,7 @@ public class MonthPlanTest extends SalesPlanSupport {
     public void aMonthPlanIsCreatedSubmittedWithdrawnAndDeleted() {
         as("sp01");
         ActivityMonthPlan list = screen(ActivityMonthPlan.class, new Intent());
-        assertEquals("月度计划上报", text(list, R.id.title));
+        assertEquals("月度计划上报", text(list, R.id.header_title));
         list.findViewById(R.id.btn1).performClick();
         Dialog add = dialog();
         add.findViewById(R.id.ll_date).performClick();

@@ -40,7 +40,7 @@ public class SalesPlanMenuTest extends SalesPlanSupport {
         Intent menuIntent = nextStarted();
         assertTrue(starts(menuIntent, ActivitySalesPlanMain.class));
         ActivitySalesPlanMain menu = screen(ActivitySalesPlanMain.class, menuIntent);
-        assertEquals("销售计划", text(menu, R.id.title));
+        assertEquals("销售计划", text(menu, R.id.header_title));
 
         Object[][] rows = {{R.id.tv_half_year_agreement, ActivityHalfYearAgreement.class, SalesPlanDataType.HalfYearAgreementApproval},
                 {R.id.tv_across_half_year_agreement, ActivitySalesPlan.class, SalesPlanDataType.AcrossHalfYearAgreement},
@@ -57,7 +57,7 @@ public class SalesPlanMenuTest extends SalesPlanSupport {
         // the agreement list opens on the user's step (02) and shows what waits there
         Intent agreement = new Intent().putExtra("dataType", SalesPlanDataType.Agreement);
         ActivitySalesPlan list = screen(ActivitySalesPlan.class, agreement);
-        assertEquals("协议增减", text(list, R.id.title));
+        assertEquals("协议增减", text(list, R.id.header_title));
         rowOf(list, r -> r instanceof Replenishment && "SP9001".equals(((Replenishment) r).getId()));
         assertEquals("分管副部长", text(list, R.id.tv_state));
     }

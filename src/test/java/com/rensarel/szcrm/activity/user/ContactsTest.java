@@ -36,7 +36,7 @@ public class ContactsTest extends Screens {
         assertEquals(4, intent.getIntExtra("type", -1));
         assertEquals("N11", intent.getStringExtra("Id"));
         ActivityContactDepartment unitScreen = Robolectric.buildActivity(ActivityContactDepartment.class, intent).setup().get();
-        assertEquals("营销中心", text(unitScreen, R.id.title));
+        assertEquals("营销中心", text(unitScreen, R.id.header_title));
         // the unit and the units below it
         int wang = row(people(unitScreen), (GetAllContacts c) -> "王强".equals(c.getFullName()));
         row(people(unitScreen), (GetAllContacts c) -> "陈刚".equals(c.getFullName()));
@@ -81,7 +81,7 @@ public class ContactsTest extends Screens {
                 && "李四".equals(((GetAllContacts) people(search).getAdapter().getItem(0)).getFullName()));
 
         ActivityContactDepartment consumers = open(page.findViewById(R.id.tv_key_consumer), ActivityContactDepartment.class);
-        assertEquals("重点消费者", text(consumers, R.id.title));
+        assertEquals("重点消费者", text(consumers, R.id.header_title));
         int core = row(people(consumers), (GetAllContacts c) -> "刘先生".equals(c.getFullName()));
         assertEquals("核心", text(rowView(people(consumers), core), R.id.txt_usertype));
         assertTrue(listed(people(consumers), c -> ((GetAllContacts) c).getContactsType() != 0));

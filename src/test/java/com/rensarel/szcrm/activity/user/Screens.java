@@ -17,13 +17,10 @@ import com.rensarel.szcrm.AppTestBase;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.utils.MD5Helper;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import stubserver.Store;
@@ -35,20 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests of the main screen's tabs share: the main screen, its tabs, lists, dialogs and the store. */
 public abstract class Screens extends AppTestBase {
 
-    /** Rows a test added to the server's store (table, row), removed after it so that other tests don't see them. */
-    private static final List<Object[]> added = new ArrayList<>();
-
-    @After
-    public void removeAddedRows() {
-        for (Object[] a : added) {
-            server.store.table((String) a[0]).removeIf(r -> r == a[1]);
-        }
-        added.clear();
-    }
-
-    /** Adds a row to a table of the server's store for this test only. */
+    /** Adds a row to a table of the server's store for this test only (each test starts on the seeded store). */
     public static JsonObject add(String table, JsonObject row) {
-        added.add(new Object[]{table, row});
         return server.store.insert(table, row);
     }
 
@@ -66,14 +51,6 @@ public abstract class Screens extends AppTestBase {
             }
         }
         throw new AssertionError("no tab " + cls.getSimpleName());
-    }
-
-    /** Clicks a view and returns the screen the click started, opened with its intent. */
-    public static <T extends Activity> T open(View clicked, Class<T> cls) {
-        clicked.performClick();
-        Intent next = nextStarted();
-        assertTrue(next.toString(), starts(next, cls));
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** A stored row's field as text (Store.text), so that subclasses importing it still reach it. */

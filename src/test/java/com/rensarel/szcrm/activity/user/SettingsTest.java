@@ -128,21 +128,16 @@ public class SettingsTest extends Screens {
         waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         String file = "android/SZCRMtxt.txt";
-        byte[] same = server.store.files.get(file);
         server.store.files.put(file, "{\"versionCode\":2,\"versionName\":\"1.1\",\"url\":\"files/szcrm.apk\",\"content\":\"修复已知问题\"}"
                 .getBytes(StandardCharsets.UTF_8));
-        try {
-            set.findViewById(R.id.tv_check_update).performClick();
-            android.app.Dialog offer = dialog();
-            assertEquals("发现新版本 1.1", text(offer.getWindow().getDecorView(), R.id.tv_dialog_title));
-            assertEquals("修复已知问题", text(offer.getWindow().getDecorView(), R.id.tv_dialog_prompt_message));
-            offer.findViewById(R.id.btn_confirm).performClick();
-            DownloadManager downloads = (DownloadManager) set.getSystemService(Context.DOWNLOAD_SERVICE);
-            assertEquals(1, shadowOf(downloads).getRequestCount());
-            assertEquals(server.url() + "files/szcrm.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
-        } finally {
-            server.store.files.put(file, same);
-        }
+        set.findViewById(R.id.tv_check_update).performClick();
+        android.app.Dialog offer = dialog();
+        assertEquals("发现新版本 1.1", text(offer.getWindow().getDecorView(), R.id.tv_dialog_title));
+        assertEquals("修复已知问题", text(offer.getWindow().getDecorView(), R.id.tv_dialog_prompt_message));
+        offer.findViewById(R.id.btn_confirm).performClick();
+        DownloadManager downloads = (DownloadManager) set.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.url() + "files/szcrm.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test

@@ -18,13 +18,18 @@ public class UserCompanyTest extends Screens {
         View page = tab(main("zhangsan", "123456"), FragmentContactsList.class).getView();
 
         ActivityUserCompany companies = open(page.findViewById(R.id.tv_commercial_company), ActivityUserCompany.class);
-        assertEquals("商业公司", text(companies, R.id.title));
+        assertEquals("商业公司", text(companies, R.id.header_title));
         ListView list = companies.findViewById(R.id.swipe_target);
         row(list, "深圳市烟草公司罗湖分公司"::equals);
         assertFalse(listed(list, "深圳市烟草公司南山分公司"::equals));
+        int shown = count(list);
+        Object before = list.getAdapter();
+        companies.onRefresh(); // pull to refresh: the list shows each row once
+        waitUntil(() -> list.getAdapter() != before);
+        assertEquals(shown, count(list));
 
         ActivityUserCompany retailers = open(page.findViewById(R.id.tv_retailer), ActivityUserCompany.class);
-        assertEquals("零售户", text(retailers, R.id.title));
+        assertEquals("零售户", text(retailers, R.id.header_title));
         ListView shops = retailers.findViewById(R.id.swipe_target);
         row(shops, "东门便利店"::equals);
         row(shops, "国贸烟酒行"::equals);
