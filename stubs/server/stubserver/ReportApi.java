@@ -155,7 +155,7 @@ class ReportApi {
             JsonArray files = new JsonArray();
             for (JsonElement e : AdvertApi.array(in, "Info")) {
                 JsonObject f = new JsonObject();
-                f.addProperty("Caption", text(e.getAsJsonObject(), "Caption"));
+                f.addProperty("Caption", text(e.getAsJsonObject(), "Caption").replaceFirst("\\.[^.]*$", "")); // the app adds the path's extension
                 f.addProperty("FilePath", text(e.getAsJsonObject(), "FilePath"));
                 files.add(f);
             }
