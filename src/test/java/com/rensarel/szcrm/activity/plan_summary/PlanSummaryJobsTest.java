@@ -92,6 +92,7 @@ public class PlanSummaryJobsTest extends PlanSupport {
         messageFilter(list, 1);
         waitUntil(() -> rows(rows, WEEK_ROW).equals(Collections.singletonList("第三周 06/12-06/18 孙八")));
         messageFilter(list, 0);
+        waitUntil(() -> rows(rows, WEEK_ROW).size() == 2); // before the next reload, whose reply may come first
         dateRange(list, R.id.tv_date, "2023-06-01", "2023-06-08");
         waitUntil(() -> rows(rows, WEEK_ROW).equals(Collections.singletonList("第二周 06/05-06/11 孙八")));
         list.findViewById(R.id.tv_business_company).performClick();
