@@ -161,6 +161,7 @@ public class CustomerInformationTest extends CustomerTestBase {
     @Test
     public void aCompanysContactsAndPhoneAreMaintainedForTheChosenBusinessCompany() {
         ActivityCompanyInformationMaintain edit = open(menu().findViewById(R.id.tv_company_maintain), ActivityCompanyInformationMaintain.class);
+        waitUntil(() -> !text(edit, R.id.improt_companytel).isEmpty()); // the user's own company first
         edit.findViewById(R.id.choose_sales).performClick();
         SalesAreaInfo area = new SalesAreaInfo();
         area.setREG_SALES_REGIONId("A02");
@@ -171,7 +172,7 @@ public class CustomerInformationTest extends CustomerTestBase {
         bcom.setC_CODE("B03");
         bcom.setC_CAPTION("东莞市莞城营销部");
         picked(edit, 1, bcom);
-        waitUntil(() -> !text(edit, R.id.improt_companytel).isEmpty());
+        waitUntil(() -> text(edit, R.id.improt_companytel).startsWith("0769-"));
         String phone = "0769-2" + (1000000 + (System.nanoTime() % 8999999));
         ((EditText) edit.findViewById(R.id.improt_companytel)).setText(phone);
         edit.findViewById(R.id.rightButton).performClick();

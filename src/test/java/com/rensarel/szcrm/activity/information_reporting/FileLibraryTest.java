@@ -31,8 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FileLibraryTest extends ReportTestBase {
 
+    /** The library, once the search box's debounced first reload (500 ms) has gone out. */
     private static ActivityYingxiaodongtaiOrOther library() {
-        return open(lead("zhangsan", "123456").findViewById(R.id.ll_wenjianguanli), ActivityYingxiaodongtaiOrOther.class);
+        ActivityYingxiaodongtaiOrOther a = open(lead("zhangsan", "123456").findViewById(R.id.ll_wenjianguanli), ActivityYingxiaodongtaiOrOther.class);
+        long end = System.currentTimeMillis() + 600;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        return a;
     }
 
     /** Picks files on the upload screen as the document picker answers. */
@@ -77,10 +81,12 @@ public class FileLibraryTest extends ReportTestBase {
     @Test
     public void aFileIsUploadedForThePickedCompanyAndFolderWithItsProgressAndListedThere() throws Exception {
         ActivityYingxiaodongtaiOrOther a = library();
+        BcomInfo nanshan = new Gson().fromJson(server.store.first("bcoms", "C_CODE", "B02"), BcomInfo.class);
+        a.findViewById(R.id.cb_two).performClick(); // the list shows 南山's files; the upload's reload then lists it
+        shadowOf(a).receiveResult(nextStarted(), 1, new Intent().putExtra("data", nanshan));
         ActivityReportFile form = open(a.findViewById(R.id.rightButton), ActivityReportFile.class);
         form.findViewById(R.id.ll_shangyegongsi).performClick();
         Intent picker = nextStarted();
-        BcomInfo nanshan = new Gson().fromJson(server.store.first("bcoms", "C_CODE", "B02"), BcomInfo.class);
         shadowOf(form).receiveResult(picker, 1, new Intent().putExtra("data", nanshan));
         foldersLoaded(form);
         form.findViewById(R.id.ll_filetype).performClick();
@@ -100,8 +106,6 @@ public class FileLibraryTest extends ReportTestBase {
         assertArrayEquals("第一课：价格上报".getBytes(StandardCharsets.UTF_8), server.store.files.get(Store.text(stored, "FilePath")));
 
         RecyclerView rv = a.findViewById(R.id.mRecycleView);
-        a.findViewById(R.id.cb_two).performClick();
-        shadowOf(a).receiveResult(nextStarted(), 1, new Intent().putExtra("data", nanshan));
         waitUntil(() -> holds(rv, name));
     }
 
