@@ -75,8 +75,9 @@ public class ActivityAddNewJobLog extends BaseActivity {
      */
     private ArrayList<String> checked_list = new ArrayList<>();
     /**
-     * District codes that are actually submitted as "districts". Only result code 3 replaces this
-     * list, and it stays empty until the district picker returns.
+     * District codes that are actually submitted as "districts". Result code 3 fills this list,
+     * a new area, company or city area empties it, and it stays empty until the district picker
+     * returns.
      */
     ArrayList<String> codeList = new ArrayList<String>();
 
@@ -383,12 +384,16 @@ public class ActivityAddNewJobLog extends BaseActivity {
                     salesAreaInfo = (SalesAreaInfo) data.getSerializableExtra("data");
                     mChoseAalesAreas = salesAreaInfo.getREG_SALES_REGIONId();
                     choseAalesAreas.setText(salesAreaInfo.getC_CAPTION());
+                    bcomInfo = null;
+                    cityAreaInfo = null;
                     mChoseCommercialCompany = "";//选择的商业公司
                     commercialCompany.setText("");
                     mDistrictAndCounty = "";//所属城区
                     districtAndCounty.setText("");
                     mResponsibleDistrict = "";//负责区县
                     responsibleDistrict.setText("");
+                    codeList = new ArrayList<String>();
+                    checked_list = new ArrayList<>();
                     break;
                 case 1:
                     // A new company clears city area and district text, since both pickers filter
@@ -396,10 +401,13 @@ public class ActivityAddNewJobLog extends BaseActivity {
                     bcomInfo = (BcomInfo) data.getSerializableExtra("data");
                     mChoseCommercialCompany = bcomInfo.getC_CODE();
                     commercialCompany.setText(bcomInfo.getC_CAPTION());
+                    cityAreaInfo = null;
                     mDistrictAndCounty = "";//所属城区
                     districtAndCounty.setText("");
                     mResponsibleDistrict = "";//负责区县
                     responsibleDistrict.setText("");
+                    codeList = new ArrayList<String>();
+                    checked_list = new ArrayList<>();
                     break;
                 case 2:
                     // A new city area clears the district text, because the district picker
@@ -409,6 +417,8 @@ public class ActivityAddNewJobLog extends BaseActivity {
                     districtAndCounty.setText(cityAreaInfo.getS_CITYAREA());
                     mResponsibleDistrict = "";//负责区县
                     responsibleDistrict.setText("");
+                    codeList = new ArrayList<String>();
+                    checked_list = new ArrayList<>();
                     break;
                 case 3:
                     // Both lists come from the district picker. Names are for display and codes
