@@ -188,6 +188,9 @@ public class ActivityJobLogDetail extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightButton:
+                if (workDetailedLog == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), ActivityJobCustomerVisit.class);
                 // Relies on workDetailedLog having been filled by getWorkLog's success callback.
                 intent.putExtra("id", workDetailedLog.getCreatedBy());
@@ -203,6 +206,9 @@ public class ActivityJobLogDetail extends BaseActivity {
             case R.id.btnLeavingMessage:
                 // An empty reply id with the log's creator as target makes this a top-level
                 // message on the log itself.
+                if (workDetailedLog == null) {
+                    break;
+                }
                 CRM_AppWorklogReplyId = "";
                 r_userid = workDetailedLog.getCreatedBy();
                 et_leave_msg.setText("");
