@@ -168,14 +168,16 @@ public class ActivityJobLogMain extends BaseActivity {
 
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
-        fragmentJournal = new FragmentJournal();
-        fragmentStatistics = FragmentStatistics.newInstance(savedInstanceState);
+        Fragment restoredJournal = fragmentManager.findFragmentByTag(FragmentJournal.class.getName());
+        fragmentJournal = restoredJournal instanceof FragmentJournal ? (FragmentJournal) restoredJournal : new FragmentJournal();
+        Fragment restoredStatistics = fragmentManager.findFragmentByTag(FragmentStatistics.class.getName());
+        fragmentStatistics = restoredStatistics instanceof FragmentStatistics ? (FragmentStatistics) restoredStatistics : FragmentStatistics.newInstance(savedInstanceState);
 
         fragments.add(fragmentJournal);
         fragments.add(fragmentStatistics);
 
-        // The first call runs with currentSelectIndex -1, so nothing is hidden and the journal is
-        // added.
+        // The first call runs with currentSelectIndex -1, so the journal is added or shown and a
+        // restored statistics fragment is hidden.
         switchFragment(0);
     }
 
@@ -196,6 +198,8 @@ public class ActivityJobLogMain extends BaseActivity {
         // shown and hidden in one transaction.
         if (currentSelectIndex != -1) {
             transaction.hide(fragments.get(currentSelectIndex));
+        } else if (fragments.get(1 - index).isAdded()) {
+            transaction.hide(fragments.get(1 - index));
         }
 
         // The index is updated before commit, and the chosen fragment is refreshed with the
