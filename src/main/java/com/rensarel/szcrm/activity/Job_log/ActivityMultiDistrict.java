@@ -135,6 +135,12 @@ public class ActivityMultiDistrict extends BaseActivity {
 
                 ArrayList<String> codeList = new ArrayList<>();
 
+                // No list (none loaded or none returned) means nothing to choose, so the screen
+                // closes as back does and the caller keeps its selection.
+                if (adapter == null) {
+                    finish();
+                    break;
+                }
                 // Each checked name adds the code of every district with that name. Duplicate
                 // names therefore add several codes.
                 checked_list = adapter.getCheckList();
