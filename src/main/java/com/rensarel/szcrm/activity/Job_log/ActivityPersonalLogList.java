@@ -166,6 +166,9 @@ public class ActivityPersonalLogList extends BaseActivity implements SwipeRefres
                     public void onFailure(String items, int total, String msg, int error) {
                         swipeHelper.onError();
                         dismissDialog();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                         ToastUtil.showToast(msg);
                     }
                 }));
