@@ -83,7 +83,7 @@ public class FragmentStatistics extends BaseFragment implements SwipeRefreshLayo
      * @param Month
      */
     public void rushView(String R_AREA, String CreatedBy, int Year, int Month) {
-        // An empty area never clears the stored one, so the previous area filter stays in effect.
+        // An empty area clears the stored one, so all areas are shown again.
         // An empty creator below does clear the stored creator.
         if (!TextUtils.isEmpty(R_AREA)) {
             if (TextUtils.isEmpty(this.R_AREA)) {
@@ -94,6 +94,11 @@ public class FragmentStatistics extends BaseFragment implements SwipeRefreshLayo
                     this.R_AREA = R_AREA;
                     isRushListView = true;
                 }
+            }
+        } else {
+            if (!TextUtils.isEmpty(this.R_AREA)) {
+                this.R_AREA = "";
+                isRushListView = true;
             }
         }
 
@@ -241,6 +246,9 @@ public class FragmentStatistics extends BaseFragment implements SwipeRefreshLayo
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
                         isRushListView = false;
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeHelper.onComplete();
 
                         if (listDatas.size() == 0) {
