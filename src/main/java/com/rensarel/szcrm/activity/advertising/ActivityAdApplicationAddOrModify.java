@@ -123,6 +123,10 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
      * Local pictures to upload in the current attempt, keyed by file path.
      */
     private Map<String, File> img_map = new HashMap<>();
+    /**
+     * Local paths whose pictures have already been uploaded and whose URLs are in networkListPath.
+     */
+    private ArrayList<String> uploadedValueUrls = new ArrayList<>();
 
     TextView rightButton;
     LinearLayout llPhoto;
@@ -568,13 +572,14 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
             // uploaded once.
             img_map.clear();
             // Index 0 of listPath is the placeholder, so the loop starts at 1. An entry is
-            // uploaded only when it has a local path and its text URL is not already in
-            // networkListPath. Pictures loaded from the server have a text URL and no local path,
-            // so they are never sent again.
+            // uploaded only when it has a local path that was not uploaded before and its text URL
+            // is not already in networkListPath. Pictures loaded from the server have a text URL
+            // and no local path, so they are never sent again.
             if (listPath.size() > 1) {
                 for (int i = 1; i < listPath.size(); i++) {
                     if (!networkListPath.contains(listPath.get(i).getTextUrl())
-                            && !TextUtils.isEmpty(listPath.get(i).getValueUrl())) {
+                            && !TextUtils.isEmpty(listPath.get(i).getValueUrl())
+                            && !uploadedValueUrls.contains(listPath.get(i).getValueUrl())) {
                         img_map.put(listPath.get(i).getValueUrl(), new File(listPath.get(i).getValueUrl()));
                     }
                 }
@@ -608,6 +613,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
                                             // The returned server URLs join those already known,
                                             // and PostAddAdMake sends the whole list as ImgUrls.
                                             networkListPath.addAll(imgListStr);
+                                            uploadedValueUrls.addAll(img_map.keySet());
                                         }
                                         PostAddAdMake(isSubmit, leaveMessage);
                                     }
@@ -692,6 +698,7 @@ public class ActivityAdApplicationAddOrModify extends BaseActivity {
                     @Override
                     public void onSuccess(String items, int total, String msg, int error) {
                         ids = items;
+                        Id = ids;
 
 
                         // Submitting always saves first, and the id returned by the save in items
