@@ -184,6 +184,9 @@ public class ActivityAddMaterial extends BaseActivity implements SwipeRefreshLay
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
                         swipeHelper.onComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(msg);
                     }
                 }));
@@ -224,12 +227,13 @@ public class ActivityAddMaterial extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * A new search starts again at page 1 with an empty list. The adapter is only notified when
-     * the response arrives.
+     * A new search starts again at page 1 with an empty list. The adapter is notified of the
+     * cleared list at once and again when the response arrives.
      */
     private void setKeyWord(String key) {
         matname = key;
         matrriel_Infos.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         GetMatrrielList();
     }
