@@ -178,6 +178,7 @@ public class ActivityMaterialsFor extends BaseActivity {
                 // The tracking list is only shown when mChosedData is tapped.
                 list_infos = GsonHelper.getGson().fromJson(items, new TypeToken<List<MatrrielapplyTrackInfo>>() {
                 }.getType());
+                dialogMaterialsProcessTracking = null;
             }
 
             @Override
@@ -233,7 +234,7 @@ public class ActivityMaterialsFor extends BaseActivity {
                     // Items are appended, so the adapter shows whatever list already held plus the
                     // server's items.
                     list.addAll(matrrieldetail.getMatrrielInfos());
-                    isModify = true;
+                    isModify = user.getUserId().equals(matrrieldetail.getApplicantId());
                     adapter = new MaterialAdapter(getActivity(), list, isModify);
                     listView.setAdapter(adapter);
                     // Only the applicant may edit the remarks and see save and submit. For anyone
@@ -344,7 +345,7 @@ public class ActivityMaterialsFor extends BaseActivity {
                 }
                 break;
             case R.id.mChosedData:
-                // Built once, with the list_infos list held at the first tap.
+                // Built on the first tap, and again after the tracking list has been replaced.
                 if (dialogMaterialsProcessTracking == null) {
                     dialogMaterialsProcessTracking = new DialogMaterialsProcessTracking(getActivity(), list_infos);
                 }
@@ -396,6 +397,7 @@ public class ActivityMaterialsFor extends BaseActivity {
                         txt_business_company.setText("");
                         txt_district_and_county.setText("");
                         txt_responsible_district.setText("");
+                        district = null;
                     }
 
                     break;
@@ -407,6 +409,7 @@ public class ActivityMaterialsFor extends BaseActivity {
                         txt_business_company.setText(OrgName);
                         txt_district_and_county.setText("");
                         txt_responsible_district.setText("");
+                        district = null;
                     }
                     break;
                 case 2:
@@ -415,6 +418,7 @@ public class ActivityMaterialsFor extends BaseActivity {
                     if (!txt_district_and_county.getText().equals(cityAreaInfo.getS_CITYAREA())) {
                         txt_district_and_county.setText(cityAreaInfo.getS_CITYAREA());
                         txt_responsible_district.setText("");
+                        district = null;
                     }
                     break;
                 case 3:
