@@ -364,8 +364,8 @@ public class ActivityMaterialsForInfo extends BaseActivity {
                                 button2.setVisibility(View.GONE);
 
                             } else {
-                                // Each rule overwrites the button state set by earlier rules, so
-                                // the last rule that applies decides. A rule that is not all-area
+                                // Each rule overwrites the button state set by earlier rules until
+                                // one enables actions, which ends the check. A rule that is not all-area
                                 // and whose area list lacks this area code leaves the state as it
                                 // was. A rule with process "01" enables actions when the next step
                                 // is "02", and process "02" when it is "03".
@@ -377,12 +377,14 @@ public class ActivityMaterialsForInfo extends BaseActivity {
                                             button2.setVisibility(View.VISIBLE);
                                             button1.setText("驳回");
                                             button2.setText("通过");
+                                            break;
                                         } else if (auditRole.getAuditLimit().get(i).getProcesses().equals("02") && "03".equals(matrrieldetail.getNextStep())) {
                                             edt_remarks.setEnabled(false);
                                             button1.setVisibility(View.VISIBLE);
                                             button2.setVisibility(View.VISIBLE);
                                             button1.setText("驳回");
                                             button2.setText("通过");
+                                            break;
                                         } else {
                                             edt_remarks.setEnabled(false);
                                             button1.setVisibility(View.GONE);
@@ -396,12 +398,14 @@ public class ActivityMaterialsForInfo extends BaseActivity {
                                                 button2.setVisibility(View.VISIBLE);
                                                 button1.setText("驳回");
                                                 button2.setText("通过");
+                                                break;
                                             } else if (auditRole.getAuditLimit().get(i).getProcesses().equals("02") && "03".equals(matrrieldetail.getNextStep())) {
                                                 edt_remarks.setEnabled(false);
                                                 button1.setVisibility(View.VISIBLE);
                                                 button2.setVisibility(View.VISIBLE);
                                                 button1.setText("驳回");
                                                 button2.setText("通过");
+                                                break;
                                             } else {
                                                 edt_remarks.setEnabled(false);
                                                 button1.setVisibility(View.GONE);
