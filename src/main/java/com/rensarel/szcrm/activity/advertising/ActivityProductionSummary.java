@@ -361,6 +361,8 @@ public class ActivityProductionSummary extends BaseActivity implements SwipeRefr
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
                         swipeHelper.onComplete();
+                        if (pageIndex > 1)
+                            pageIndex--;
                         ToastUtil.showToast(msg);
                     }
                 }));
