@@ -115,13 +115,15 @@ public class ActivityProductionSummaryItemDetaie extends BaseActivity implements
         user = UserUtil.getUser(getActivity());
         AdMakeSummaryList adMakeSummaryList = (AdMakeSummaryList) getIntent().getSerializableExtra("adMakeSummaryList");
         //搜索条件默认值
-        Area = adMakeSummaryList.getAreaId();
-        County = adMakeSummaryList.getCountyId();
-        MakeType = adMakeSummaryList.getMakeTypeState() + "";
-        textSalesCompany.setText(adMakeSummaryList.getArea());
-        textDistrictAndCounty.setText(adMakeSummaryList.getCounty());
-        textProductionType.setText(adMakeSummaryList.getMakeType());
-        totalView.setText(adMakeSummaryList.getCount() + "");
+        if (adMakeSummaryList != null) {
+            Area = adMakeSummaryList.getAreaId();
+            County = adMakeSummaryList.getCountyId();
+            MakeType = adMakeSummaryList.getMakeTypeState() + "";
+            textSalesCompany.setText(adMakeSummaryList.getArea());
+            textDistrictAndCounty.setText(adMakeSummaryList.getCounty());
+            textProductionType.setText(adMakeSummaryList.getMakeType());
+            totalView.setText(adMakeSummaryList.getCount() + "");
+        }
 
         if (user != null && adMakeSummaryList == null) {
             if (!TextUtils.isEmpty(user.getS_BCOM())) {
@@ -173,7 +175,9 @@ public class ActivityProductionSummaryItemDetaie extends BaseActivity implements
         }
         // The key is the numeric make-type state turned into a string, the same form used for
         // MakeType, so the popup's preselection matches the current filter.
-        productionTypePop.setVariableDataMap(adMakeSummaryList.getMakeTypeState() + "", adMakeSummaryList.getMakeType());
+        if (adMakeSummaryList != null) {
+            productionTypePop.setVariableDataMap(adMakeSummaryList.getMakeTypeState() + "", adMakeSummaryList.getMakeType());
+        }
 
         applicationProcessIndex = getIntent().getIntExtra("applicationProcessIndex", -1);
         String str = getIntent().getStringExtra("processStepsData");
@@ -342,6 +346,8 @@ public class ActivityProductionSummaryItemDetaie extends BaseActivity implements
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
                         swipeHelper.onComplete();
+                        if (pageIndex > 1)
+                            pageIndex--;
                         ToastUtil.showToast(msg);
                     }
                 }));
