@@ -396,6 +396,9 @@ public class ActivityPropagandaMaterial extends BaseActivity implements
 
                     @Override
                     public void onFailure(String items, int total, String msg, int error) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeHelper.onComplete();
                         ToastUtil.showToast(msg);
