@@ -216,7 +216,7 @@ public class ActivityPublicityMaterialsSummary extends BaseActivity implements S
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. It is not rolled back if the request fails.
+        // The page is advanced before the request. It is rolled back if the request fails.
         pageIndex++;
         getStatMaterial(false);
     }
@@ -302,6 +302,7 @@ public class ActivityPublicityMaterialsSummary extends BaseActivity implements S
                     @Override
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
+                        if (pageIndex > 1) pageIndex--;
                         swipeHelper.onComplete();
                         ToastUtil.showToast(msg);
                     }
