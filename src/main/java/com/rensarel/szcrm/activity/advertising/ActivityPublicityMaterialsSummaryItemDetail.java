@@ -430,6 +430,9 @@ public class ActivityPublicityMaterialsSummaryItemDetail extends BaseActivity im
             public void onFailure(String items, int total, String msg, int error) {
                 dismissDialog();
                 swipeHelper.onComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtil.showToast(msg);
             }
         }));
