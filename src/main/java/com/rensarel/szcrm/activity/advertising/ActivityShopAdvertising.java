@@ -403,6 +403,8 @@ public class ActivityShopAdvertising extends BaseActivity implements SwipeRefres
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
                         swipeHelper.onComplete();
+                        if (pageIndex > 1)
+                            pageIndex--;
                         ToastUtil.showToast(msg);
                     }
                 }));
