@@ -64,10 +64,11 @@ public class DialogProcessTracking implements View.OnClickListener {
     }
 
     public void show(List<AdMakeTrackInfo> data) {
+        this.data.clear();
         if (data != null && data.size() > 0) {
-            this.data.clear();
             this.data.addAll(data);
         }
+        dialogProcessTrackingAdapter.notifyDataSetChanged();
         // More than three items caps the list at three rows' height, and the rest scroll. For
         // example, a 100px row with a 2px divider gives (100 + 2) * 3 = 306px. Three or fewer
         // items let the list wrap its content.
