@@ -172,7 +172,7 @@ public class DialogRejectApplication implements View.OnClickListener {
 
             ViewGroup.LayoutParams params = list_process.getLayoutParams();
             params.height = Math.min(totalHeight
-                    + (list_process.getDividerHeight() * (listAdapter.getCount() - 1)), max);
+                    + (list_process.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)), max);
             list_process.setLayoutParams(params);
         }
     }
