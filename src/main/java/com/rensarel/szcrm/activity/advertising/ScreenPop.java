@@ -164,10 +164,10 @@ public class ScreenPop implements View.OnClickListener {
         this.StartTime=startTime;
         this.commitTimeIndex=commitTimeIndex;
         if(commitTimeIndex==2){
-            // Requires both strings to hold at least 11 characters (the "yyyy-MM-dd HH:mm:ss"
-            // form): the first 11 are the date plus its trailing space, and they replace the
+            // Requires both strings to hold at least 10 characters (the "yyyy-MM-dd HH:mm:ss"
+            // form): the first 10 are the date, and they replace the
             // custom label at index 2 so the chip shows the restored range.
-            commitTimeAllData.put(2,startTime.substring(0,11)+"~"+endTime.substring(0,11));
+            commitTimeAllData.put(2,startTime.substring(0,10)+"~"+endTime.substring(0,10));
         }
         this.applicationProcessIndex=applicationProcessIndex;
         // A null map keeps the current step selection. The drafts are not touched here; showPopu
