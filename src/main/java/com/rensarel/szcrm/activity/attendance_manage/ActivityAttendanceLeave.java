@@ -192,6 +192,7 @@ public class ActivityAttendanceLeave extends BaseActivity implements
      * 获取请假信息
      */
     private void getLeaveInfo() {
+        final int requestPage = pageIndex;
         JSONObject jsonObject = new JSONObject();
         try {
             // An empty string is sent when no user or department filter is set.
@@ -212,6 +213,11 @@ public class ActivityAttendanceLeave extends BaseActivity implements
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total, String msg, int error) {
+                        // A response for a page other than the current pageIndex is outdated and
+                        // is dropped.
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         data = GsonHelper.getGson().fromJson(items, LeaveInfo.class);
                         if (data != null) {
                             // Only the first page carries the pending-approval count. Later pages
@@ -241,6 +247,9 @@ public class ActivityAttendanceLeave extends BaseActivity implements
 
                     @Override
                     public void onFailure(String items, int total, String msg, int error) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeHelper.onError();
                         showTipsDialog(msg);
