@@ -54,6 +54,8 @@ public class ActivityAttendanceLeaveAdd extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("date", GsonHelper.getGson().toJson(list_date));
         outState.putString("leave", GsonHelper.getGson().toJson(leave));
+        outState.putString("classDate", GsonHelper.getGson().toJson(list_classDate));
+        outState.putInt("reason", posReason);
         super.onSaveInstanceState(outState);
     }
 
@@ -67,6 +69,10 @@ public class ActivityAttendanceLeaveAdd extends BaseActivity {
                     }.getType());
             leave = GsonHelper.getGson()
                     .fromJson(savedInstanceState.getString("leave"), LeaveInfoDetail.class);
+            list_classDate = GsonHelper.getGson()
+                    .fromJson(savedInstanceState.getString("classDate"), new TypeToken<List<String>>() {
+                    }.getType());
+            posReason = savedInstanceState.getInt("reason", -1);
         } else {
             list_date = GsonHelper.getGson()
                     .fromJson(getIntent().getStringExtra("date"), new TypeToken<List<String>>() {
@@ -87,11 +93,19 @@ public class ActivityAttendanceLeaveAdd extends BaseActivity {
 
         getIntentValue(savedInstanceState);
         // When editing an existing record, every field is filled from it. Otherwise only dates
-        // passed in the Intent are shown.
-        if (leave != null) {
+        // passed in the Intent are shown. A recreated screen shows the saved selections instead.
+        if (leave != null && savedInstanceState == null) {
             setData();
         } else if (!isEmpty(list_date)) {
             tv_date.setText(dealDateList(list_date));
+        }
+        if (savedInstanceState != null) {
+            if (!isEmpty(list_classDate)) {
+                tv_class_time.setText(dealDateList(list_classDate));
+            }
+            if (posReason != -1) {
+                tv_things_reason.setText(arrReason[posReason]);
+            }
         }
     }
 
