@@ -121,6 +121,7 @@ public class ActivityAttendancePlanDetails extends BaseActivity {
                 if (adapter.isEdit()) {
                     savePlan();
                     adapter.setEdit(false);
+                    setRightButtonText(R.string.edit);
                 } else {
                     setRightButtonText(R.string.save);
                     adapter.setEdit(true);
