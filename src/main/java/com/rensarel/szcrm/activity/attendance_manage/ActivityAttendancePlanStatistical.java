@@ -193,6 +193,7 @@ public class ActivityAttendancePlanStatistical extends BaseActivity implements O
      * 考勤情况-考勤统计
      */
     private void getPlanStatistical() {
+        final int requestPage = pageIndex;
         JSONObject jsonObject = new JSONObject();
         try {
             // With no department or user chosen, empty strings are sent instead of leaving the
@@ -226,8 +227,13 @@ public class ActivityAttendancePlanStatistical extends BaseActivity implements O
                         List<MarketStatistics> list = GsonHelper.getGson().fromJson(items,
                                 new TypeToken<List<MarketStatistics>>() {
                                 }.getType());
+                        // A response for a page other than the current pageIndex is outdated and
+                        // is dropped.
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         // Page 1 replaces the adapter contents, as on a refresh or a new filter;
-                        // later pages append. pageIndex is read when the response arrives.
+                        // later pages append.
                         if (pageIndex == 1) {
                             adapter.setListAndRefresh(list);
                         } else {
