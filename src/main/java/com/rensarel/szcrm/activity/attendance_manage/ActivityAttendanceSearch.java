@@ -166,6 +166,7 @@ public class ActivityAttendanceSearch extends BaseActivity implements OnRefreshL
      * 考勤情况类表
      */
     private void searchAttendance() {
+        final int requestPage = pageIndex;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("StartDate", arrTime[0]);//开始时间
@@ -189,6 +190,11 @@ public class ActivityAttendanceSearch extends BaseActivity implements OnRefreshL
                         List<MarkeStatistics> list = GsonHelper.getGson().fromJson(items,
                                 new TypeToken<List<MarkeStatistics>>() {
                                 }.getType());
+                        // A response for a page other than the current pageIndex is outdated and
+                        // is dropped.
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         // Page 1 replaces the rows; later pages append to them.
                         if (pageIndex == 1) {
                             adapter.setListAndRefresh(list);
@@ -205,6 +211,9 @@ public class ActivityAttendanceSearch extends BaseActivity implements OnRefreshL
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
 
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeHelper.onError();
                         showExitDialog(msg);
                     }
