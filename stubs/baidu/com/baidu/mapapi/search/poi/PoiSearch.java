@@ -40,6 +40,12 @@ public class PoiSearch {
         answer(option.pageNum == 0 ? option.keyword : null, null, option.location, option.radius);
     }
 
+    /** Drops the listener and any answer not yet delivered. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void answer(String keyword, String city, LatLng near, int radius) {
         LatLng p = DeviceLocation.find(keyword);
         List<PoiInfo> found = null;

@@ -37,6 +37,7 @@ public class ActivityMap extends BaseActivity {
     private MapView mMapView;
     private BaiduMap mBaiduMap;
     private String titleStr, city;
+    private PoiSearch mPoiSearch;
 
     /**
      * The point found by the search is saved too, so a recreated activity skips the search.
@@ -82,12 +83,13 @@ public class ActivityMap extends BaseActivity {
 
         // The city string is used as both the search area and the keyword.
         if (point==null) {
-            PoiSearch search = PoiSearch.newInstance();
+            PoiSearch search = mPoiSearch = PoiSearch.newInstance();
             // If starting the search throws, the exit dialog is shown.
             try {
                 search.searchInCity(new PoiCitySearchOption().city(city).keyword(city));
             } catch (Exception e) {
                 showExitDialog(R.string.address_wrong);
+                return;
             }
 
             // The loading dialog stays up until one of the three callbacks dismisses it.
@@ -167,5 +169,9 @@ public class ActivityMap extends BaseActivity {
         super.onDestroy();
         // 在activity执行onDestroy时必须调用mMapView.onDestroy()
         mMapView.onDestroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
     }
 }
