@@ -476,11 +476,16 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
      * 点击搜索结果条目，将其设为选中地址
      */
     public void mOnclickItem(PoiInfo poiInfo) {
+        if (poiInfo.location == null) {
+            ToastUtil.showToast("该条地址信息有误");
+            return;
+        }
         // Cleared so the setText below does not trigger another search.
         isGetLocation = false;
-        address = StringHelper.isEmpty(poiInfo.city + poiInfo.name) ? "该条地址信息有误" : (poiInfo.city + poiInfo.name);
-        // Assumes a non-null location. With isLimitRange, entries without one were filtered out in
-        // onGetPoiResult.
+        String combined = (poiInfo.city == null ? "" : poiInfo.city) + (poiInfo.name == null ? "" : poiInfo.name);
+        address = StringHelper.isEmpty(combined) ? "该条地址信息有误" : combined;
+        // Entries without a location are rejected above. With isLimitRange, they were also
+        // filtered out in onGetPoiResult.
         currentLatitude = poiInfo.location.latitude;
         currentLongitude = poiInfo.location.longitude;
         edt_address.setText(address);
@@ -503,10 +508,11 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
             addressPopupWindow.setOutsideTouchable(false);
             addressPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        // A call while the window is showing only dismisses it; the new list appears on the next
-        // call. An empty or null list never opens the window.
+        // A call while the window is showing dismisses it and then shows the new list. An empty or
+        // null list never opens the window.
         if (addressPopupWindow.isShowing()) {
             addressPopupWindow.dismiss();
+            showSearchResultPopupWindow(infoList);
         } else {
             if (infoList == null || infoList.size() == 0) {
                 return;
@@ -565,6 +571,7 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
         mBtLocation.setEnabled(true);
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             //经纬度反地理编码成地址失败
+            dismissDialog();
             ToastUtil.showToast("抱歉，未能找到结果");
             return;
         }
@@ -617,6 +624,7 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
     public void onGetLocationFail(String msg) {
         // Cleared so the next programmatic address text does not trigger a search.
         isGetLocation = false;
+        mBtLocation.setEnabled(true);
         dismissDialog();
         ToastUtil.showToast("定位失败");
     }
@@ -669,6 +677,7 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
         mMapView.onDestroy();
         // 释放检索对象
         mSearch.destroy();
+        mPoiSearch.destroy();
         locationListner.destroyLocation();
 
         super.onDestroy();
