@@ -206,9 +206,9 @@ public class ActivityCompanyInformationDetailAndModify extends BaseActivity {
                         return;
                     }
 
-                    // Runs from the end of the list down to index 1 and stops at the first contact
+                    // Runs from the end of the list down to index 0 and stops at the first contact
                     // missing a name, phone or job. Nothing is posted in that case.
-                    for (int i = listCompanyPersonnel.size() - 1; i > 0; i--) {
+                    for (int i = listCompanyPersonnel.size() - 1; i >= 0; i--) {
                         CompanyPersonnel companyPersonnel = listCompanyPersonnel.get(i);
                         if (TextUtils.isEmpty(companyPersonnel.getName()) || TextUtils.isEmpty(companyPersonnel.getPhone()) || TextUtils.isEmpty(companyPersonnel.getJob()))
                         {
@@ -418,6 +418,7 @@ public class ActivityCompanyInformationDetailAndModify extends BaseActivity {
                     public void onFailure(String items, int total, String msg, int error) {
                         // On failure the screen stays open in edit mode, so the entered values are
                         // kept for another try.
+                        dismissDialog();
                         ToastUtil.showToast(msg);
                     }
                 }));
