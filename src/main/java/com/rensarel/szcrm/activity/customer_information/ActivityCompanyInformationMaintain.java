@@ -222,12 +222,6 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
                 // The chosen area is passed as R_AREA. This relies on AreaId, which is checked
                 // just above and comes from the user profile at start.
                 startActivityForResult(new Intent(getActivity(), ActivityCommonSingleSelection.class).putExtra("type", 1).putExtra("isShowAllName", true).putExtra("R_AREA", AreaId), 1);
-                edt_companytel.setText(null);
-                edt_companyaddress.setText(null);
-                list_CompanyPersonnels.clear();
-                list_CompanyPersonnels.add(new CompanyPersonnel());
-                mAdapter.setListAndRefresh(list_CompanyPersonnels);
-                mAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.improt_companytel:
@@ -379,9 +373,10 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text is never stored. Clearing a field leaves the previous name, phone,
-                // note or job in the list, and that value is what gets validated and posted.
-                if (editable != null && !"".equals(editable.toString())) {
+                // Empty text is stored as null, so a cleared field is removed from the list
+                // and a row that was never typed in still passes the phone check.
+                if (editable != null) {
+                    String value = TextUtils.isEmpty(editable) ? null : editable.toString();
                     // The row index is read from the view's tag rather than the constructor
                     // argument. A recycled row view therefore writes into whichever person it is
                     // currently bound to, as long as fillData sets the tag before text changes
@@ -389,16 +384,16 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
                     int position = (Integer) et.getTag();
                     switch (type) {
                         case 1:
-                            list_CompanyPersonnels.get(position).setName(editable.toString());
+                            list_CompanyPersonnels.get(position).setName(value);
                             break;
                         case 2:
-                            list_CompanyPersonnels.get(position).setPhone(editable.toString());
+                            list_CompanyPersonnels.get(position).setPhone(value);
                             break;
                         case 3:
-                            list_CompanyPersonnels.get(position).setRemark(editable.toString());
+                            list_CompanyPersonnels.get(position).setRemark(value);
                             break;
                         case 4:
-                            list_CompanyPersonnels.get(position).setJob(editable.toString());
+                            list_CompanyPersonnels.get(position).setJob(value);
                             break;
 
                         default:
@@ -493,6 +488,12 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
                     OrgName = bcomInfo.getC_CAPTION();
                     OrgId = bcomInfo.getC_CODE();
                     txt_chooseCommer.setText(OrgName);
+                    edt_companytel.setText(null);
+                    edt_companyaddress.setText(null);
+                    list_CompanyPersonnels.clear();
+                    list_CompanyPersonnels.add(new CompanyPersonnel());
+                    mAdapter.setListAndRefresh(list_CompanyPersonnels);
+                    mAdapter.notifyDataSetChanged();
                     // Picking a company reloads its detail. The response overwrites AreaId, OrgId,
                     // the customer type, phone, address and the person list.
                     companyDetail(OrgId);
