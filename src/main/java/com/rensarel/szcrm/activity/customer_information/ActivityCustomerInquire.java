@@ -139,8 +139,10 @@ public class ActivityCustomerInquire extends BaseActivity {
         ImmersionStatus.getInstance().setStateColor(this, R.color.color_theme);
         initViews();
         fragmentManager = getSupportFragmentManager();
-        fragmentCustomerInquireMap = new FragmentCustomerInquireMap();
-        fragmentTextMode = new FragmentTextMode();
+        Fragment restoredMap = fragmentManager.findFragmentByTag(FragmentCustomerInquireMap.class.getName());
+        Fragment restoredText = fragmentManager.findFragmentByTag(FragmentTextMode.class.getName());
+        fragmentCustomerInquireMap = restoredMap != null ? (FragmentCustomerInquireMap) restoredMap : new FragmentCustomerInquireMap();
+        fragmentTextMode = restoredText != null ? (FragmentTextMode) restoredText : new FragmentTextMode();
         fragments = new ArrayList<>();
         fragments.add(fragmentCustomerInquireMap);
         fragments.add(fragmentTextMode);
@@ -283,6 +285,12 @@ public void switchFragment(int currentFragment) {
         }
         if (currentSelectIndex != -1) {
         transaction.hide(fragments.get(currentSelectIndex));
+        } else {
+        for (Fragment other : fragments) {
+        if (other != fragments.get(currentFragment) && other.isAdded()) {
+        transaction.hide(other);
+        }
+        }
         }
         if (currentSelectIndex != currentFragment) {
         currentSelectIndex = currentFragment;
@@ -379,7 +387,7 @@ private void todoSearch() {
         // instead of names.
         if (currentSelectIndex == 0) {
         ((FragmentCustomerInquireMap) fragments.get(0)).setSearchKey(SearchKey,
-        salesAreaAndBcomInfo.getC_CAPTION(), districtAndCountyName, salesAreasCompany, districtAndCounty, kyeCustomer);
+        salesAreaAndBcomInfo == null ? null : salesAreaAndBcomInfo.getC_CAPTION(), districtAndCountyName, salesAreasCompany, districtAndCounty, kyeCustomer);
         } else {
         ((FragmentTextMode) fragments.get(1)).setSearchKey(SearchKey, salesAreasID, salesAreasCompany,
         districtAndCounty, keyType, kyeCustomer);
@@ -407,11 +415,13 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (!TextUtils.isEmpty(salesAreaAndBcomInfo.getC_CODE())) {
         isChosedParent = false;
         salesAreasCompany = salesAreaAndBcomInfo.getC_CODE();
+        salesAreasCompanyName = salesAreaAndBcomInfo.getC_CAPTION();
         textSalesAreas.setText(salesAreaAndBcomInfo.getC_CAPTION());
         salesAreasID = "";
 
                 } else {
         salesAreasCompany = "";
+        salesAreasCompanyName = "";
         isChosedParent = true;
         salesAreasID = salesAreaAndBcomInfo.getID();
         textSalesAreas.setText(salesAreaAndBcomInfo.getCaption());
