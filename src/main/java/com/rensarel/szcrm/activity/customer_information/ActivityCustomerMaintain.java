@@ -240,7 +240,8 @@ public class ActivityCustomerMaintain extends BaseActivity {
 
     /**
      * Builds the JSON body from the views as they are at save time, not from the fields filled in
-     * initViews. Blank smoke-age and daily-count fields leave their keys out of the body entirely.
+     * initViews. Blank or unparsable smoke-age and daily-count fields leave their keys out of the
+     * body entirely.
      */
     private void PostConsumer() {
         JSONObject jsonObject = new JSONObject();
@@ -251,11 +252,19 @@ public class ActivityCustomerMaintain extends BaseActivity {
             jsonObject.put("Tel", edt_tel.getText().toString());
             jsonObject.put("Occupation", edt_porsstion.getText().toString());
             if (!edt_smokeAge.getText().toString().equals("")) {
-                jsonObject.put("SmokeAge", Double.parseDouble(edt_smokeAge.getText().toString()));
+                try {
+                    jsonObject.put("SmokeAge", Double.parseDouble(edt_smokeAge.getText().toString()));
+                } catch (NumberFormatException e) {
+                    // not a number: SmokeAge is left out
+                }
             }
             jsonObject.put("Brand", Brand);
             if (!edt_smokeNume.getText().toString().equals("")) {
-                jsonObject.put("Number", Integer.valueOf(edt_smokeNume.getText().toString()));
+                try {
+                    jsonObject.put("Number", Integer.valueOf(edt_smokeNume.getText().toString()));
+                } catch (NumberFormatException e) {
+                    // not a number: Number is left out
+                }
             }
             jsonObject.put("ProvinceId", ProvinceId);
             jsonObject.put("CityId", CityId);
