@@ -417,6 +417,7 @@ public class ActivityCustomerMaintainInfoDetailAndModify extends BaseActivity {
 
                 @Override
                 public void onFailure(String items, int total, String msg, int error) {
+                    dismissDialog();
                     ToastUtil.showToast(msg);
                 }
             }));
@@ -436,6 +437,11 @@ public class ActivityCustomerMaintainInfoDetailAndModify extends BaseActivity {
                 case 0://省份
                     SalesAreaInfo salesAreaInfo = (SalesAreaInfo) data.getSerializableExtra("data");
                     if (salesAreaInfo != null) {
+                        if (!TextUtils.equals(ProvinceId, salesAreaInfo.getREG_SALES_REGIONId())) {
+                            CityId = "";
+                            CityName = "";
+                            txtCorm.setText(CityName);
+                        }
                         ProvinceName = salesAreaInfo.getC_CAPTION();
                         ProvinceId = salesAreaInfo.getREG_SALES_REGIONId();
                         txtSales.setText(ProvinceName);
