@@ -41,6 +41,12 @@ public class ActivityGoodsOnSale extends BaseActivity {
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelableArrayList("list_SaleGoods", list_SaleGoods);
+        super.onSaveInstanceState(outState);
+    }
+
     /**
      * A restored state wins over the launch Intent, so edits made here survive a recreation
      * instead of being replaced by the original extras.
