@@ -96,8 +96,8 @@ public class ActivityNavigationPage extends BaseActivity implements CustomLocati
         endName = intent.getStringExtra("name");
         // The "lng" and "lat" extras must be numeric strings; a missing extra or a non-numeric one
         // throws here and ends onCreate.
-        endLat = Double.valueOf(intent.getStringExtra("lng"));
-        endLng = Double.valueOf(intent.getStringExtra("lat"));
+        endLat = Double.valueOf(intent.getStringExtra("lat"));
+        endLng = Double.valueOf(intent.getStringExtra("lng"));
 
     }
 }
