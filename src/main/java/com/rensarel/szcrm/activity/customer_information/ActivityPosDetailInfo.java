@@ -329,11 +329,17 @@ public class ActivityPosDetailInfo extends BaseActivity implements XBanner.XBann
                         if (InvoicingList.size() > 2) {
                             InvoicingList = InvoicingList.subList(0, 2);
                         }
-                        // Groups are keyed by date. If two entries share a date, both appear as
-                        // groups but both show the detail list of the later one.
+                        // Groups are keyed by date. Entries with the same date share one group
+                        // that holds all of their details.
                         for (Invoicing mInvoicingList : InvoicingList) {
-                            groupDatas.add(mInvoicingList.getInvoicingDate());
-                            childDatas.put(mInvoicingList.getInvoicingDate(), mInvoicingList.getInvoicingDeatilList());
+                            String date = mInvoicingList.getInvoicingDate();
+                            if (!childDatas.containsKey(date)) {
+                                groupDatas.add(date);
+                                childDatas.put(date, new ArrayList<InvoicingDeatil>());
+                            }
+                            if (mInvoicingList.getInvoicingDeatilList() != null) {
+                                childDatas.get(date).addAll(mInvoicingList.getInvoicingDeatilList());
+                            }
                         }
                         if (groupDatas.size() > 0) {
                             mllInvoicing.setVisibility(View.VISIBLE);
@@ -455,7 +461,19 @@ public class ActivityPosDetailInfo extends BaseActivity implements XBanner.XBann
 
     @Override
     public void onGetLocationFail(String msg) {
+        locationDialog = true;
+        if (locationDialog && loadDataDialog) {
+            loadDataDialog = false;
+            dismissDialog();
+        }
+    }
 
+    @Override
+    public void onDestroy() {
+        if (customLocationListener != null) {
+            customLocationListener.destroyLocation();
+        }
+        super.onDestroy();
     }
 
     @Override
