@@ -138,6 +138,12 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
      * mode.
      */
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("CustomersDetailInfo", mCustomersDetailInfo);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putParcelable("CustomersDetailInfo", mCustomersDetailInfo);
         super.onSaveInstanceState(outState, outPersistentState);
@@ -503,6 +509,8 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
                         tv_business_company.setText(OrgName);
                         tv_district_and_country.setText("");
                         tv_business_circle.setText("");
+                        AreaId = "";
+                        DistrictId = "";
                     }
                     break;
                 // A new county clears the business circle chosen under the old one.
@@ -513,6 +521,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
                         AreaId = cityAreaInfo.getZ_CITYAREA();
                         tv_district_and_country.setText(AreaName);
                         tv_business_circle.setText("");
+                        DistrictId = "";
                     }
                     break;
                 case 3://商圈
@@ -839,7 +848,8 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
                             getString(R.string.ok), true, null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    listPath.remove(position);
+                                    ImgUrl removed = listPath.remove(position);
+                                    img_map.remove(removed.getValueUrl());
                                     notifyDataSetChanged();
                                 }
                             });
