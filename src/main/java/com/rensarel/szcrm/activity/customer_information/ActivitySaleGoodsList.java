@@ -49,6 +49,12 @@ public class ActivitySaleGoodsList extends BaseActivity {
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelableArrayList("list_SaleGoodsChoosed", list_SaleGoodsChoosed);
+        super.onSaveInstanceState(outState);
+    }
+
 
     @Override
     protected void getIntentValue(Bundle savedInstanceState) {
