@@ -83,15 +83,21 @@ public class ActivitySeeMore extends BaseActivity {
                 invoicingListView.setVisibility(View.VISIBLE);
                 recordInvoicingList = GsonHelper.getGson().fromJson(data, new TypeToken<List<Invoicing>>() {
                 }.getType());
-                // Each invoicing record becomes one group keyed by its date. Two records with the
-                // same date add two groups, but the map keeps only the later detail list for both.
+                // Each invoicing date becomes one group keyed by that date. Records with the same
+                // date share one group that holds all of their details.
                 groupDatas = new ArrayList<>();
                 childDatas = new HashMap<>();
                 // An empty array still gets an adapter, with zero groups.
                 if (recordInvoicingList != null) {
                     for (Invoicing mInvoicingList : recordInvoicingList) {
-                        groupDatas.add(mInvoicingList.getInvoicingDate());
-                        childDatas.put(mInvoicingList.getInvoicingDate(), mInvoicingList.getInvoicingDeatilList());
+                        String date = mInvoicingList.getInvoicingDate();
+                        if (!childDatas.containsKey(date)) {
+                            groupDatas.add(date);
+                            childDatas.put(date, new ArrayList<InvoicingDeatil>());
+                        }
+                        if (mInvoicingList.getInvoicingDeatilList() != null) {
+                            childDatas.get(date).addAll(mInvoicingList.getInvoicingDeatilList());
+                        }
                     }
                     posDetailInfoAdapter = new PosDetailInfoAdapter(getActivity(), groupDatas, childDatas);
                     invoicingListView.setAdapter(posDetailInfoAdapter);
