@@ -160,6 +160,7 @@ public class FragmentTextMode extends BaseFragment implements SwipeRefreshLayout
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int requestedPage = pageIndex;
         OkHttpUtils.postString().url(APIConstant.GetCustomersInfoList).mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(
                 new MyStringCallback(getActivity(), new DealCallBacks() {
@@ -187,6 +188,9 @@ public class FragmentTextMode extends BaseFragment implements SwipeRefreshLayout
                         dismissDialog();
                         swipeHelper.onComplete();
                         ToastUtil.showToast(msg);
+                        if (requestedPage > 1 && pageIndex == requestedPage) {
+                            pageIndex = requestedPage - 1;
+                        }
                     }
                 }));
     }
