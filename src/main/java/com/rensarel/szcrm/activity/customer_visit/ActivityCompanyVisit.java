@@ -219,8 +219,11 @@ public class ActivityCompanyVisit extends BaseActivity {
                     // details is used, which exists only after GetVisitDetails has succeeded.
                     if (StringHelper.isNotEmpty(salesAreaInfo.getREG_SALES_REGIONId())) {
                         REG_SALES_REGIONId = salesAreaInfo.getREG_SALES_REGIONId();
-                    } else {
+                    } else if (visitDetailsInfo != null) {
                         REG_SALES_REGIONId = visitDetailsInfo.getR_AREA();
+                    } else {
+                        ToastUtil.showToast(R.string.please_choose_sales_areas);
+                        break;
                     }
                     startActivityForResult(new Intent(getActivity(), ActivityCommonSingleSelection.class).putExtra("type", 1).putExtra("isShowAllName", true).putExtra("R_AREA", REG_SALES_REGIONId), 1);
                 } else {
@@ -253,11 +256,11 @@ public class ActivityCompanyVisit extends BaseActivity {
             if (isEdit) {
                 jsonObject.put("BizId", id);
                 // The area's caption is empty until the area picker returns, so an edit where no
-                // new area was chosen sends both the area and company ids stored in the loaded
-                // details instead of the picked ones.
+                // new area was chosen sends the area id stored in the loaded details, and the
+                // stored company id unless a new company was picked.
                 if (StringHelper.isEmpty(salesAreaInfo.getC_CAPTION())) {
                     jsonObject.put("SalesAreaId", visitDetailsInfo.getR_AREA());
-                    jsonObject.put("OrgId", visitDetailsInfo.getR_BCOM());
+                    jsonObject.put("OrgId", StringHelper.isNotEmpty(bcomInfo.getC_CODE()) ? bcomInfo.getC_CODE() : visitDetailsInfo.getR_BCOM());
                 } else {
                     jsonObject.put("SalesAreaId", salesAreaInfo.getREG_SALES_REGIONId());
                     jsonObject.put("OrgId", bcomInfo.getC_CODE());
