@@ -164,8 +164,8 @@ public class ActivityCompanyVisitMain
                     @Override
                     public void onSuccess(String items, int total, String msg, int error) {
                         ToastUtil.showToast("删除成功！");
-                        loadList();
                         dismissDialog();
+                        loadList();
                     }
 
                     @Override
@@ -195,6 +195,7 @@ public class ActivityCompanyVisitMain
             e.printStackTrace();
         }
 
+        final int requestPage = pageIndex;
         OkHttpUtils.postString()
                 .url(APIConstant.GetBusinessCompanyList)
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
@@ -206,6 +207,7 @@ public class ActivityCompanyVisitMain
                         // The response can arrive after the screen is closed, so UI work is
                         // skipped in that case.
                         if (getActivity() == null || getActivity().isFinishing()) return;
+                        if (requestPage > 1 && requestPage == pageIndex) pageIndex--;
                         dismissDialog();
                         swipeHelper.onComplete();
                         // The empty view is set on network errors as well, so a failed first load
@@ -217,6 +219,7 @@ public class ActivityCompanyVisitMain
                     @Override
                     public void onResponse(String response) {
                         if (getActivity() == null || getActivity().isFinishing()) return;
+                        if (requestPage != pageIndex) return;
                         dismissDialog();
                         swipeHelper.onComplete();
                         ResponseUtil.dealResponse(getActivity(), response, new DealCallBacks() {
@@ -235,6 +238,7 @@ public class ActivityCompanyVisitMain
 
                             @Override
                             public void onFailure(String items, int total, String msg, int error) {
+                                if (pageIndex > 1) pageIndex--;
                                 showExitDialog(msg);
                             }
                         });
