@@ -190,6 +190,14 @@ public class ActivityRetailerVisitDetails extends BaseActivity {
                 });
     }
 
+    private void putProducts(Map<String, ArrayList<Product>> map, String key, ArrayList<Product> products) {
+        if (map.containsKey(key)) {
+            map.get(key).addAll(products);
+        } else {
+            map.put(key, products);
+        }
+    }
+
     public void updateView() {
         tv_sales_areas.setText(retailVisitInfo.getSalesAreaName());//销售区域
         tv_business_company.setText(retailVisitInfo.getOrgName());//业务公司
@@ -217,14 +225,17 @@ public class ActivityRetailerVisitDetails extends BaseActivity {
         }
         if (PSList.size() != 0) {
             ll_information_input_parent.setVisibility(View.VISIBLE);
-            // date_list keeps the order of PSList, one entry per specification, and "" stands for
-            // a missing date.
+            // date_list keeps the order of PSList, one entry per distinct formatted date, and ""
+            // stands for a missing date.
             ArrayList<String> date_list = new ArrayList<>();//日期集合
             Map<String, ArrayList<Product>> date_product_map = new HashMap<>();//日期商品集合的键值对集合
             for (ProductSpecifications productSpecifications : PSList) {
                 if (StringHelper.isNotEmpty(productSpecifications.getSpecificationsDate())) {
-                    date_list.add(TimeHelper.formatServerTimeBySpace(productSpecifications.getSpecificationsDate()));
-                } else {
+                    String date = TimeHelper.formatServerTimeBySpace(productSpecifications.getSpecificationsDate());
+                    if (!date_list.contains(date)) {
+                        date_list.add(date);
+                    }
+                } else if (!date_list.contains("")) {
                     date_list.add("");
                 }
                 ArrayList<ProductSpecificationsDetail> productSpecificationsDetails_list = productSpecifications.getProductSpecificationsDetails();
@@ -261,13 +272,12 @@ public class ActivityRetailerVisitDetails extends BaseActivity {
                 }
                 if (StringHelper.isNotEmpty(productSpecifications.getSpecificationsDate())) {
                     // Formatted dates are map keys, so two specifications with the same formatted
-                    // date share one key. The later product list replaces the earlier one, while
-                    // date_list still holds both entries.
-                    date_product_map.put(TimeHelper.formatServerTimeBySpace(productSpecifications.getSpecificationsDate()), products_list);
+                    // date share one key and their product lists are joined.
+                    putProducts(date_product_map, TimeHelper.formatServerTimeBySpace(productSpecifications.getSpecificationsDate()), products_list);
                 } else {
-                    // Every specification without a date lands under the same "" key, so only the
-                    // last undated product list stays in the map.
-                    date_product_map.put("", products_list);
+                    // Every specification without a date lands under the same "" key, and their
+                    // product lists are joined.
+                    putProducts(date_product_map, "", products_list);
                 }
             }
             expandableAdapter = new AdapterRetailerVisitNextStep(getActivity(), date_list, date_product_map, true);
