@@ -142,6 +142,7 @@ public class ActivityRetailerVisitMain extends BaseActivity implements AdapterVi
     //查询
     public void GetCustomerList() {
         final JSONObject jsonObject = new JSONObject();
+        final int requestPage = pageIndex;
         try {
             jsonObject.put("AreaId", AreaIdAreaId);
             jsonObject.put("OrgId", OrgId);
@@ -169,6 +170,9 @@ public class ActivityRetailerVisitMain extends BaseActivity implements AdapterVi
                             return;
                         }
 
+                        if (requestPage > 1 && requestPage == pageIndex) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         // Called on both error and success, so the refresh or load-more indicator
                         // never stays spinning.
@@ -188,24 +192,30 @@ public class ActivityRetailerVisitMain extends BaseActivity implements AdapterVi
                             @Override
                             public void onSuccess(String items, int total, String msg, int
                                     error) {
+                                if (requestPage != pageIndex) {
+                                    return;
+                                }
                                 // This field holds only the page just received, not everything
                                 // shown. Clicks read items from the adapter instead.
                                 customers_list = GsonHelper.getGson().fromJson(items, new
                                         TypeToken<ArrayList<Customer>>() {
                                         }.getType());
-                                adapter.setDatas(pageIndex, customers_list);
+                                adapter.setDatas(requestPage, customers_list);
                                 setEmptyView(listView, "0", (ViewGroup) swipeRefreshLayout
                                         .getParent());
 
                                 // Gets the page number, page size and server total. For example,
                                 // page 3 of 20 covers 60 rows, so with a total of 55 nothing more
                                 // remains.
-                                swipeHelper.closeLoadMore(pageIndex, pageSize, total);
+                                swipeHelper.closeLoadMore(requestPage, pageSize, total);
                             }
 
                             @Override
                             public void onFailure(String items, int total, String msg, int
                                     error) {
+                                if (requestPage > 1 && requestPage == pageIndex) {
+                                    pageIndex--;
+                                }
                                 showExitDialog(msg);
                             }
                         });
@@ -381,6 +391,8 @@ public class ActivityRetailerVisitMain extends BaseActivity implements AdapterVi
                             //销售地区不同对应的营业所和地市县也不同，需要清空，然后由用户重新选取
                             OrgId = "";
                             CityId = "";
+                            bcomInfo = null;
+                            cityAreaInfo = null;
 
                             tv_business_company.setText("");
                             tv_district_and_county.setText("");
