@@ -120,7 +120,10 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                dismissDialog();
+                ToastUtil.showToast(R.string.abnormality_of_location);
+                return;
             }
             // The resolved address is passed back into PostRetailerCall, which resumes the submit
             // that was paused for the reverse geocode.
@@ -710,7 +713,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
