@@ -198,7 +198,7 @@ public class ActivityVisitLocation extends BaseActivity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
 
         //设置显示标注
-        if (StringHelper.isNotEmpty(retailVisitInfo.getLat()) && StringHelper.isNotEmpty(retailVisitInfo.getLng())) {
+        if (retailVisitInfo.isLocation() && StringHelper.isNotEmpty(retailVisitInfo.getVisitAddress()) && StringHelper.isNotEmpty(retailVisitInfo.getLat()) && StringHelper.isNotEmpty(retailVisitInfo.getLng())) {
             // Coordinates arrive as strings and must parse as decimal numbers. Only emptiness is
             // checked before parsing.
             point_green = new LatLng(Double.parseDouble(retailVisitInfo.getLat()), Double.parseDouble(retailVisitInfo.getLng()));
