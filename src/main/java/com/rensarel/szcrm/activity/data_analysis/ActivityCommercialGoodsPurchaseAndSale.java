@@ -491,6 +491,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
                 if (lv_right_listView.mLoadingFooter.getState() == LoadingFooter.State.TheEnd) {
                     footer_view.setVisibility(View.VISIBLE);
                 } else {
+                    footer_view.setVisibility(View.GONE);
                     lv_left_listview.removeFooterView(lv_right_listView.mLoadingFooter.getView());
                 }
 
@@ -590,11 +591,10 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
         jsonArray.put("1");
         JSONObject jsonObject = new JSONObject();
         try {
-            // isWholeCountry is one-shot. It is reset here, so later requests send pros_list and
-            // companys_list again unless the whole-country entry is chosen again. For the whole
+            // isWholeCountry stays set until the region selection is confirmed again, so every
+            // page of the query uses the same filter. For the whole
             // country, pros and companys are sent as empty strings, not arrays.
             if (isWholeCountry) {
-                isWholeCountry = false;
                 tv_region.setText("全国");
                 jsonObject.put("pros", "");
                 jsonObject.put("companys", "");
@@ -653,6 +653,9 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeHelper.onComplete();
                         setEmptyView(lv_right_listView, "0", (ViewGroup) swipeRefreshLayout.getParent());
@@ -690,6 +693,9 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
 
                             @Override
                             public void onFailure(String items, int total, String msg, int error_code) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 showExitDialog(msg);
                             }
                         });
@@ -1540,6 +1546,10 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
             @Override
             public void ok() {
                 chosechoseType = 0;
+                // If no start month was picked, the current start month is kept.
+                if (TextUtils.isEmpty(mstarTime)) {
+                    mstarTime = startTime;
+                }
                 // If no end month was picked, the current end month is kept.
                 if (TextUtils.isEmpty(mendTime)) {
                     Calendar calendar = Calendar.getInstance();
@@ -1719,14 +1729,14 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
                                 if (StringHelper.isNotEmpty(down)) {
                                     try {
                                         json.put("Down", Double.parseDouble(down));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 if (StringHelper.isNotEmpty(up)) {
                                     try {
                                         json.put("Up", Double.parseDouble(up));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -1776,10 +1786,11 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
                                 pros_list.clear();
                                 companys_list.clear();
                                 regionStr = "";
+                                isWholeCountry = false;
                                 ArrayList<SFCompanyInfo> sfCompanyInfos_list = (ArrayList<SFCompanyInfo>) list;
                                 for (SFCompanyInfo sfCompanyInfo : sfCompanyInfos_list) {
                                     // Code "1" marks the whole country. The lists below are still
-                                    // filled, but the next request ignores them.
+                                    // filled, but requests ignore them while it is set.
                                     if (sfCompanyInfo.getCode().equals("1")) {
                                         isWholeCountry = true;
                                     } else {
