@@ -36,7 +36,7 @@ public class ActivityDataAnalysisMain extends BaseActivity {
     private boolean permissions = false;
     private MaxData maxData;
     /**
-     * Starts as portrait and changes only through onConfigurationChanged.
+     * Read from the current configuration in onReady and updated through onConfigurationChanged.
      */
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
     void findId(){
@@ -50,6 +50,7 @@ public class ActivityDataAnalysisMain extends BaseActivity {
     protected void onReady(Bundle savedInstanceState) {
         super.onReady(savedInstanceState);
         setContentView(R.layout.activity_data_analysis_main);
+        orientation = getResources().getConfiguration().orientation;
         findId();
         ImmersionStatus.getInstance().setStateColor(getActivity(), R.color.color_theme);
 
@@ -121,6 +122,9 @@ public class ActivityDataAnalysisMain extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (maxData == null && v.getId() != R.id.llMarketPriceReport) {
+            return;
+        }
         switch (v.getId()){
             case R.id.llIndustrialAgreementReport:
                 // The agreement report also receives the half-year value under "maxYear".
