@@ -132,6 +132,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
     private RecyclerPopupAdapter<HalfYear> adapterYear;
     private RecyclerPopupWindow recyclerPopupWindow;
     private int pageIndex = 1;
+    private int yearPageIndex = 1;
     private int pageSize = 30;
     private JSONArray pros;
     private JSONArray companys;
@@ -491,6 +492,9 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
             public void onError(Call call, Exception e) {
                 // On a network error the loading dialog is closed directly, bypassing
                 // hideLoading's four-flag check.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dismissDialog();
                 swipeHelper.onComplete();
                 setEmptyView( lv_right_listView, "0", ( ViewGroup )swipeRefreshLayout.getParent() );
@@ -530,6 +534,9 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
 
                     @Override
                     public void onFailure(String items, int total, String msg, int error) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showExitDialog( msg );
                     }
                 } );
@@ -927,7 +934,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
     public void GetSemiAnnualList() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put( "pageIndex", pageIndex );
+            jsonObject.put( "pageIndex", yearPageIndex );
             jsonObject.put( "pageSize", 998 );
         } catch (JSONException e) {
             e.printStackTrace();
@@ -944,7 +951,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
                 YearList.addAll( list );
                 // The adapter is built once, on the first page, and the row whose value matches
                 // halfYear (taken from maxYear) is checked.
-                if (pageIndex == 1) {
+                if (yearPageIndex == 1) {
                     adapterYear = new RecyclerPopupAdapter<HalfYear>( ActivityIndustrialAgreementReport.this, YearList, true );
                     for (HalfYear t : YearList) {
                         if (halfYear.getValue().equals( t.getValue() )) {
@@ -954,7 +961,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
                 }
                 adapterYear.notifyDataSetChanged();
                 adapterYear.LoadMore( total, pageSize );
-                pageIndex++;
+                yearPageIndex++;
                 // The popup behind tv_select is rebuilt after every year page, so it gets the
                 // whole YearList and the current year code.
                 agreementReportPop = new AgreementReportPop( tv_select, YearList, year, ActivityIndustrialAgreementReport.this, new AgreementReportPop.ChosedData() {
