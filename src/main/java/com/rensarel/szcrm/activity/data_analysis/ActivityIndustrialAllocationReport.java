@@ -759,6 +759,9 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
                     public void onError(Call call, Exception e) {
                         // A transport error dismisses the loading dialog directly, without the
                         // gate in hideLoading.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeHelper.onComplete();
                         setEmptyView(lv_right_listView, "0", (ViewGroup) swipeRefreshLayout.getParent());
@@ -802,6 +805,9 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
 
                             @Override
                             public void onFailure(String items, int total, String msg, int error) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 showExitDialog(msg);
                             }
                         });
@@ -1439,7 +1445,11 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
             @Override
             public void ok() {
                 chosechoseType = 0;
-                // If no end date was picked, the range keeps the end date currently applied.
+                // If no start or end date was picked, the range keeps the date currently applied.
+                if (TextUtils.isEmpty(mstarTime)) {
+                    mstarTime = startTime;
+                    oldStarTime = startTime;
+                }
                 if (TextUtils.isEmpty(mendTime)) {
                     mendTime = endTime;
                     oldEndTime = endTime;
