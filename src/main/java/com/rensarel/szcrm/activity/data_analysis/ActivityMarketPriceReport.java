@@ -216,7 +216,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                 if (lv_right_listView.mLoadingFooter.getState() == LoadingFooter.State.TheEnd) {//如果没有加载更多之后，就从新的位置显示
                     footer_view.setVisibility(View.VISIBLE);
                 } else {
-                    lv_left_listview.removeFooterView(lv_right_listView.mLoadingFooter.getView());
+                    footer_view.setVisibility(View.GONE);
                 }
 
                 if (!isRightScrollStop) {//是否停止滚动了
@@ -404,7 +404,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                 right_adapter = new AdapterMarketPriceReport(this, MyList, noPriceDate, fontSize);
                 right_adapter.setFontSize(fontSize);
                 lv_right_listView.setAdapter(right_adapter);
-                addView();
+                if (MyList.size() > 0) addView();
                 break;
         }
     }
@@ -588,7 +588,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                                         region += sfCompanyInfo.getName() + ",";
                                     }
                                 }
-                                text_province_company.setText(region.substring(0, region.length() - 1));
+                                text_province_company.setText(region.isEmpty() ? region : region.substring(0, region.length() - 1));
                                 onRefresh();
                             }
                         });
@@ -760,10 +760,11 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                         // Turns the filters back on after a load-more disabled them.
                         isEnableClick(true);
                         hideLoading();
-                        // An empty body is replaced by "[]" before parsing.
-                        items = StringHelper.isEmpty(items) ? "[]" : items;
+                        // An empty body is replaced by "{}" before parsing.
+                        items = StringHelper.isEmpty(items) ? "{}" : items;
                         MarketPricerfData marketPricerfData = GsonHelper.getGson().fromJson(items, MarketPricerfData.class);
                         ArrayList<MarketPricerfInfo> list = marketPricerfData.getMarketPricerfInfo();
+                        if (list == null) list = new ArrayList<>();
                         noPriceDate = marketPricerfData.getNoPriceDate();
                         // Page 1 replaces the rows and page > 1 appends them. The left adapter
                         // shares MyList, so it sees appended rows after notifyDataSetChanged.
@@ -777,7 +778,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                                 ll_left_title.setVisibility(View.VISIBLE);
                                 ll_title_bar_date.setVisibility(View.VISIBLE);
                                 //防止listview为清除footer_view
-                                lv_left_listview.addFooterView(footer_view);
+                                if (lv_left_listview.getFooterViewsCount() == 0) lv_left_listview.addFooterView(footer_view);
                                 addView();
                             } else {
                                 // With no rows, the placeholder footer is taken off the left list
