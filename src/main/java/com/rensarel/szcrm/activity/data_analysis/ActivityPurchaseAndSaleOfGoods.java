@@ -531,7 +531,7 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
                 if (lv_right_listView.mLoadingFooter.getState() == LoadingFooter.State.TheEnd){
                     footer_view.setVisibility(View.VISIBLE);
                 }else{
-                    lv_left_listview.removeFooterView(lv_right_listView.mLoadingFooter.getView());
+                    footer_view.setVisibility(View.GONE);
                 }
 
                 // During touch or fling the left list follows the right on every scroll frame.
@@ -690,6 +690,9 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeHelper.onComplete();
                         setEmptyView(lv_right_listView, "0", (ViewGroup) swipeRefreshLayout.getParent());
@@ -737,6 +740,9 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
 
                             @Override
                             public void onFailure(String items, int total, String msg, int error) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 showExitDialog(msg);
                             }
                         });
@@ -1652,6 +1658,9 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
                     // in step with it.
                     mendTime = endTime;
                     oldEndTime = endTime;
+                }
+                if (TextUtils.isEmpty(mstarTime)) {
+                    mstarTime = startTime;
                 }
                 // Both picks are compared as "yyyy-MM-dd" strings parsed to milliseconds. Any time
                 // of day would be dropped by this pattern.
