@@ -184,7 +184,7 @@ public class CommercialGoodsPurchaseAndSalePop implements View.OnClickListener {
                 if (choosePriceSection.containsKey(0))
                     choosePriceSection = new HashMap<>();
                 if (chooseFineIdentity.containsKey(0))
-                    chooseFineIdentity.remove(0);
+                    chooseFineIdentity = new HashMap<>();
 
                 // The maps are passed as they are, not copied. Later taps in this popup change
                 // those same objects until Reset or the lines above replace them.
