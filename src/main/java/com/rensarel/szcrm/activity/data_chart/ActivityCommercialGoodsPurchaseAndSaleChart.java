@@ -164,6 +164,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 					companys_list.clear();
 					brds_list.clear();
 					specs_list.clear();
+					inds_list.clear();
 					if (halfYear.getDimension().equalsIgnoreCase("Brand")){
 						tvDimension.setText("品牌");
 						adapterDimension.setListCheckedPosition(pos);
@@ -445,6 +446,9 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 			@Override
 			public void ok() {
 				chosechoseType = 0;
+				if (TextUtils.isEmpty(mstarTime)) {
+					mstarTime = startTime;
+				}
 				// 此处 可能未经过 上面的方法 导致 mendTime 没有值 默认使用大日期
 				if (TextUtils.isEmpty(mendTime)) {
 					Calendar calendar = Calendar.getInstance();// 获得一个日历
@@ -622,6 +626,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 				} else {
 					inds_list = new ArrayList<>();
 					specs_list = new ArrayList<>();
+					specificationStr = "全部，";
 				}
 				loadList();
 			}
