@@ -275,10 +275,10 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
 
-        // Calendar months are zero-based, hence the +1 above. Months 1–5 count as the first half,
-        // so June already falls in the second half. The value is the four-digit year followed by 1
+        // Calendar months are zero-based, hence the +1 above. Months 1–6 count as the first half,
+        // and July onward falls in the second half. The value is the four-digit year followed by 1
         // or 2.
-        if (month < 6) {
+        if (month <= 6) {
             halfYear.setText(year + "上半年");
             halfYear.setValue(year + "1");
             tvHalfYear.setText(year + "上半年");
@@ -490,7 +490,9 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                 }
                 // data is assigned only when setData first builds a data set with at least one
                 // bar.
-                data.setValueTextSize(textSize);
+                if (data != null) {
+                    data.setValueTextSize(textSize);
+                }
                 chartBar.invalidate();
                 break;
         }
@@ -878,7 +880,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                                     // list is rebuilt into four fixed slots. Slot 0 keeps whatever
                                     // the server returned first, and slots 1 to 3 take the entries
                                     // whose mode is 深圳, 省内 and 省外, in that order. Any other entry
-                                    // is dropped, and a slot stays null if no entry matches its
+                                    // is dropped, and a slot is left out if no entry matches its
                                     // mode.
                                     if (isDefaultSort && !agreementInfos_list.isEmpty()){
                                         AgreementInfo[] infoListAgreement=new AgreementInfo[4];
@@ -895,10 +897,11 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                                             }
                                         }
                                         agreementInfos_list=new ArrayList<AgreementInfo> ();
-                                        agreementInfos_list.add(infoListAgreement[0]);
-                                        agreementInfos_list.add(infoListAgreement[1]);
-                                        agreementInfos_list.add(infoListAgreement[2]);
-                                        agreementInfos_list.add(infoListAgreement[3]);
+                                        for (AgreementInfo info : infoListAgreement) {
+                                            if (info != null) {
+                                                agreementInfos_list.add(info);
+                                            }
+                                        }
                                         // The reordering runs once per reset. isDefaultSort is set
                                         // again only in onCreate and when the region dimension is
                                         // chosen.
