@@ -320,11 +320,11 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
                                 Collections.sort(allocationInfos_list, new Comparator<AllocationInfo>() {
                                     @Override
                                     public int compare(AllocationInfo b1, AllocationInfo b2) {
-                                        return (int) (b2.getAdjustment().getThisPeriod() - b1.getAdjustment().getThisPeriod());
+                                        return Double.compare(b2.getAdjustment().getThisPeriod(), b1.getAdjustment().getThisPeriod());
                                     }
                                 });
                                 // Applies only to the first result after start or after switching
-                                // to Region. The rebuilt list always has exactly four entries.
+                                // to Region. The rebuilt list holds at most four entries.
                                 if (isDefaultSort && !allocationInfos_list.isEmpty()) {
                                     AllocationInfo allocationInfos[] = new AllocationInfo[4];
                                     allocationInfos[0] = allocationInfos_list.get(0);
@@ -341,10 +341,10 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
                                         }
                                     }
                                     allocationInfos_list = new ArrayList<>();
-                                    allocationInfos_list.add(allocationInfos[0]);
-                                    allocationInfos_list.add(allocationInfos[1]);
-                                    allocationInfos_list.add(allocationInfos[2]);
-                                    allocationInfos_list.add(allocationInfos[3]);
+                                    for (AllocationInfo allocationInfo : allocationInfos) {
+                                        if (allocationInfo != null)
+                                            allocationInfos_list.add(allocationInfo);
+                                    }
                                     // Later loads in the same dimension keep the plain descending
                                     // order.
                                     isDefaultSort = false;
