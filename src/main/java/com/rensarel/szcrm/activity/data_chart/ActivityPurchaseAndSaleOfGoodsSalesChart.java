@@ -470,7 +470,8 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
                 textSize += 5f;
                 if (textSize > 20f)
                     textSize = 10f;
-                data.setValueTextSize(textSize);
+                if (data != null)
+                    data.setValueTextSize(textSize);
                 chartBar.invalidate();
                 break;
             case R.id.tv_region:
@@ -639,7 +640,11 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
             @Override
             public void ok() {
                 chosechoseType = 0;
-                // If only the start was changed, the end falls back to the current endTime.
+                // If only one side was changed, the other falls back to the current range.
+                if (TextUtils.isEmpty(mstarTime)) {
+                    mstarTime = startTime;
+                    oldStarTime = startTime;
+                }
                 if (TextUtils.isEmpty(mendTime)) {
                     mendTime = endTime;
                     oldEndTime = endTime;
@@ -738,12 +743,11 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
                                 new TypeToken<ArrayList<BusinessBSDInfo>>() {
                                 }.getType());
 
-                        // Sorts descending by this-period sales. The difference is cast to int for
-                        // the comparator result.
+                        // Sorts descending by this-period sales.
                         Collections.sort(businessBSDInfos_list, new Comparator<BusinessBSDInfo>() {
                             @Override
                             public int compare(BusinessBSDInfo o1, BusinessBSDInfo o2) {
-                                return (int) (o2.getSales().getThisPeriod() - o1.getSales().getThisPeriod());
+                                return Double.compare(o2.getSales().getThisPeriod(), o1.getSales().getThisPeriod());
                             }
                         });
 
@@ -764,10 +768,10 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
                             }
 
                             businessBSDInfos_list = new ArrayList<>();
-                            businessBSDInfos_list.add(businessBSDInfos[0]);
-                            businessBSDInfos_list.add(businessBSDInfos[1]);
-                            businessBSDInfos_list.add(businessBSDInfos[2]);
-                            businessBSDInfos_list.add(businessBSDInfos[3]);
+                            for (BusinessBSDInfo sortedInfo : businessBSDInfos) {
+                                if (sortedInfo != null)
+                                    businessBSDInfos_list.add(sortedInfo);
+                            }
 
                             isDefaultSort = false;
                         }
