@@ -493,7 +493,9 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                 }
                 // This only resizes the bar values. data is the BarData from the last setData that
                 // had items.
-                data.setValueTextSize(textSize);
+                if (data != null) {
+                    data.setValueTextSize(textSize);
+                }
                 chartBar.invalidate();
                 break;
         }
@@ -706,6 +708,11 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                     mendTime = endTime;
                     oldEndTime = endTime;
                 }
+                // If no start date was picked, the current start date is kept.
+                if (TextUtils.isEmpty(mstarTime)) {
+                    mstarTime = startTime;
+                    oldStarTime = startTime;
+                }
                 // 校验开始时间不晚于结束时间
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
@@ -811,11 +818,8 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                                 Collections.sort(businessBSDInfos_list, new Comparator<BusinessBSDInfo>() {
                                     @Override
                                     public int compare(BusinessBSDInfo t0, BusinessBSDInfo t1) {
-                                        // Sorts by this period's stock, largest first. The double
-                                        // difference is cast to int, so items less than 1 apart
-                                        // compare equal, and the stable sort keeps their order
-                                        // from the response.
-                                        return (int) (t1.getStockAmount().getThisPeriod() - t0.getStockAmount().getThisPeriod());
+                                        // Sorts by this period's stock, largest first.
+                                        return Double.compare(t1.getStockAmount().getThisPeriod(), t0.getStockAmount().getThisPeriod());
                                     }
                                 });
                                 // 按默认顺序
@@ -836,10 +840,10 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                                     }
                                     businessBSDInfos_list = new ArrayList<>();
 
-                                    businessBSDInfos_list.add(businessBSDInfosArray[0]);
-                                    businessBSDInfos_list.add(businessBSDInfosArray[1]);
-                                    businessBSDInfos_list.add(businessBSDInfosArray[2]);
-                                    businessBSDInfos_list.add(businessBSDInfosArray[3]);
+                                    for (BusinessBSDInfo sortedInfo : businessBSDInfosArray) {
+                                        if (sortedInfo != null)
+                                            businessBSDInfos_list.add(sortedInfo);
+                                    }
 
                                     // Later loads keep the plain stock-descending order until the
                                     // next reset.
