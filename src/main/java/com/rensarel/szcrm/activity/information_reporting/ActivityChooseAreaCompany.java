@@ -182,6 +182,12 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                 mSwipeRefreshLayout.setRefreshing(false);
                 dismissDialog();
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                dismissDialog();
+            }
         });
 
 
