@@ -209,6 +209,7 @@ public class ActivityReportFile extends TestActivity {
                     @Override
                     public void call(Void aVoid) {
                         //文件类型
+                        if (popupWindow == null) return;
                         ((ViewGroup) (getWindow().getDecorView())).addView(viewbg);
                         // The dimming view is added before the popup is shown. The popup's dismiss
                         // listener removes it, so each show is paired with one removal.
@@ -278,7 +279,16 @@ public class ActivityReportFile extends TestActivity {
                         });
                         return null;
                     }
-                }).subscribe();
+                }).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Toast.makeText(ActivityReportFile.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     private Handler mHandler = new Handler() {
@@ -373,8 +383,8 @@ public class ActivityReportFile extends TestActivity {
                 .subscribe(new Action1<Result<String>>() {
                                @Override
                                public void call(Result<String> stringResult) {
-                                   rightButton.setEnabled(false);
-                                   ((Button) rightButton).setTextColor(Color.LTGRAY);
+                                   rightButton.setEnabled(true);
+                                   ((Button) rightButton).setTextColor(Color.WHITE);
                                    // The same result codes apply here: 0 reports success and
                                    // closes the screen, 401 asks the user to log in again.
                                    if (stringResult.getError() == 0) {
@@ -393,8 +403,8 @@ public class ActivityReportFile extends TestActivity {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                rightButton.setEnabled(false);
-                                ((Button) rightButton).setTextColor(Color.LTGRAY);
+                                rightButton.setEnabled(true);
+                                ((Button) rightButton).setTextColor(Color.WHITE);
                                 Toast.makeText(ActivityReportFile.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
