@@ -139,7 +139,18 @@ public class ActivityReportImportantInfo extends TestActivity {
                     }
                     return null;
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    rightButton.setEnabled(true);
+                    ((Button) rightButton).setTextColor(Color.WHITE);
+                    Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
