@@ -201,6 +201,7 @@ public class ActivityReportYingxiaocelue extends TestActivity {
                             // A new brand clears any earlier specification, so an old GuigeID is
                             // not sent with it.
                             GuigeID = "";
+                            tvGuige.setText("");
                             fliterAdaptere.refresh(brandSpecificationsInfo.getSpecificationsInfo());
                         } else
                         {
@@ -340,7 +341,17 @@ public class ActivityReportYingxiaocelue extends TestActivity {
                         }
                         return null;
                     }
-                }).subscribe();
+                }).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        rightButton.setEnabled(true);
+                        ((Button) rightButton).setTextColor(0xffffffff);
+                    }
+                });
     }
 
     @Override
