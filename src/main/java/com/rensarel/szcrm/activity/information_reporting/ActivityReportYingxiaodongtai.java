@@ -462,7 +462,18 @@ public class ActivityReportYingxiaodongtai extends TestActivity {
                     }
                     return null;
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    rightButton.setEnabled(true);
+                    ((Button) rightButton).setTextColor(Color.WHITE);
+                    Toast.makeText(ActivityReportYingxiaodongtai.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
     }
