@@ -103,7 +103,7 @@ public class ActivitySearchReceiverOrGuige extends TestActivity {
 
         // Checkbox ticks add to and remove from this list in place. The OK button sends this list
         // back.
-        ChoosedReceiverOrGuigeimp = new ArrayList<>();
+        if (ChoosedReceiverOrGuigeimp == null) ChoosedReceiverOrGuigeimp = new ArrayList<>();
         // The adapter starts with no rows. LoadData or the search stream fills it.
         refreshAdapter = new RefreshAdapter(null);
         receiverRv.setLayoutManager(new LinearLayoutManager(this));
@@ -272,6 +272,9 @@ public class ActivitySearchReceiverOrGuige extends TestActivity {
                         }, new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
+                                Toast.makeText(ActivitySearchReceiverOrGuige.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                mSwipeRefreshLayout.setEnabled(true);
                                 return null;
                             }
                         }, new Func0<Observable<?>>() {
