@@ -46,7 +46,7 @@ public interface FilesService {
      */
     @Multipart
     @POST("uploadFile")
-    Observable<Result<UploadFileResponse>> uploadFile(@PartMap MultipartBody.Part file);
+    Observable<Result<UploadFileResponse>> uploadFile(@Part MultipartBody.Part file);
 
 
 
