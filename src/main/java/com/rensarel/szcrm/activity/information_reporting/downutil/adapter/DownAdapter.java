@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.ResponseBody;
 import rx.Subscription;
@@ -43,6 +44,7 @@ import rx.schedulers.Schedulers;
  */
 public class DownAdapter extends MyCustomAdapter<DownInfo> {
     private final Map<DownInfo, Subscription> running = new HashMap<>();
+    private final Map<DownInfo, Object> runs = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownAdapter(Context context) {
@@ -84,7 +86,10 @@ public class DownAdapter extends MyCustomAdapter<DownInfo> {
             if (info.getState() == DownState.FINISH) {
                 open(info);
             } else if (info.getState() == DownState.DOWN) {
-                info.setState(DownState.PAUSE);
+                synchronized (info) {
+                    info.setState(DownState.PAUSE);
+                    runs.remove(info);
+                }
                 Subscription s = running.remove(info);
                 if (s != null) s.unsubscribe();
                 notifyDataSetChanged();
@@ -100,10 +105,12 @@ public class DownAdapter extends MyCustomAdapter<DownInfo> {
                     .build().create(DownService.class));
         }
         info.setState(DownState.DOWN);
+        final Object run = new Object();
+        runs.put(info, run);
         notifyDataSetChanged();
         running.put(info, info.getService().download("bytes=" + info.getReadLength() + "-", info.getUrl())
                 .subscribeOn(Schedulers.io())
-                .map(body -> save(info, body))
+                .map(body -> save(info, body, run))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(done -> {
                     running.remove(info);
@@ -120,7 +127,7 @@ public class DownAdapter extends MyCustomAdapter<DownInfo> {
     /**
      * Writes the reply to savePath and returns true when the whole file arrived (false when paused).
      */
-    private boolean save(DownInfo info, ResponseBody body) {
+    private boolean save(DownInfo info, ResponseBody body, Object run) {
         long length = body.contentLength();
         // A server that ignores RANGE sends the whole file again, so writing starts over.
         long read = length == info.getCountLength() ? 0 : info.getReadLength();
@@ -134,10 +141,13 @@ public class DownAdapter extends MyCustomAdapter<DownInfo> {
             byte[] buffer = new byte[8192];
             long lastShown = 0;
             int n;
-            while (info.getState() == DownState.DOWN && (n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-                read += n;
-                info.setReadLength(read);
+            while (info.getState() == DownState.DOWN && runs.get(info) == run && (n = in.read(buffer)) != -1) {
+                synchronized (info) {
+                    if (runs.get(info) != run) break;
+                    out.write(buffer, 0, n);
+                    read += n;
+                    info.setReadLength(read);
+                }
                 if (System.currentTimeMillis() - lastShown > 300) {
                     lastShown = System.currentTimeMillis();
                     mainHandler.post(this::notifyDataSetChanged);
