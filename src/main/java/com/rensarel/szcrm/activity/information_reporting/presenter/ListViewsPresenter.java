@@ -54,9 +54,10 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                     @Override
                     public Observable<ArrayList<FileManagementInfo>> call(Result<ArrayList<FileManagementInfo>> arrayListResult) {
                         // Error 0 is success. 401 goes to onAccountLoginOtherPlace, and any other
-                        // code shows the server message. Both failure branches still emit an empty
-                        // list, so the subscriber below runs as well. On a refresh it then
-                        // replaces the list and calls showEmpty again with the generic text.
+                        // code shows the server message. A 401, or any code on a load-more, still
+                        // emits an empty list, so the subscriber below runs as well and re-arms
+                        // paging; any other code on a refresh goes to the error handler below,
+                        // which keeps the server message.
                         if (arrayListResult.getError()==0) {
                             // Only a successful response updates TotalCount.
                             TotalCount=arrayListResult.getTotal();
@@ -66,7 +67,8 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                             return Observable.just(new ArrayList<>());
                         }else {
                             getMvpView().showEmpty(arrayListResult.getMsg());
-                            return Observable.just(new ArrayList<>());
+                            if (isLoadMore) return Observable.just(new ArrayList<>());
+                            return Observable.error(new Exception(arrayListResult.getMsg()));
                         }
                     }
                 }).compose(this.<ArrayList<FileManagementInfo>>applySchedulers_IoMain())
@@ -89,10 +91,10 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                         ActivityYingxiaodongtaiOrOther myFragment= (ActivityYingxiaodongtaiOrOther) getMvpView();
                         if (isLoadMore) {
                             // The adapter size is read before this page reaches the view, so the
-                            // new rows are not counted. Example: with TotalCount 25 and 20 rows
-                            // shown, a page of 5 gives 20 < 25, so false is passed.
+                            // new rows are added to it. Example: with TotalCount 25 and 20 rows
+                            // shown, a page of 5 gives 25 >= 25, so true is passed.
                             if (myFragment.myRefreshAdapter.getData()
-                                    .size() >= TotalCount) {
+                                    .size() + fileManagementInfos.size() >= TotalCount) {
                                 getMvpView().RefreshOnLoadMore(fileManagementInfos, true);
                             } else {
                                 getMvpView().RefreshOnLoadMore(fileManagementInfos, false);
@@ -140,7 +142,8 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                             return Observable.just(new ArrayList<>());
                         }else {
                             getMvpView().showEmpty(arrayListResult.getMsg());
-                            return Observable.just(new ArrayList<>());
+                            if (isLoadMore) return Observable.just(new ArrayList<>());
+                            return Observable.error(new Exception(arrayListResult.getMsg()));
                         }
                     }
                 })
@@ -169,7 +172,7 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                             // Checks expandableItemAdapter rather than myRefreshAdapter, because
                             // these rows go to the expandable list.
                             if (myFragment.expandableItemAdapter.getData()
-                                    .size() >= TotalCount) {
+                                    .size() + baseDatas.size() >= TotalCount) {
                                 getMvpView().ExPandOnLoadMore(baseDatas, true);
                             } else {
                                 getMvpView().ExPandOnLoadMore(baseDatas, false);
@@ -211,7 +214,8 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                             return Observable.just(new ArrayList<>());
                         }else {
                             getMvpView().showEmpty(arrayListResult.getMsg());
-                            return Observable.just(new ArrayList<>());
+                            if (isLoadMore) return Observable.just(new ArrayList<>());
+                            return Observable.error(new Exception(arrayListResult.getMsg()));
                         }
                     }
                 })
@@ -237,7 +241,7 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                         ActivityYingxiaodongtaiOrOther myFragment= (ActivityYingxiaodongtaiOrOther) getMvpView();
                         if (isLoadMore) {
                             if (myFragment.expandableItemAdapter.getData()
-                                    .size() >= TotalCount) {
+                                    .size() + baseDatas.size() >= TotalCount) {
                                 getMvpView().ExPandOnLoadMore(baseDatas, true);
                             } else {
                                 getMvpView().ExPandOnLoadMore(baseDatas, false);
@@ -280,7 +284,8 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                             return Observable.just(new ArrayList<>());
                         }else {
                             getMvpView().showEmpty(arrayListResult.getMsg());
-                            return Observable.just(new ArrayList<>());
+                            if (isLoadMore) return Observable.just(new ArrayList<>());
+                            return Observable.error(new Exception(arrayListResult.getMsg()));
                         }
                     }
                 })
@@ -302,7 +307,7 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                         ActivityYingxiaodongtaiOrOther myFragment= (ActivityYingxiaodongtaiOrOther) getMvpView();
                         if (isLoadMore) {
                             if (myFragment.myRefreshAdapter.getData()
-                                    .size() >= TotalCount) {
+                                    .size() + baseDatas.size() >= TotalCount) {
                                 getMvpView().RefreshOnLoadMore(baseDatas, true);
                             } else {
                                 getMvpView().RefreshOnLoadMore(baseDatas, false);
@@ -348,7 +353,16 @@ public class ListViewsPresenter extends BasePresenter<ReportListViews> {
                         }
                         return null;
                     }
-                }).subscribe();
+                }).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        getMvpView().showToast(throwable.getMessage());
+                    }
+                });
     }
     PopupWindow popupWindow;
     /**
