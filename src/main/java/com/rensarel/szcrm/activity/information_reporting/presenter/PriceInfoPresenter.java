@@ -72,8 +72,10 @@ public class PriceInfoPresenter extends BasePresenter<PriceinfoView>
                     {
                        Observable observable;
                         // Error 0 emits the items and records the server total. Error 401 opens
-                        // the logout prompt. Any other error shows its message. Both failure cases
-                        // emit nothing, so onCompleted still runs with an empty list.
+                        // the logout prompt. Any other error shows its message. Error 401, and any
+                        // error on a load-more, emit nothing, so onCompleted still runs with an
+                        // empty list; any other error on a refresh goes to onError, so the generic
+                        // empty text does not replace its message.
                         if (result.getError()==0) {
                             TotalCount=result.getTotal();
                             observable= Observable.from(result.getItems());
@@ -82,7 +84,8 @@ public class PriceInfoPresenter extends BasePresenter<PriceinfoView>
                              observable = Observable.from(new ArrayList<MarketPriceInfo>());
                         }else{
                             getMvpView().showEmpty(result.getMsg());
-                            observable = Observable.from(new ArrayList<MarketPriceInfo>());
+                            observable = isLoadMore ? Observable.from(new ArrayList<MarketPriceInfo>())
+                                    : Observable.error(new Exception(result.getMsg()));
                         }
                         return observable;
                     }
@@ -119,9 +122,9 @@ public class PriceInfoPresenter extends BasePresenter<PriceinfoView>
                         // directly.
                         ActivityPriceInfo activity=(ActivityPriceInfo) getMvpView();
                         if (isLoadMore) {
-                            // Compares the rows already in the adapter, before this page is
-                            // appended, with the server total to decide whether paging has ended.
-                            if (activity.priceReportAdapter.getData().size()>= TotalCount) {
+                            // The server total counts day-and-company entries, not rows, so the
+                            // entries asked for up to this page decide whether paging has ended.
+                            if (pageIndex*pageSize>= TotalCount) {
                                 ((PriceinfoView)getMvpView()).LoadMore(priceCustomBeens,true);
                             }else {
                                 ((PriceinfoView)getMvpView()).LoadMore(priceCustomBeens,false);
