@@ -172,6 +172,9 @@ public class ActivityAdvertisingList extends BaseActivity implements SwipeRefres
 
                     @Override
                     public void onFailure(String items, int current_count, String msg, int total) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeHelper.onComplete();
                         ToastUtil.showToast(msg);
