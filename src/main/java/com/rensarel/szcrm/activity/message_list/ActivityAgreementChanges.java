@@ -152,6 +152,9 @@ public class ActivityAgreementChanges extends BaseActivity implements SwipeRefre
                     @Override
                     public void onFailure(String items, int current_count, String msg, int total) {
                         dismissDialog();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeHelper.onComplete();
                         ToastUtil.showToast(msg);
                     }
