@@ -157,6 +157,9 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
                     @Override
                     public void onFailure(String items, int current_count, String msg, int total) {
                         dismissDialog();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeHelper.onError();
                         ToastUtil.showToast(msg);
                     }
