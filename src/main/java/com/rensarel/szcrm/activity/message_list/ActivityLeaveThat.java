@@ -138,6 +138,10 @@ public class ActivityLeaveThat extends BaseActivity implements SwipeRefreshLayou
                     @Override
                     public void onFailure(String items, int total, String msg, int code) {
                         dismissDialog();
+                        // A failed load-more asks for the same page again next time.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Failure calls onError, while success calls onComplete.
                         swipeHelper.onError();
                         showExitDialog(msg);
