@@ -165,6 +165,9 @@ public class ActivityMaterielMessageList extends BaseActivity implements SwipeRe
 
                     @Override
                     public void onFailure(String items, int total, String msg, int code) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         // Failure ends the refresh with onComplete and shows the server message,
                         // unlike the leave list.
