@@ -154,6 +154,9 @@ public class ActivityRelenishmentList extends BaseActivity implements SwipeRefre
                     public void onFailure(String items, int total, String msg, int code) {
                         dismissDialog();
                         // Failure ends the refresh with onComplete and shows the server message.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeHelper.onComplete();
                         ToastUtil.showToast(msg);
                     }
