@@ -274,12 +274,15 @@ public class ActivityMonthlyWorkPlanAndSummaryNewOrDetail extends BaseActivity {
                     if (data != null) {
                         BcomInfo bcomInfo = (BcomInfo) data.getSerializableExtra("data");
                         // A new company invalidates the district/county and trading area shown, so
-                        // their text is cleared. OrgId is then sent as BCOM and as the Z_BCOM
-                        // filter for the later pickers.
+                        // their text and ids are cleared. OrgId is then sent as BCOM and as the
+                        // Z_BCOM filter for the later pickers.
                         OrgId = bcomInfo.getC_CODE();
                         tv_business_company.setText(bcomInfo.getC_CAPTION());
                         tv_district_and_country.setText("");
+                        cityAreaInfoId = null;
                         tv_trading_area.setText("");
+                        codeList = new ArrayList<>();
+                        checked_list = new ArrayList<>();
 
                     }
                     break;
@@ -289,6 +292,8 @@ public class ActivityMonthlyWorkPlanAndSummaryNewOrDetail extends BaseActivity {
                         tv_district_and_country.setText(cityAreaInfo.getS_CITYAREA());
                         cityAreaInfoId = cityAreaInfo.getZ_CITYAREA();
                         tv_trading_area.setText("");
+                        codeList = new ArrayList<>();
+                        checked_list = new ArrayList<>();
                     }
                     break;
                 case 3:
