@@ -332,9 +332,10 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
                             tv_business_company.setText(bcomInfo.getC_CAPTION());
 
                             // A new business company invalidates the shown area and trading areas,
-                            // so their text is cleared.
+                            // so their text and the area id are cleared.
                             tv_district_and_country.setText("");
                             tv_trading_area.setText("");
+                            cityAreaInfoId = null;
                         }
                         break;
 
@@ -344,8 +345,10 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
                             tv_district_and_country.setText(cityAreaInfo.getS_CITYAREA());
                             cityAreaInfoId = cityAreaInfo.getZ_CITYAREA();
 
-                            // A new area invalidates the shown trading areas.
+                            // A new area invalidates the chosen trading areas.
                             tv_trading_area.setText("");
+                            codeList = new ArrayList<>();
+                            checked_list = new ArrayList<>();
                         }
                         break;
 
