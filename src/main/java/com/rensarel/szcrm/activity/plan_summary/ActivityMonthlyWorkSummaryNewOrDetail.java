@@ -304,10 +304,11 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
                 break;
             case R.id.tv_product_summary://产品汇总
                 // With no products loaded, the section is hidden and a toast explains there is
-                // nothing to show. The normal toggle below still runs afterwards.
+                // nothing to show. The normal toggle below is skipped in that case.
                 if (list_AdvGifts == null || list_AdvGifts.isEmpty()) {
                     ll_product_summary.setVisibility(View.GONE);
                     ToastUtil.showToastMessageString(getActivity(), "暂无汇总数据", Toast.LENGTH_SHORT);
+                    break;
                 }
                 if (isProductVisible) {
                     AnimationUtil.startRotateAnimation(img_product_summary, 100, 90, 0, 1, 0.5f,
@@ -404,9 +405,12 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
                         OrgId = bcomInfo.getC_CODE();
                         tv_business_company.setText(bcomInfo.getC_CAPTION());
                         // District and trading area depend on the business company, so their text
-                        // is cleared when the company changes.
+                        // and ids are cleared when the company changes.
                         tv_district_and_country.setText("");// 清空已选的区县和商圈
+                        cityAreaInfoId = null;
                         tv_trading_area.setText("");
+                        codeList = new ArrayList<>();
+                        checked_list = new ArrayList<>();
                     }
                     break;
                 case 2:// 区县
@@ -417,6 +421,8 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
                         // A new district invalidates the chosen trading areas and changes the
                         // CityArea filter, so the product list is queried again.
                         tv_trading_area.setText("");// 清空已选的商圈
+                        codeList = new ArrayList<>();
+                        checked_list = new ArrayList<>();
                         //查询商品列表数据（月度工作总结-产品汇总）
                         GetMonthSummaryGifts();
                     }
@@ -631,6 +637,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
                             ll_product_summary.setVisibility(View.GONE);
                         } else {
                             mAdapter.setDataAndRefresh(1, list_AdvGifts);
+                            ll_product_summary.setVisibility(isProductVisible ? View.VISIBLE : View.GONE);
                         }
                     }
 
