@@ -76,6 +76,12 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
     TimePickerView timePickerView = null;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("fromWhere", fromWhere);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putInt("fromWhere", fromWhere);
         super.onSaveInstanceState(outState, outPersistentState);
@@ -178,7 +184,7 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
 
         if (fromWhere == 0 || fromWhere == 1) {
             tv_one.setText("深圳市");
-            tv_one.setTextColor(R.color.color_prompt);
+            tv_one.setTextColor(getResources().getColor(R.color.color_prompt));
             tv_one.setEnabled(false);
         } else {
             // In mode 2, users whose Z_BCOM equals that same fixed code cannot add records.
@@ -192,7 +198,7 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
         // user id.
         if (!UserUtil.isManager(getActivity())) {
             tv_four.setText(getString(R.string.reportor));
-            tv_four.setTextColor(R.color.color_prompt);
+            tv_four.setTextColor(getResources().getColor(R.color.color_prompt));
             tv_four.setEnabled(false);
         }
 
@@ -310,6 +316,8 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
                             BcomInfo bcomInfo = (BcomInfo) data.getSerializableExtra("data");
                             OrgId = bcomInfo.getC_CODE();
                             tv_one.setText(bcomInfo.getC_CAPTION());
+                            cityAreaInfoId = null;
+                            tv_two.setText("");
                             loadList();
                         }
                         break;
@@ -429,6 +437,9 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
                     public void onFailure(String items, int total, String msg, int error) {
                         dismissDialog();
                         swipeHelper.onError();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showTipsDialog(msg);
                     }
                 }));
