@@ -78,6 +78,14 @@ public class ActivitySalemanList extends BaseActivity{
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("cityAreaInfoId", cityAreaInfoId);
+		outState.putString("OrgId", OrgId);
+		outState.putInt("fromWhere",fromWhere);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		outState.putString("cityAreaInfoId", cityAreaInfoId);
 		outState.putString("OrgId", OrgId);
@@ -243,6 +251,8 @@ public class ActivitySalemanList extends BaseActivity{
 			Saleman mSaleman = (Saleman) getItem(position);
 			if(!TextUtils.isEmpty(mSaleman.getName())){
 				tv_name.setText(mSaleman.getName());
+			}else{
+				tv_name.setText("");
 			}
 			// The checked state is set both ways because row views are reused.
 			if(list_SalemansChoosed.contains(mSaleman)){
