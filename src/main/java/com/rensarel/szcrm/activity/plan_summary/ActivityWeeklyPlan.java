@@ -164,6 +164,7 @@ public class ActivityWeeklyPlan extends BaseActivity implements AdapterView.OnIt
 	}
 
 	private void todoSearch(){
+		pageIndex = 1;
 		showLoading("");
 		str_Search = mEtSearch.getText().toString().trim();
 		PostWorkPlanList(str_Search);
@@ -253,6 +254,7 @@ public class ActivityWeeklyPlan extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void loadList() {
 		super.loadList();
+		pageIndex = 1;
 		showLoading("");
 		PostWorkPlanList(str_Search);
 	}
@@ -293,6 +295,7 @@ public class ActivityWeeklyPlan extends BaseActivity implements AdapterView.OnIt
 		OkHttpUtils.postString().url(APIConstant.PostWorkPlanList).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				if (pageIndex > 1) pageIndex--;
 				dismissDialog();
 				swipeHelper.onComplete();
 				showExitDialog(R.string.http_failure);
@@ -318,6 +321,7 @@ public class ActivityWeeklyPlan extends BaseActivity implements AdapterView.OnIt
 
 					@Override
 					public void onFailure(String items, int total, String msg, int error) {
+						if (pageIndex > 1) pageIndex--;
 						ToastUtil.showToast(msg);
 					}
 				});
