@@ -269,15 +269,20 @@ public class ActivityWeeklyPlanAdd extends BaseActivity {
                         orgId = "";
                         cityAreaInfoId = "";
                         districtInfo = null;
+                        checked_list = new ArrayList<>();
+                        codeList = new ArrayList<>();
                     }
                     break;
 
                 case 1:
                     if (data != null) {
-                        // A new company clears the district and trading area labels. It keeps
+                        // A new company clears the district and trading area labels, along with
                         // cityAreaInfoId, checked_list and codeList.
                         bcomInfo = (BcomInfo) data.getSerializableExtra("data");
                         orgId = bcomInfo.getC_CODE();
+                        cityAreaInfoId = "";
+                        checked_list = new ArrayList<>();
+                        codeList = new ArrayList<>();
                         tv_business_company.setText(bcomInfo.getC_CAPTION());
 
                         tv_district_and_country.setText("");
@@ -289,6 +294,8 @@ public class ActivityWeeklyPlanAdd extends BaseActivity {
                         cityAreaInfo = (CityAreaInfo) data.getSerializableExtra("data");
                         tv_district_and_country.setText(cityAreaInfo.getS_CITYAREA());
                         cityAreaInfoId = cityAreaInfo.getZ_CITYAREA();
+                        checked_list = new ArrayList<>();
+                        codeList = new ArrayList<>();
 
                         tv_trading_area.setText("");
                     }
