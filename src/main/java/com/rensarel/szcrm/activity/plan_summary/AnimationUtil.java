@@ -49,11 +49,12 @@ public class AnimationUtil {
         mRotateAnimation.setDuration(duration);
         animationSet=new AnimationSet(true);
         animationSet.addAnimation(mRotateAnimation);
-        // The rotation is started directly rather than through animationSet. Fill-after keeps the
+        // The rotation is started through animationSet. Fill-after keeps the
         // view at toDegrees once the rotation ends.
-        view.startAnimation(mRotateAnimation);
+        view.startAnimation(animationSet);
         //动画结束之后不回复原状
         mRotateAnimation.setFillAfter(true);
+        animationSet.setFillAfter(true);
     }
     public static void stopRotateAnimation(){
         animationSet.cancel();
