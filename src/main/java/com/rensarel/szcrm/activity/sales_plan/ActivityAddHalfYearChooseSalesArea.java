@@ -175,7 +175,15 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                         dismissDialog();
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String s) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 
     private void setData() {
