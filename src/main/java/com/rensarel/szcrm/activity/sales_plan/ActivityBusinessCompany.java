@@ -98,7 +98,7 @@ public class ActivityBusinessCompany extends BaseActivity implements AutoLoadLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("data", (Serializable) listBusCompany.get(position));
+                intent.putExtra("data", (Serializable) list.get(position));
                 setResult(1, intent);
                 finish();
             }
@@ -138,7 +138,7 @@ public class ActivityBusinessCompany extends BaseActivity implements AutoLoadLis
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("R_AREA", user.getR_REG_AREA());
-            jsonObject.put("pageIndex", 1);
+            jsonObject.put("pageIndex", pageIndex);
             jsonObject.put("pageSize", 100);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -154,10 +154,14 @@ public class ActivityBusinessCompany extends BaseActivity implements AutoLoadLis
             public void onSuccess(String items, int total, String msg, int error) {
                 dismissDialog();
                 swipeHelper.onComplete();
-                // Each success replaces the full list and builds a new adapter showing every row,
+                // Each success replaces the full list (or appends a later page) and builds a new adapter showing every row,
                 // so a typed keyword filter is dropped until the text changes again.
-                listBusCompany = GsonHelper.getGson().fromJson(items, new TypeToken<List<BcomInfo>>() {
+                List<BcomInfo> page = GsonHelper.getGson().fromJson(items, new TypeToken<List<BcomInfo>>() {
                 }.getType());
+                if (pageIndex == 1) {
+                    listBusCompany.clear();
+                }
+                listBusCompany.addAll(page);
                 list.clear();
                 list.addAll(listBusCompany);
                 adapter = new AdapterBusinessCompany(getActivity(), list);
@@ -168,6 +172,9 @@ public class ActivityBusinessCompany extends BaseActivity implements AutoLoadLis
 
             @Override
             public void onFailure(String items, int total, String msg, int error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dismissDialog();
                 swipeHelper.onComplete();
                 showExitDialog(msg);
