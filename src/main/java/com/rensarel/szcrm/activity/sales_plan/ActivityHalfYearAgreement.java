@@ -505,6 +505,9 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
             @Override
             public void onFailure(String items, int total, String msg, int error) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 swipeHelper.onError();
                 ToastUtil.showToast(msg);
             }
