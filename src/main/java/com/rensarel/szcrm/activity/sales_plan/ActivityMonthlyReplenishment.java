@@ -62,6 +62,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
     private AdapterMonthly adapterMonthly;//月度补货数据适配器
     private SalesPlanDataType mDataType = SalesPlanDataType.Agreement;
     private DialogOperateSalesPlan mDialogOperateSalesPlan;
+    private DialogOperateSalesPlan mDialogRejectSalesPlan;
     private List<ReplenishmentInfoBean> replenishment_Info = new ArrayList<ReplenishmentInfoBean>();
     private DialogProcessTracking mDialogProcessTracking;
     private Button btn1;
@@ -136,7 +137,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
         // The date parts are cut from fixed positions in "yyyy-MM-dd HH:mm:ss": characters 0–3 are
         // the year, 5–6 the month (1-based) and 8–9 the day.
         SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strDateBeiJing = dff.format(new Date());
+        String strDateBeiJing = dff.format(date_BeiJing);
         year_BeiJing = Integer.parseInt(strDateBeiJing.substring(0, 4));
         month_BeiJing = Integer.parseInt(strDateBeiJing.substring(5, 7));
         day_BeiJing = Integer.parseInt(strDateBeiJing.substring(8, 10));
@@ -230,15 +231,15 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
                 }
                 break;
             case R.id.btn2:
-                if (mDialogOperateSalesPlan == null) {
-                    mDialogOperateSalesPlan = new DialogOperateSalesPlan(this, new InterfaceDialogByValue<JSONObject>() {
+                if (mDialogRejectSalesPlan == null) {
+                    mDialogRejectSalesPlan = new DialogOperateSalesPlan(this, new InterfaceDialogByValue<JSONObject>() {
                         @Override
                         public void AgreementValue(JSONObject jsonObject) {
                             PostReplenishmentReject(jsonObject);
                         }
                     });
                 }
-                mDialogOperateSalesPlan.show(SalesPlanOperateType.Reject, mDataType);
+                mDialogRejectSalesPlan.show(SalesPlanOperateType.Reject, mDataType);
                 break;
             case R.id.btn3:
 
@@ -367,12 +368,15 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
                             ReplenishmentInfoBean replenishmentInfoBean = new ReplenishmentInfoBean();
                             if (information != null) {
                                 //日期为空的一项单独取出并从列表中移除
+                                replenishmentInfoBean = information.get(0);
+                                listDates.clear();
                                 for (int i = 0; i < information.size(); i++) {
                                     if (TextUtils.isEmpty(information.get(i).getDate())) {
                                         replenishmentInfoBean = information.get(i);
                                         replenishmentDetails.getInfo().remove(i);
+                                        i--;
                                     } else {
-                                        replenishmentInfoBean = information.get(0);
+                                        listDates.add(TimeFormatConversion(information.get(i).getDate()));
                                     }
                                 }
                             }
