@@ -166,12 +166,17 @@ public class ActivitySalesPlan extends BaseActivity implements
     private RecyclerPopupWindow.Listener<HalfYear> listenerYear = new RecyclerPopupWindow.Listener<HalfYear>() {
         @Override
         public void onConfirm(List<HalfYear> list) {
-            // An empty selection clears the month filter in Replenishment mode and the half-year
-            // filter otherwise. The list then reloads without it.
+            // An empty selection clears the year or month filter of the open popup in Replenishment
+            // mode and the half-year filter otherwise. The list then reloads without it.
             if (isEmpty(list)) {
                 if (mDataType == SalesPlanDataType.Replenishment) {
-                    monthValue = null;
-                    tv_month.setText(R.string.month);
+                    if (tv_year.isChecked()) {
+                        yearValue = "";
+                        tv_year.setText(R.string.year);
+                    } else if (tv_month.isChecked()) {
+                        monthValue = null;
+                        tv_month.setText(R.string.month);
+                    }
                 } else {
                     halfYearValue = null;
                     tv_year.setText(R.string.year);
@@ -603,8 +608,10 @@ public class ActivitySalesPlan extends BaseActivity implements
         switch (v.getId()) {
             case R.id.btn_sales_areas:
                 //销售区域
-                popupWindowListViewCompany.showAsDropDown(tv_sales_areas, 0, 1);
-                tv_sales_areas.setChecked(true);
+                if (popupWindowListViewCompany != null) {
+                    popupWindowListViewCompany.showAsDropDown(tv_sales_areas, 0, 1);
+                    tv_sales_areas.setChecked(true);
+                }
                 break;
             case R.id.btn_month:
                 if (adapterMonth != null) {
@@ -1031,7 +1038,7 @@ public class ActivitySalesPlan extends BaseActivity implements
 
     /**
      * Listens for RxBus event 3 until onDestroy. Level is the deepest getLevelItemlevel() in the
-     * selection. Level 1 replaces Regs, level 2 replaces area, and any other level, including an
+     * selection. Level 1 replaces Regs and clears area, level 2 replaces area and clears Regs, and any other level, including an
      * empty list (Level stays -1), only changes the label before reloading.
      */
     void initEvent() {
@@ -1054,6 +1061,7 @@ public class ActivitySalesPlan extends BaseActivity implements
                         switch (Level) {
                             case 1:
                                 Regs = new ArrayList<>();
+                                area = null;
                                 for (MergeBean mergeBean : list) {
                                     // "深圳" maps to "1", "省内" to "2", and every other title to "3".
                                     if (mergeBean.getTitle().equals("深圳")) {
@@ -1067,6 +1075,7 @@ public class ActivitySalesPlan extends BaseActivity implements
                                 break;
                             case 2:
                                 area = new ArrayList<>();
+                                Regs = null;
                                 for (MergeBean mergeBean : list) {
                                     if (mergeBean.getLevelItemlevel() == 1) {
                                         if (mergeBean.getTitle().equals("深圳")) {
