@@ -129,17 +129,12 @@ public class ActivitySalesPlanDetails extends BaseActivity {
                 // The button label itself is the mode switch. issave sets it to the save text, and
                 // only that text makes a press save instead of opening the operate dialog.
                 if (btn1.getText().toString().equals("保存")) {
+                    // The label goes back to the permission's text only when the save succeeds.
                     AddSpecdetails();
-                    // The label goes back to 提交 as soon as the save request is sent, not when it
-                    // answers, so the next press opens the dialog.
-                    btn1.setText("提交");
                 } else {
-                    // The dialog is created once and reused, so it keeps the callback given when
-                    // it was first created, whether that came from the submit or the reject
-                    // button.
-                    if (dialogOperateSalesPlan == null) {
-                        dialogOperateSalesPlan = new DialogOperateSalesPlan(this, o -> EditSpecSubmit((JSONObject) o));
-                    }
+                    // The dialog is created on each press, so it carries the callback of the
+                    // button that opened it.
+                    dialogOperateSalesPlan = new DialogOperateSalesPlan(this, o -> EditSpecSubmit((JSONObject) o));
                     // Permission "01" commits, and any other permission passes the plan.
                     if (user.getBtnqx().equals("01")) {
                         dialogOperateSalesPlan.show(SalesPlanOperateType.Commit, mDataType);
@@ -149,16 +144,14 @@ public class ActivitySalesPlanDetails extends BaseActivity {
                 }
                 break;
             case R.id.btn2:
-                if (dialogOperateSalesPlan == null) {
-                    dialogOperateSalesPlan = new DialogOperateSalesPlan(this, o -> EditSpecReject((JSONObject) o));
-                }
+                dialogOperateSalesPlan = new DialogOperateSalesPlan(this, o -> EditSpecReject((JSONObject) o));
                 dialogOperateSalesPlan.show(SalesPlanOperateType.Reject, mDataType);
 
                 break;
             case R.id.btn3:
 
                 // The dialog is built with the list flowTrackInfo holds at the first press. If
-                // GetFlowTrack later assigns a new list, that dialog does not see it.
+                // GetFlowTrack later assigns a new list, it drops that dialog so a new one is built.
                 if (dialogProcessTracking == null) {
                     dialogProcessTracking = new DialogProcessTracking(this, flowTrackInfo);
                 }
@@ -262,6 +255,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
                         // This replaces the list object instead of filling the old one.
                         flowTrackInfo = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<FlowTrackInfo>>() {
                         }.getType());
+                        dialogProcessTracking = null;
                     }
 
                     @Override
@@ -355,9 +349,13 @@ public class ActivitySalesPlanDetails extends BaseActivity {
         ArrayList<Specdetails> k = new ArrayList<>();
         Specdetails s;
         // The loop starts at 1 to leave out index 0, which conversion fills with the first "合计"
-        // row whenever any mode exists. Every row that is sent carries the raw server time kept in
-        // data, not the formatted date shown on screen.
+        // row whenever any mode exists; later "合计" rows, which have an empty code, are skipped.
+        // Every row that is sent carries the raw server time kept in data, not the formatted date
+        // shown on screen.
         for (int i = 1; i < adapter.getList().size(); i++) {
+            if ("".equals(adapter.getList().get(i).getCigcode())) {
+                continue;
+            }
             s = new Specdetails();
             s.setTime(data);
             s.setCount(adapter.getList().get(i).getCount());
@@ -395,6 +393,7 @@ public class ActivitySalesPlanDetails extends BaseActivity {
                     public void onSuccess(String items, int total, String msg, int error) {
                         dismissDialog();
                         ToastUtil.showToast(getString(R.string.save_success));
+                        Isdisplayed();
                     }
 
                     @Override
