@@ -142,6 +142,7 @@ public class DialogAddSalesPlan extends Dialog implements View.OnClickListener, 
 
     private void initData() {
         tv_title.setText(mDataType.getValue());
+        view_agreement_num.setVisibility(View.GONE);
         if (mDataType == SalesPlanDataType.Replenishment) {
             add_sales_time.setText(R.string.month);
             tv_year.setHint(R.string.please_select_month);
@@ -156,6 +157,7 @@ public class DialogAddSalesPlan extends Dialog implements View.OnClickListener, 
             }
             //获取半年列表
             listHalfYear = GetHalfYearList();
+            posHalfYear = 0;
             tv_year.setText(listHalfYear.get(0).getText());
         }
     }
@@ -190,8 +192,8 @@ public class DialogAddSalesPlan extends Dialog implements View.OnClickListener, 
                     setDate();
                     if (adapterHalfYear == null) {
                         adapterHalfYear = new ListPopupAdapter<HalfYear>(context);
-                        adapterHalfYear.setDataAndRefresh(listHalfYear, posHalfYear);
                     }
+                    adapterHalfYear.setDataAndRefresh(listHalfYear, posHalfYear);
                     popupWindow.setWidth(tv_year.getWidth());
                     popupWindow.setAdapter(adapterHalfYear);
                     popupWindow.showAsDropDown(tv_year, 0, 1);
@@ -268,6 +270,8 @@ public class DialogAddSalesPlan extends Dialog implements View.OnClickListener, 
                 }
                 break;
             case R.id.btn_cancel:
+                clearData();
+                popupWindowListViewCompany = null;
                 dismiss();
                 break;
         }
@@ -405,7 +409,7 @@ public class DialogAddSalesPlan extends Dialog implements View.OnClickListener, 
         for (SFCompanyInfo bean : mergeBeans) {
             if (!TextUtils.isEmpty(bean.getCode()) && myStrings.contains(bean.getCode())) {
                 bean.setDisabled(true);
-            } else {
+            } else if (context.isEmpty(bean.getChildlist())) {
                 allDisabled = false;
             }
             if (!context.isEmpty(bean.getChildlist())) {
