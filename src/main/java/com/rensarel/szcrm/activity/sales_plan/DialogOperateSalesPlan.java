@@ -348,11 +348,17 @@ class DialogOperateSalesPlan extends Dialog implements View.OnClickListener, Lis
                                 DialogOperateSalesPlan.this.list.add(data);
                             }
                         }
-                        // If fewer steps came back than the remembered index, the label and z_step
-                        // keep their earlier values.
+                        // If fewer steps came back than the remembered index, the first step is
+                        // preselected; with no steps the label and z_step are cleared.
+                        if (posRejectStep >= list.size()) {
+                            posRejectStep = 0;
+                        }
                         if (posRejectStep < list.size()) {
                             tv_reject_step.setText(list.get(posRejectStep).getText());
                             z_step = list.get(posRejectStep).getValue();
+                        } else {
+                            tv_reject_step.setText("");
+                            z_step = null;
                         }
                     }
 
