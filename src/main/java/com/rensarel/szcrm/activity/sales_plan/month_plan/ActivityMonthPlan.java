@@ -1063,7 +1063,7 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
                                     add_BCOMS.add(sfCompanyInfos_list.get(i).getCode());
                                 }
                             }
-                            tvcompany.setText(sss.substring(0, sss.length() - 1).toString());
+                            tvcompany.setText(sss.length() > 0 ? sss.substring(0, sss.length() - 1) : "");
                         }
                     });
                 } else {
@@ -1187,6 +1187,9 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
 
     @Override
     public void onLoadMoreFail() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         monthPlanAdapter.loadMoreFail();
     }
 
