@@ -116,7 +116,7 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
             btn2.setVisibility(View.VISIBLE);
             btn3.setVisibility(View.VISIBLE);
 
-            if(Integer.parseInt(nqx) == Integer.parseInt(data.getStatus())){
+            if(data.getStatus().equals("") || Integer.parseInt(nqx) == Integer.parseInt(data.getStatus())){
                 btn2.setVisibility(View.VISIBLE);
             }else {
                 btn2.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
             btn2.setText(R.string.through);
             btn3.setText(R.string.process_tracking);
 
-            if(Integer.parseInt(nqx) == Integer.parseInt(data.getStatus())){
+            if(!data.getStatus().equals("") && Integer.parseInt(nqx) == Integer.parseInt(data.getStatus())){
                 btn1.setVisibility(View.VISIBLE);
                 btn2.setVisibility(View.VISIBLE);
             }else {
@@ -260,6 +260,11 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
                 }
                 break;
             case R.id.btn1:
+                if (stepInfos == null) {
+                    ToastUtil.showToast("请稍后重试");
+                    mPresenter.GetStep();
+                    break;
+                }
                 tv_title.setText("驳回月度计划");
                 view_reject_step.setVisibility(View.VISIBLE);
                 String bqnx = UserUtil.getUser(this).getBtnqx();
