@@ -109,6 +109,7 @@ public class ActivityMonthPlanMessage extends BaseActivity {
                 .onNext(new Action1<Events<?>>() {
                     @Override
                     public void call(Events<?> mEvents) {
+                        index = 1;
                         getData();
                     }
                 }).create();
@@ -184,6 +185,7 @@ public class ActivityMonthPlanMessage extends BaseActivity {
                             setEmptyView(planMessageAdapter,message);
                             mSwipeRefreshLayout.setRefreshing(false);
                         } else {
+                            index--;
                             planMessageAdapter.loadMoreFail();
                         }
                     }
