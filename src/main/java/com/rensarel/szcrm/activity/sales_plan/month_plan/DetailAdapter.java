@@ -95,7 +95,11 @@ public class DetailAdapter extends BaseQuickAdapter<CigSpec, BaseViewHolder> {
             helper.itemView.findViewById(R.id.edt_count).setEnabled(false);
         }
         EditText editText = helper.itemView.findViewById(R.id.edt_count);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.edt_count);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,14 +119,14 @@ public class DetailAdapter extends BaseQuickAdapter<CigSpec, BaseViewHolder> {
                 } else {
                     double input = Double.parseDouble(s.toString());
                     int position = helper.getLayoutPosition();
-                    // The label is chosen before the new amount is stored, so it reflects the
-                    // amounts as they were before this keystroke.
+                    mData.get(position).setAmount(input);
+                    // The label is chosen after the new amount is stored, so it reflects the
+                    // amounts including this keystroke.
                     if (isChange()) {
                         saveButton.setText("保存");
                     } else {
                         saveButton.setText("提交");
                     }
-                    mData.get(position).setAmount(input);
                     // Example: with amounts 3.5 and 2 in the non-total rows, row 0 becomes 5.5.
                     mData.get(0).setAmount(getAmount());
                     try {
@@ -135,7 +139,9 @@ public class DetailAdapter extends BaseQuickAdapter<CigSpec, BaseViewHolder> {
             }
 
 
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_count, watcher);
 
 
     }
