@@ -74,7 +74,7 @@ public class MonthPlanDetailAdapter01 extends PanelAdapter {
                         List<CigNumBase> cigNumBases = new ArrayList<CigNumBase>();
                         for (int i = 0; i < mydata.getSpec().size(); i++) {
                             CigNumBase cigNumBase = new CigNumBase();
-                            cigNumBase.setCig(mydata.getSpec().get(i).getCigName());
+                            cigNumBase.setCig(mydata.getSpec().get(i).getCig());
                             cigNumBase.setNum(0);
                             cigNumBases.add(cigNumBase);
                         }
@@ -116,7 +116,7 @@ public class MonthPlanDetailAdapter01 extends PanelAdapter {
                     int io2 = orders.indexOf(o2.getCig());
                     // 如果new方法没有cig，那么需要放在现有的最后,同时对应的老方法也需要放在最后
                     if (io1 == -1) {
-                        result = 1;
+                        result = (io2 == -1) ? 0 : 1;
                     } else {
                         if (io2 != -1) {
                             result = io1 - io2;
@@ -187,9 +187,9 @@ public class MonthPlanDetailAdapter01 extends PanelAdapter {
                     cigIds2.add(dayCigNum.getCigNum().get(j).getCig());
                 }
                 final ArrayList<String> needAddIds = new ArrayList<>();
-                // Missing ids are looked for only when the counts differ. A day with the same
-                // count as the spec is left as is.
-                if (cigIds.size() != cigIds2.size()) {
+                // Missing ids are looked for whenever the day lacks any spec id, even if the
+                // counts match.
+                if (!cigIds2.containsAll(cigIds)) {
                     //有不同之处
                     for (int j = 0; j < cigIds.size(); j++) {
                         if (!cigIds2.contains(cigIds.get(j))) {
@@ -288,6 +288,7 @@ public class MonthPlanDetailAdapter01 extends PanelAdapter {
                                 // following notifyDataChange rebinds the rows so captured indexes
                                 // match again.
                                 mydata.getDayCigNum().remove(data_row);
+                                updateLeft();
                                 ((ActivityMonthPlanDetail01) context).notifyDataChange();
                             }
 
@@ -569,7 +570,7 @@ public class MonthPlanDetailAdapter01 extends PanelAdapter {
                         //只有当比原来的大的时候才需要计算
                         //这里需要判断正负号，只有增加的时候才需要比较
                         if (mydata.getNoCigNum() != null && (content - mydata.getDayCigNum().get(data_row).getCigNum().get(data_column).getNum()) > mydata.getNoCigNum().get(data_column).getNum()) {
-                            editTextContent = "" + mydata.getNoCigNum().get(data_column).getNum();
+                            editTextContent = "" + (mydata.getDayCigNum().get(data_row).getCigNum().get(data_column).getNum() + mydata.getNoCigNum().get(data_column).getNum());
                         }
                         ((TextView) v).setText(editTextContent);
 
