@@ -171,7 +171,7 @@ public class PresenterDetail extends BasePresenter<MonthPlanDetailContact.IView>
     @Override
     public void GetStep() {
         // The error code is checked inside onNext rather than in a flatMap, so the view gets no
-        // callback when the request fails. Transport errors are dropped in the empty _onError.
+        // step callback when the request fails. Transport errors are shown as a toast in _onError.
         RetrofitHelper.getSpecificationsUrl().GetStep()
                 .compose(this.<Result<ArrayList<StepInfo>>>applySchedulers_IoMain())
                 .subscribe(new RxSubscribe<Result<ArrayList<StepInfo>>>((Context) getMvpView()) {
@@ -195,7 +195,7 @@ public class PresenterDetail extends BasePresenter<MonthPlanDetailContact.IView>
 
                     @Override
                     protected void _onError(String msg) {
-
+                        getMvpView().showToast(msg);
                     }
                 });
     }
