@@ -306,8 +306,8 @@ public class PresenterMonthPlan extends BasePresenter<MonthPlanContact.PlanView>
     }
 
     /**
-     * Every parsed response reports the deletion to the view, whatever its error code. Only
-     * failures that reach _onError show a toast.
+     * A parsed response with error code 0 reports the deletion to the view; any other code shows
+     * the server message. Failures that reach _onError also show a toast.
      */
     @Override
     public void DeleteMonthlyPlan(String BCOM, String Year, int Month) {
@@ -316,7 +316,11 @@ public class PresenterMonthPlan extends BasePresenter<MonthPlanContact.PlanView>
                 .subscribe(new RxSubscribe<Result>((Context) getMvpView()) {
                     @Override
                     protected void _onNext(Result result) {
-                        getMvpView().onDeleteMonthlyPlan();
+                        if (result.getError() == 0) {
+                            getMvpView().onDeleteMonthlyPlan();
+                        } else {
+                            getMvpView().showToast(result.getMsg());
+                        }
                     }
 
                     @Override
