@@ -161,6 +161,8 @@ public class ActivityContactDepartment extends BaseActivity implements AdapterVi
                         // when the activity is gone or finishing.
                         if (getActivity() == null || getActivity().isFinishing())
                             return;
+                        if (pageIndex > 1)
+                            pageIndex--;
                         dismissDialog();
                         showExitDialog(R.string.network_not_activated);
                     }
@@ -190,6 +192,8 @@ public class ActivityContactDepartment extends BaseActivity implements AdapterVi
 
                             @Override
                             public void onFailure(String items, int total, String msg, int error) {
+                                if (pageIndex > 1)
+                                    pageIndex--;
                                 showExitDialog(R.string.network_not_activated);
                                 swipeHelper.onComplete();
                                 // Two dialogs are requested on failure: first the network message,
@@ -271,7 +275,8 @@ public class ActivityContactDepartment extends BaseActivity implements AdapterVi
         list.clear();
         pageIndex = 1;
         GetAllContacts();
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
 
