@@ -170,7 +170,7 @@ public class ActivityCreateGestureAndUnlock extends BaseActivity {
                 small_Point.setCircleList(false, pwd);
                 // The comparison below uses the field pwd, which holds the first drawing when
                 // creating and the stored gesture otherwise.
-                Log.i("UnLockView", "result =  " + pwd);
+                Log.i("UnLockView", "gesture drawn");
                 // 2.判断第一次绘制的密码和第二次绘制的密码，是否一样
                 return pwd.equals(ActivityCreateGestureAndUnlock.this.pwd);
             }
@@ -194,6 +194,7 @@ public class ActivityCreateGestureAndUnlock extends BaseActivity {
                     finish();
                 } else {
                     startActivity(new Intent(getActivity(), ActivityMain.class).putExtra("cls", getIntent().getSerializableExtra("cls")));
+                    finish();
                 }
             }
 
