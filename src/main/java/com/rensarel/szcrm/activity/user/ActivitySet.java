@@ -138,12 +138,14 @@ public class ActivitySet extends BaseActivity implements HandlerWeakReference.Ca
                         ToastUtil.showToast(R.string.under_clear, 1);
                         if (handler == null)
                             handler = new HandlerWeakReference(getActivity(), getActivity());
+                        if (timerCache != null) timerCache.cancel();
                         timerCache = new Timer();
                         timerCache.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (GlideCacheUtil.getInstance().getCacheSizeValue(getActivity()) <= 0)
-                                    handler.sendEmptyMessage(1);
+                                HandlerWeakReference h = handler;
+                                if (h != null && GlideCacheUtil.getInstance().getCacheSizeValue(getActivity()) <= 0)
+                                    h.sendEmptyMessage(1);
                             }
                         }, 300, 300);
                     }
