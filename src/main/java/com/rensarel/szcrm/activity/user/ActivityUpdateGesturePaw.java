@@ -113,8 +113,8 @@ public class ActivityUpdateGesturePaw extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
-                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(R.color.alpha_black_50);
-                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(R.color.blue);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.alpha_black_50));
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.blue));
 
                 }else if( tv_forgot_hand_gesture_paw_or_reset.getText().toString().equals( getResources().getString(R.string.reset_gesture_pwd) ) ){
                     //重新绘制手势
@@ -166,7 +166,7 @@ public class ActivityUpdateGesturePaw extends BaseActivity {
             @Override
             public boolean isUnlockSuccess(String result) {
 
-                Log.i("UnLockView","result =  " + result);
+                Log.i("UnLockView","gesture drawn");
 
                 small_Point.setCircleList(false, result);
 
