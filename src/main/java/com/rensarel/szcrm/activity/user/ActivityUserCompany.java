@@ -163,6 +163,9 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dismissDialog(); // 关闭ProgressDialog
                 setEmptyView(lst_view, "0", (ViewGroup) swipeRefreshLayout.getParent());
                 showExitDialog(R.string.network_not_activated);
@@ -177,6 +180,7 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
                 ResponseUtil.dealResponse(getActivity(), response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total, String msg, int error) {
+                        swipeHelper.onComplete();
                         canpany_listinfo = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<CanpanyListInfo>>() {
                         }.getType()); // 通过Gson 解析 json数组，将json数组解析成 javabean 数组类型集合，参数一 json数组，参数二 Javabean集合类型。
                         // An empty page leaves the adapter and list untouched, so rows from
@@ -198,6 +202,10 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onFailure(String items, int total, String msg, int error) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        swipeHelper.onComplete();
                         setEmptyView(lst_view, "0", (ViewGroup) swipeRefreshLayout.getParent());
                         showExitDialog(msg);
                     }
@@ -224,6 +232,9 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dismissDialog(); // 关闭ProgressDialog
                 setEmptyView(lst_view, "0", (ViewGroup) swipeRefreshLayout.getParent());
                 showExitDialog(R.string.network_not_activated);
@@ -238,7 +249,7 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
                 ResponseUtil.dealResponse(getActivity(), response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total, String msg, int error) {
-                        // Unlike the company request, the retailer request ends the
+                        // Like the company request, the retailer request ends the
                         // refresh/load-more indicator first, on both success and failure.
                         swipeHelper.onComplete();
                         retailer_listInfos = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<RetailerListInfo>>() {
@@ -258,6 +269,9 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onFailure(String items, int total, String msg, int error) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeHelper.onComplete();
                         showExitDialog(msg);
                     }
@@ -306,6 +320,9 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
     public void onRefresh() {
         // Paging restarts at page 1 with an empty list.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageIndex = 1;
         switch (type) {
             case 1:
@@ -344,6 +361,7 @@ public class ActivityUserCompany extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         // onDestroy relies on swipeHelper, which is assigned only in onResume.
+        handler.removeCallbacksAndMessages(null);
         swipeHelper.onError();
         swipeHelper.destroy(swipeRefreshLayout, lst_view);
         super.onDestroy();
