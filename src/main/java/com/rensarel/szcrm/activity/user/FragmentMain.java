@@ -73,6 +73,7 @@ public class FragmentMain extends BaseFragment implements XBanner.XBannerAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("dev_tag", "---------- fragment ----------");
         fragmentView = inflater.inflate(R.layout.fragment_main, container, false);
+        imgUrlsInt.clear();
         imgUrlsInt.add(R.mipmap.img_home_top_one);
         imgUrlsInt.add(R.mipmap.img_home_top_two);
         imgUrlsInt.add(R.mipmap.img_home_top_three);
