@@ -226,7 +226,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
      * 获取各消息模块的查看权限，并据此显示或隐藏对应条目
      */
     private void GetVisit() {
-        if(savedInstanceState==null){//为空时 进行下面操作
+        if(fragmentView!=null){//视图已创建时 进行下面操作
             OkHttpUtils.get().url(APIConstant.GetVisit).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int msd, String msg, int success) {
@@ -259,7 +259,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
      * 消息中心通知数量
      */
     public void getData() {
-        if(savedInstanceState==null) {
+        if(fragmentView!=null) {
             OkHttpUtils.get().url(APIConstant.GetMessageList).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int msd, String msg, int success) {
@@ -416,7 +416,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && fragmentView != null) {
             getData();
             GetVisit();
         }
