@@ -126,8 +126,8 @@ public class MaterialAdapter extends BaseAdapter {
         private EditText txt_sum;
 
         /**
-         * Restricting input to digits keeps parseInt below to plain numbers, though a value past
-         * the int range still throws NumberFormatException.
+         * Restricting input to digits keeps parseInt below to plain numbers; a value past the int
+         * range leaves the item's count and amount as they were.
          */
         Watcher(int position, TextView txt_jine, EditText txt_sum){
             this.position = position;
@@ -153,7 +153,11 @@ public class MaterialAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(txt_sum.getText().toString())){
                     cout = 0;
                 }else {
-                    cout = Integer.parseInt(txt_sum.getText().toString());
+                    try {
+                        cout = Integer.parseInt(txt_sum.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
 
                 // Skips a watcher whose position no longer exists after the list shrank.
