@@ -81,7 +81,7 @@ public class PropagandaMaterialAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //区县判空
-        if (list.get(position).getCityname().equals("null") || list.get(position).getCityname().equals("")) {
+        if (list.get(position).getCityname() == null || list.get(position).getCityname().equals("null") || list.get(position).getCityname().equals("")) {
             viewHolder.txt_quxian.setText("");
         } else {
             viewHolder.txt_quxian.setText(list.get(position).getCityname());
