@@ -555,13 +555,13 @@ class AttendanceApi {
         return p;
     }
 
-    /** The plan's days up to today as they were, and the given days after today. */
+    /** The plan's days before today as they were, and the given days from today on. */
     static JsonArray futureDays(JsonObject p, JsonArray days) {
         String today = now().toLocalDate().toString(), month = text(p, "Month");
         Set<String> out = new java.util.TreeSet<>();
-        dates(p, "DayList").stream().filter(d -> (month + "-" + d).compareTo(today) <= 0).forEach(out::add);
+        dates(p, "DayList").stream().filter(d -> (month + "-" + d).compareTo(today) < 0).forEach(out::add);
         for (JsonElement d : days) {
-            if ((month + "-" + d.getAsString()).compareTo(today) > 0) {
+            if ((month + "-" + d.getAsString()).compareTo(today) >= 0) {
                 out.add(d.getAsString());
             }
         }

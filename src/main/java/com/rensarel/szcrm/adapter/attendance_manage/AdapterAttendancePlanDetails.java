@@ -13,6 +13,7 @@ import com.rensarel.szcrm.utils.TimeHelper;
 import com.rensarel.szcrm.widgets.CheckableTextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -72,11 +73,16 @@ public class AdapterAttendancePlanDetails extends BaseCalendarAdapter<CalendarDa
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isEdit) {
             CalendarDate date = getItem(position);
-            Date curDate = new Date();
+            Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
+            Date curDate = cal.getTime();
 
             // 这里只禁用了过去的日期的点击
 
-            if (date.isEnable() && curDate.before(TimeHelper.getDateByString(date.getDate()))) {
+            if (date.isEnable() && !curDate.after(TimeHelper.getDateByString(date.getDate()))) {
                 if (list_checked.contains(date)) {
                     list_checked.remove(date);
                 } else {
