@@ -315,11 +315,11 @@ public class LevelAdapter<T extends LevelItem> extends BaseAdapter<T> {
                 //递归调用子级的子级
                 getAllDataAndSetLevel(t.get(i).getChildren(), columns + 1, isDefaultExpand, ExpandLevel);
                 if (!isDefaultExpand) {
-                    setHideList(list, i);
+                    setHideList(list, list.indexOf(t.get(i)));
                 }
-                if (columns <= ExpandLevel) { // 默认展开哪一级
-                    list.get(i).setDefaultExpand(true);
-                    ExpandList(list, i);
+                if (columns <= ExpandLevel && !isDefaultExpand) { // 默认展开哪一级
+                    t.get(i).setDefaultExpand(true);
+                    ExpandList(list, list.indexOf(t.get(i)));
                 }
             }
         }
@@ -327,8 +327,7 @@ public class LevelAdapter<T extends LevelItem> extends BaseAdapter<T> {
 
     /**
      * Each item's flat position is found with indexOf. With isFirstItemExpand, top-level items
-     * keep their children shown, deeper items are collapsed, and only list.get(0) is flagged
-     * expanded.
+     * keep their children shown and are flagged expanded, and deeper items are collapsed.
      */
     public void getAllDataAndSetLevel(List<T> t, int columns,
                                       boolean isDefaultExpand, boolean isFirstItemExpand) {
@@ -347,7 +346,9 @@ public class LevelAdapter<T extends LevelItem> extends BaseAdapter<T> {
                 //递归调用子级的子级
                 getAllDataAndSetLevel(t.get(i).getChildren(), columns + 1, isDefaultExpand, isFirstItemExpand);
                 if (isFirstItemExpand) {
-                    list.get(0).setDefaultExpand(true);
+                    if (columns == 0) {
+                        t.get(i).setDefaultExpand(true);
+                    }
                     if (columns > 0) {
                         setHideList(list, list.indexOf(t.get(i)));
                     }
