@@ -69,16 +69,16 @@ public abstract class LevelItem<T extends LevelItem> implements Comparable<Level
      */
     public abstract String getValue();
     /**
-     * 此Item停用且比较对象未停用时返回0,否则返回-1
+     * 按停用状态比较:停用状态相同返回0,未停用的排在停用的之前
      */
     @Override
     public int compareTo(@NonNull LevelItem o) {
-        // Returns 0 only when this item is disabled and o is not; every other case gives -1, never
-        // a positive value.
-        if (this.disabled==true &&o.isDisabled() == false) {
+        // Returns 0 when both items share the same disabled state; an enabled item sorts before a
+        // disabled one.
+        if (this.disabled == o.isDisabled()) {
             return 0;
         }
-        return -1;
+        return this.disabled ? 1 : -1;
     }
 
 }
