@@ -58,10 +58,11 @@ public class AddressResultAdapter extends SimpleBaseAdapter<PoiInfo> {
             Log.i("所有结果_适配器", poiInfo.city + poiInfo.name);
             String tempStr;
             // A fixed message is shown when the combined city and name are empty.
-            if (StringHelper.isEmpty(poiInfo.city + poiInfo.name)) {
+            String combined = (poiInfo.city == null ? "" : poiInfo.city) + (poiInfo.name == null ? "" : poiInfo.name);
+            if (StringHelper.isEmpty(combined)) {
                 tempStr = "该条地址信息有误";
             } else {
-                tempStr = poiInfo.city + poiInfo.name;
+                tempStr = combined;
             }
 
             // Only the first match is coloured: for "ABCB" with keyWords "B", start is 1 and end
