@@ -72,8 +72,8 @@ public class FragmentTextModeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.house.setText(data.get(position).getName());
-        // For any type other than 1 to 3, no icon is set, so a recycled view keeps the previous
-        // row's icon.
+        // For any type other than 1 to 3, the icon is cleared, so a recycled view does not keep
+        // the previous row's icon.
         switch (data.get(position).getCustomerType()) {
             case 1://门店
                 holder.house.setCompoundDrawables(houseDrawable, null, null, null);
@@ -83,6 +83,9 @@ public class FragmentTextModeAdapter extends BaseAdapter {
                 break;
             case 3://公司
                 holder.house.setCompoundDrawables(companyDrawable, null, null, null);
+                break;
+            default:
+                holder.house.setCompoundDrawables(null, null, null, null);
                 break;
         }
         // Numbers are joined with ", " and no trailing separator: ["123","456"] gives "123, 456".
