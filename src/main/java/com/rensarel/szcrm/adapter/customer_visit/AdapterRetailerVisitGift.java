@@ -150,10 +150,13 @@ public class AdapterRetailerVisitGift extends BaseAdapter{
 		public void afterTextChanged(Editable s) {
 			int position = (Integer) et_num.getTag();
 			// Empty text is not saved, so clearing the field keeps the previous sum. Text that is
-			// not an integer, or is outside the int range, makes parseInt throw
-			// NumberFormatException.
+			// not an integer, or is outside the int range, is not saved either.
 			if(StringHelper.isNotEmpty(et_num.getText().toString())){
-				((Gift)getItem(position)).setGiftSum(Integer.parseInt(et_num.getText().toString()));
+				try{
+					((Gift)getItem(position)).setGiftSum(Integer.parseInt(et_num.getText().toString()));
+				}catch(NumberFormatException e){
+					// Keep the previous sum.
+				}
 			}
 		}
 		
