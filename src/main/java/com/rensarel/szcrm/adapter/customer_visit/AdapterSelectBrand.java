@@ -131,10 +131,8 @@ public class AdapterSelectBrand extends BaseExpandableListAdapter {
         // 判断是否被选中
         if (list_BrandSpecificationsInfosChoosed.contains(brandSpecificationsInfo)) {
             viewHolder.tv_check.setBackgroundResource(R.mipmap.img_item_checked_green);
-            viewHolder.img_arrow.setImageResource(R.mipmap.arrow_up);
         } else {
             viewHolder.tv_check.setBackgroundResource(R.mipmap.img_item_unchecked);
-            viewHolder.img_arrow.setImageResource(R.mipmap.arrow_down);
         }
 
         return convertView;
