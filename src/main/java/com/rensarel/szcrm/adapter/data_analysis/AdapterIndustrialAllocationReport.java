@@ -290,6 +290,12 @@ public class AdapterIndustrialAllocationReport extends BaseAdapter {
             viewHolder.tv_dx_structure_proportion.setTextColor(context.getResources().getColor(R.color.color_text));
         }
 
+        if (allocationInfo.getBizStructure().getProportion().contains("-")) {
+            viewHolder.tv_biz_structure_proportion.setTextColor(context.getResources().getColor(R.color.mid_red));
+        } else {
+            viewHolder.tv_biz_structure_proportion.setTextColor(context.getResources().getColor(R.color.color_text));
+        }
+
         if (allocationInfo.getAdjustment().getIncrement() < 0) {
             viewHolder.tv_adjustment_increment.setTextColor(context.getResources().getColor(R.color.mid_red));
         } else {
