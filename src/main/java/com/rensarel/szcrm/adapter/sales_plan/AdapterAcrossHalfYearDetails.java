@@ -141,7 +141,7 @@ public class AdapterAcrossHalfYearDetails extends RecyclerView.Adapter<AdapterAc
                 holder.tv_title.setTextColor(colorBlack);
                 holder.edt_count.setTextColor(colorTitle);
 
-                // Normalises each edit: empty or zero becomes "0", ".5" becomes "0.5", "05"
+                // Normalises each edit: empty becomes "0", ".5" becomes "0.5", "05"
                 // becomes "5", and "1.25" is cut to "1.2". Any other text that is not a number,
                 // "0." or "-" reverts to the text before the edit.
                 holder.watcher = new TextWatcher() {
@@ -155,7 +155,7 @@ public class AdapterAcrossHalfYearDetails extends RecyclerView.Adapter<AdapterAc
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (TextUtils.isEmpty(s) || StringHelper.parseToDouble(s.toString(), 0) == 0) {
+                        if (TextUtils.isEmpty(s)) {
                             str = "0";
                         } else if (s.toString().startsWith(".")) {
                             str = "0" + s.toString();
@@ -177,6 +177,9 @@ public class AdapterAcrossHalfYearDetails extends RecyclerView.Adapter<AdapterAc
                             // Writing the normalised text back re-enters this watcher once. The
                             // nested pass finds the text unchanged and stores it.
                             count = s.replace(0, s.length(), str).toString();
+                            if (count.equals("-")) {
+                                count = "0";
+                            }
                         } else {
                             // A lone "-" stays on screen but is stored as 0, so parseDouble does
                             // not fail.
@@ -282,9 +285,9 @@ public class AdapterAcrossHalfYearDetails extends RecyclerView.Adapter<AdapterAc
     }
 
     private double getRestTotal() {
-        int m = 0;
+        double m = 0;
         for (CigNumBase rest : data.getSurplusCigNum()) {
-            m += rest.getNum();
+            m += Math.max(0, rest.getNum());
         }
         return m;
     }
