@@ -139,6 +139,9 @@ public class AdapterHalfYearAgreementDetails extends RecyclerView.Adapter<Adapte
                         // replace fires this watcher again with the corrected text. A lone "-" is
                         // stored as 0.
                         result = s.replace(0, s.length(), filtered).toString();
+                        if(result.equals("-")){
+                            result = "0";
+                        }
                     } else {
                         if(s.toString().equals("-")){
                             result = "0";
