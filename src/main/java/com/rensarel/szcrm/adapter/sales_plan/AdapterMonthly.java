@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +51,7 @@ public class AdapterMonthly extends PanelAdapter {
     private Date date_BeiJing;
     private ArrayList<String> list;
     private ArrayList<String> listDates = null;// 补货日期
+    private int year_BeiJing;
     private int month_BeiJing;
     private int day_BeiJing;
     private ReplenishmentInfoBean infoBean;
@@ -76,8 +78,9 @@ public class AdapterMonthly extends PanelAdapter {
         mapTotalEdt = new HashMap<>();
         date_BeiJing = TimeHelper.getBeiJingTime();
         SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String strDateBeiJing = dff.format(new Date());
-        // In "yyyy-MM-dd HH:mm:ss" the month is at 5..7 and the day at 8..10.
+        String strDateBeiJing = dff.format(date_BeiJing);
+        // In "yyyy-MM-dd HH:mm:ss" the year is at 0..4, the month at 5..7 and the day at 8..10.
+        year_BeiJing = Integer.parseInt(strDateBeiJing.substring(0, 4));
         month_BeiJing = Integer.parseInt(strDateBeiJing.substring(5, 7));
         day_BeiJing = Integer.parseInt(strDateBeiJing.substring(8, 10));
     }
@@ -111,6 +114,7 @@ public class AdapterMonthly extends PanelAdapter {
         // The one shared watcher must be detached before setText. Otherwise rebinding a recycled
         // cell would write its new text into whichever data cell the watcher last pointed at.
         holder.editText.removeTextChangedListener(watcher);
+        mapTotalEdt.values().removeAll(Collections.singleton(holder.editText));
         if (row == 0) {
             if (column == 0) {
                 holder.editText.setText(context.getString(R.string.date) + "\n");
@@ -152,18 +156,18 @@ public class AdapterMonthly extends PanelAdapter {
                     holder.editText.setFocusable(true);
                     holder.editText.setFocusableInTouchMode(true);
                 }
-                // A row date like yy-MM-dd comes back as MM-dd, so the month sits at 0..2 and the
-                // day at 3..5. If parsing fails the result is empty, the permission check is
+                // A row date comes back as yyyy-MM-dd, so the year sits at 0..4, the month at 5..7
+                // and the day at 8..10. If parsing fails the result is empty, the permission check is
                 // skipped, and the cell keeps the canModify state.
                 String strCurrentDate = TimeFormatConversion(info.getInfo().get(realRow).getDate());
                 if (strCurrentDate.length() != 0) {
-                    int currentMonth = Integer.parseInt(strCurrentDate.substring(0, 2));
-                    int currentDay = Integer.parseInt(strCurrentDate.substring(3, 5));
-                    // Even when canModify is true, a cell is editable only if the user's Btnqx
-                    // equals "0" plus the step, and the row's month is not before the current
-                    // month.
+                    int currentYear = Integer.parseInt(strCurrentDate.substring(0, 4));
+                    int currentMonth = Integer.parseInt(strCurrentDate.substring(5, 7));
+                    int currentDay = Integer.parseInt(strCurrentDate.substring(8, 10));
+                    // A cell is editable only if canModify is true, the user's Btnqx equals "0"
+                    // plus the step, and the row's month is not before the current month.
                     if (UserUtil.getUser(context).getBtnqx().equals("0" + info.getZ_step())) {
-                        if (currentMonth >= month_BeiJing) {
+                        if (canModify && (currentYear > year_BeiJing || (currentYear == year_BeiJing && currentMonth >= month_BeiJing))) {
                             holder.editText.setEnabled(true);
                         } else {
                             holder.editText.setEnabled(false);
@@ -349,7 +353,7 @@ public class AdapterMonthly extends PanelAdapter {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdff = new SimpleDateFormat("yy-MM-dd", Locale.getDefault());
             c.setTime(sdff.parse(time));
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             str = sdf.format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
