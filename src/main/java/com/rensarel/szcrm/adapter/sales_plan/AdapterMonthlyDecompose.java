@@ -135,9 +135,20 @@ public class AdapterMonthlyDecompose extends MyPanelAdapter {
 
         // Views are recycled, so focusability, the watcher and the hint are reset on every bind
         // before the cell type sets them again.
+        //限制输入类型
+        holder.editText.setKeyListener(new BaseKeyListener() {
+            @Override
+            public int getInputType() {
+                return InputType.TYPE_CLASS_PHONE;
+            }
+        });
         holder.editText.setFocusable(false);
         holder.editText.setFocusableInTouchMode(false);
         holder.editText.removeTextChangedListener(watcher);
+        holder.editText.setOnFocusChangeListener(null);
+        holder.editText.setOnClickListener(null);
+        holder.editText.setOnLongClickListener(null);
+        holder.editText.setTag(null);
         holder.editText.setHint("");
         if (row == 0) {     //标题
 
@@ -306,13 +317,6 @@ public class AdapterMonthlyDecompose extends MyPanelAdapter {
             holder.editText.setTag(point);
             holder.editText.setOnLongClickListener(onItemLongClickListener);
         }
-        //限制输入类型
-        holder.editText.setKeyListener(new BaseKeyListener() {
-            @Override
-            public int getInputType() {
-                return InputType.TYPE_CLASS_PHONE;
-            }
-        });
 
     }
 
@@ -450,12 +454,13 @@ public class AdapterMonthlyDecompose extends MyPanelAdapter {
     };
 
     /**
-     * This formats String.valueOf(double) output to at most one decimal by cutting, not rounding:
+     * This formats String.valueOf(double) output to at most one decimal by rounding:
      * "12.0" becomes "12" and "12.34" becomes "12.3". An empty input gives "0".
      */
     private String setCount(String str) {
         String st = "0";
         if (!TextUtils.isEmpty(str)) {
+            str = String.valueOf(StringHelper.getWithOneDecimalExceptZero(StringHelper.parseToDouble(str, 0)));
             String s = str.substring(str.indexOf(".") + 1);
             if (!TextUtils.isEmpty(s)) {
                 if (StringHelper.parseToInt(s, 0) == 0) {
