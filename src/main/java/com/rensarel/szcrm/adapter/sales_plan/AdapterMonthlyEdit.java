@@ -104,6 +104,7 @@ public class AdapterMonthlyEdit extends RecyclerView.Adapter<AdapterMonthlyEdit.
         // text into the spec the holder showed before.
         if (holder.watcher != null)
             holder.edt_count.removeTextChangedListener(holder.watcher);
+        holder.edt_count.setOnClickListener(null);
         // Only spec rows can be typed into, and only when is is true; the date row takes clicks
         // instead of typing.
         if (is && position >= posStart) {
@@ -178,7 +179,7 @@ public class AdapterMonthlyEdit extends RecyclerView.Adapter<AdapterMonthlyEdit.
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (!TextUtils.isEmpty(s) && StringHelper.parseToDouble(s.toString(), 0) != 0) {
+                        if (!TextUtils.isEmpty(s) && (StringHelper.parseToDouble(s.toString(), 0) != 0 || s.toString().startsWith("0.") || s.toString().startsWith("."))) {
                             if (s.toString().startsWith(".")) {
                                 str = "0" + s.toString();
                             } else if (s.length() > 1 && s.charAt(0) == '0' && !s.toString().contains("0.")) {
@@ -269,11 +270,11 @@ public class AdapterMonthlyEdit extends RecyclerView.Adapter<AdapterMonthlyEdit.
     }
 
     /**
-     * += into an int drops the fraction after each addition, e.g. 1.5 + 2.5 gives 3. Negative
+     * Fractions are kept in the sum, e.g. 1.5 + 2.5 gives 4. Negative
      * values are summed as they are, unlike the per-cig clamp.
      */
     private double getRestTotal() {
-        int count = 0;
+        double count = 0;
         for (CigNumBase numBase : data.getSurplusCigNum()) {
             count += numBase.getNum();
         }
