@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row 0 shows the date, row 1 the total, and later rows show list.get(position - 1).
+ * Row 0 shows the date, row 1 the total, and later rows show list.get(position - 2).
  */
 public class AdapterMonthlyReplenishment extends RecyclerView.Adapter<AdapterMonthlyReplenishment.ViewHolder> {
 
@@ -53,6 +53,9 @@ public class AdapterMonthlyReplenishment extends RecyclerView.Adapter<AdapterMon
         if (holder.watcher != null) {
             holder.edt_count.removeTextChangedListener(holder.watcher);
         }
+        if (edt_all == holder.tv_sum) {
+            edt_all = null;
+        }
         if (position == 0) {
             // Recycled holders keep their enabled state, so item rows re-enable below.
             holder.edt_count.setEnabled(false);
@@ -66,7 +69,7 @@ public class AdapterMonthlyReplenishment extends RecyclerView.Adapter<AdapterMon
             setTotal();
         } else {
             holder.edt_count.setEnabled(true);
-            Bean bean = list.get(position - 1);
+            Bean bean = list.get(position - 2);
             holder.tv_title.setText(bean.name);
             holder.tv_sum.setText(String.valueOf(bean.combined));
             holder.edt_count.setText(String.valueOf(bean.count));
@@ -79,7 +82,7 @@ public class AdapterMonthlyReplenishment extends RecyclerView.Adapter<AdapterMon
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size() + 2;
     }
 
     public List<Bean> getList() {
@@ -134,7 +137,7 @@ public class AdapterMonthlyReplenishment extends RecyclerView.Adapter<AdapterMon
 
         @Override
         public void afterTextChanged(Editable s) {
-            Bean bean = list.get(position - 1);
+            Bean bean = list.get(position - 2);
             // Text that does not parse, including empty text, is stored as 0 because 0 is passed
             // as the fallback.
             bean.count = StringHelper.parseToInt(s.toString(), 0);
