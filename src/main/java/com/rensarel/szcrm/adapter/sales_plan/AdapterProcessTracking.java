@@ -25,9 +25,11 @@ public class AdapterProcessTracking extends BaseAdapter<ProcessTracking> {
         tv_user_name.setText(info.getUserName());
         tv_opinion.setText(info.getOpinion());
         // Only the first 10 characters (the date) are shown, so any non-empty time must have at
-        // least 10 characters. An empty time leaves whatever text the view already has.
+        // least 10 characters. An empty time clears the view.
         if(!info.getTime().isEmpty()){
             tv_time.setText(info.getTime().substring(0,10));
+        } else {
+            tv_time.setText("");
         }
     }
 }
