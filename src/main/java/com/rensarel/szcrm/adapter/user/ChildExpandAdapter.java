@@ -98,8 +98,10 @@ public class ChildExpandAdapter extends BaseExpandableListAdapter {
             groupViewHolder.img_arrow.setImageResource(R.mipmap.arrow_up);
         }
         // A group with an empty area list gets no arrow, because there is nothing to expand.
-        if (ListChild.get(groupPosition).getArea().size() <= 0) {
+        if (getChildrenCount(groupPosition) <= 0) {
             groupViewHolder.img_arrow.setVisibility(View.GONE);
+        } else {
+            groupViewHolder.img_arrow.setVisibility(View.VISIBLE);
         }
         groupViewHolder.tv_date.setText(ListChild.get(groupPosition).getCaption());
         // The arrow, not the whole row, reports the tap. The callback decides whether to expand or
