@@ -87,10 +87,14 @@ public class GetAllContactsAdapter extends BaseAdapter {
         // null or empty.
         if (list.get(position).getJobTitle() == null || list.get(position).getJobTitle().equals("") || type == 3) {
             viewHolder.txt_job.setVisibility(View.GONE);
+        } else {
+            viewHolder.txt_job.setVisibility(View.VISIBLE);
         }
 
         if (list.get(position).getFullName() == null || list.get(position).getFullName().equals("")) {
             viewHolder.txt_name.setVisibility(View.GONE);
+        } else {
+            viewHolder.txt_name.setVisibility(View.VISIBLE);
         }
         viewHolder.txt_name.setText(list.get(position).getFullName());
         viewHolder.txt_job.setText(list.get(position).getJobTitle());
@@ -102,14 +106,17 @@ public class GetAllContactsAdapter extends BaseAdapter {
                 viewHolder.txt_type.setVisibility(View.GONE);
                 break;
             case 1:
+                viewHolder.txt_type.setVisibility(View.VISIBLE);
                 viewHolder.txt_type.setText("核心");
                 viewHolder.txt_type.setBackgroundResource(R.drawable.corner_purblish_red_5);
                 break;
             case 2:
+                viewHolder.txt_type.setVisibility(View.VISIBLE);
                 viewHolder.txt_type.setText("重点");
                 viewHolder.txt_type.setBackgroundResource(R.drawable.corner_purblish_yellow_5);
                 break;
             case 3:
+                viewHolder.txt_type.setVisibility(View.VISIBLE);
                 viewHolder.txt_type.setText("一般");
                 viewHolder.txt_type.setBackgroundResource(R.drawable.corner_purblish_yellow_5);
                 break;
