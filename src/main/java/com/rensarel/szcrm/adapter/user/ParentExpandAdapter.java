@@ -55,7 +55,7 @@ public class ParentExpandAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
 
-        return contactList.get(childPosition);
+        return contactList.get(groupPosition);
     }
 
     @Override
@@ -99,6 +99,8 @@ public class ParentExpandAdapter extends BaseExpandableListAdapter {
         // Entries without children hide the arrow. getChild() must not return null here.
         if (contactList.get(groupPosition).getChild().size() <= 0) {
             groupViewHolder.img_arrow.setVisibility(View.GONE);
+        } else {
+            groupViewHolder.img_arrow.setVisibility(View.VISIBLE);
         }
 
         // The caption must be non-null because equals is called on it below.
@@ -147,6 +149,7 @@ public class ParentExpandAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
+        final ChildViewHolder holder = childViewHolder;
         // A new nested adapter is built on every bind, so the nested list always shows the entry
         // now at parentPosition.
         ChildExpandAdapter childExpandAdapter = new ChildExpandAdapter(context, contactList.get(parentPosition).getChild(), new ContractionAndExpansion() {
@@ -154,14 +157,14 @@ public class ParentExpandAdapter extends BaseExpandableListAdapter {
             public void isContraction(int position) {
                 // expandGroup returns false when the group is already expanded, so that case
                 // collapses it instead. Together this acts as a toggle.
-                if (!childViewHolder.expandable.expandGroup(position)) {
-                    childViewHolder.expandable.collapseGroup(position);
+                if (!holder.expandable.expandGroup(position)) {
+                    holder.expandable.collapseGroup(position);
                     Log.d("zr", "111111111111111111111111111111111");
-                    Log.d("zr", "" + childViewHolder.expandable.collapseGroup(position));
+                    Log.d("zr", "" + holder.expandable.collapseGroup(position));
                 } else {
-                    childViewHolder.expandable.expandGroup(position);
+                    holder.expandable.expandGroup(position);
                     Log.d("zr", "22222222222222222222222");
-                    Log.d("zr", "" + childViewHolder.expandable.expandGroup(position));
+                    Log.d("zr", "" + holder.expandable.expandGroup(position));
                 }
             }
         });
@@ -173,7 +176,7 @@ public class ParentExpandAdapter extends BaseExpandableListAdapter {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 Intent intent = new Intent(context, ActivityContactDepartment.class);
-                intent.putExtra("tapy", 4);
+                intent.putExtra("type", 4);
                 intent.putExtra("Id", contactList.get(parentPosition).getChild().get(groupPosition).getId());
                 intent.putExtra("name", contactList.get(parentPosition).getChild().get(groupPosition).getCaption());
                 context.startActivity(intent);
