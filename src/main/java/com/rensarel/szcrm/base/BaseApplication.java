@@ -223,8 +223,8 @@ public class BaseApplication extends Application {
         cookieStore.removeAll();
         CookieJarImpl cookieJar = new CookieJarImpl(cookieStore);
         okHttpClient = new OkHttpClient.Builder().cookieJar(cookieJar)
-                .connectTimeout(50000L, TimeUnit.SECONDS)
-                .readTimeout(50000L, TimeUnit.SECONDS)
+                .connectTimeout(50000L, TimeUnit.MILLISECONDS)
+                .readTimeout(50000L, TimeUnit.MILLISECONDS)
                 .addInterceptor(new LogInterceptor())
                 .build();
         // OkHttpUtils and Retrofit share this one client and its cookie jar.
