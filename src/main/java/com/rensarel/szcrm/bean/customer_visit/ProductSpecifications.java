@@ -1,12 +1,13 @@
 package com.rensarel.szcrm.bean.customer_visit;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Groups detail rows under one date string. It implements neither Serializable nor Parcelable, so
- * it cannot go into a Bundle as is.
+ * Groups detail rows under one date string. It is Serializable, so RetailVisitInfo can write its
+ * list into a Parcel.
  */
-public class ProductSpecifications {
+public class ProductSpecifications implements Serializable {
     private String SpecificationsDate;
     private ArrayList<ProductSpecificationsDetail> ProductSpecificationsDetails;
 

@@ -54,7 +54,8 @@ public class RetailVisitInfo implements Parcelable {
 
     /**
      * Read order must mirror writeToParcel one for one: twelve strings, two ints, one byte flag,
-     * two strings, then the image URL list. A mismatch at any point shifts every later value.
+     * two strings, the image URL list, seven id strings, the gift and spec lists, then two byte
+     * flags. A mismatch at any point shifts every later value.
      */
     protected RetailVisitInfo(Parcel in) {
         SalesAreaName = in.readString();
@@ -77,6 +78,17 @@ public class RetailVisitInfo implements Parcelable {
         RetailerAddress = in.readString();
         // A null list written with writeStringList reads back as null, not as an empty list.
         ImgUrls = in.createStringArrayList();
+        BizId = in.readString();
+        SalesAreaId = in.readString();
+        OrgId = in.readString();
+        AreaId = in.readString();
+        DistrictId = in.readString();
+        RetailerId = in.readString();
+        RetailerNo = in.readString();
+        Gifts = in.readArrayList(Gift.class.getClassLoader());
+        PSList = in.readArrayList(ProductSpecifications.class.getClassLoader());
+        IsShowGift = in.readByte()!=0;
+        IsLocation = in.readByte()!=0;
     }
 
     public String getSalesAreaName() {
@@ -340,6 +352,17 @@ public class RetailVisitInfo implements Parcelable {
         dest.writeString(VisitAddress);
         dest.writeString(RetailerAddress);
         dest.writeStringList(ImgUrls);
+        dest.writeString(BizId);
+        dest.writeString(SalesAreaId);
+        dest.writeString(OrgId);
+        dest.writeString(AreaId);
+        dest.writeString(DistrictId);
+        dest.writeString(RetailerId);
+        dest.writeString(RetailerNo);
+        dest.writeList(Gifts);
+        dest.writeList(PSList);
+        dest.writeByte((byte)(IsShowGift?1:0));
+        dest.writeByte((byte)(IsLocation?1:0));
 
     }
 
