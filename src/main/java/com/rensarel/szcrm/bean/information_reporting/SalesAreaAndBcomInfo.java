@@ -75,7 +75,7 @@ public class SalesAreaAndBcomInfo extends AbstractExpandableItem<BcomInfo> imple
 
     @Override
     public int getLevel() {
-        return 0;
+        return level;
     }
 
     public boolean isDefaultExpande() {
