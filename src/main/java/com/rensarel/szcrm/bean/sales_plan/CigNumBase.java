@@ -53,12 +53,12 @@ public class CigNumBase implements Serializable, Comparable<CigNumBase> {
 
 
     /**
-     * Orders by Cig read as a long, with 0L as the fallback handed to StringHelper.
+     * Orders by Cig read as a long once any leading letter prefix is dropped, with 0L as the fallback handed to StringHelper.
      */
     @Override
     public int compareTo(@NonNull CigNumBase o) {
-        long id1 = StringHelper.parseToLong(this.Cig, 0L);
-        long id2 = StringHelper.parseToLong(o.Cig, 0L);
+        long id1 = parseCig(this.Cig);
+        long id2 = parseCig(o.Cig);
         // Only the sign is returned, so the long difference is never cast to int. For example, 5
         // against 12 gives -7, which is returned as -1.
         long b = id1 - id2;
@@ -67,5 +67,9 @@ public class CigNumBase implements Serializable, Comparable<CigNumBase> {
         } else {
             return b < 0 ? -1 : 1;
         }
+    }
+
+    private static long parseCig(String cig) {
+        return StringHelper.parseToLong(cig == null ? null : cig.replaceAll("^[A-Za-z]+", ""), 0L);
     }
 }
