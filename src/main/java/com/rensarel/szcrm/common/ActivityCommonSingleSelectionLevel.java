@@ -41,7 +41,7 @@ public class ActivityCommonSingleSelectionLevel extends BaseActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		outState.putInt("type", 0);
+		outState.putInt("type", type);
 		super.onSaveInstanceState(outState, outPersistentState);
 	}
 
