@@ -11,8 +11,8 @@ package com.rensarel.szcrm.utils;
  * descriptions repeat for different paths, such as GetVisit and GetMonthPlanSummaryList, so go by
  * the path string. A few paths end in "/", namely SaveLeaveMessage, GetLeaveInfoDetail,
  * DeleteCustomer and DeleteBusinessCompany. Anything appended to these must not start with another
- * slash. Not every URL here is on RENSAREL_HOST: GetHoliday and APP_CHECK_URL use other hosts over
- * plain http, so moving the server does not move them.
+ * slash. Not every URL here is on RENSAREL_HOST: GetHoliday uses another host over plain http and
+ * APP_CHECK_URL another host over https, so moving the server does not move them.
  */
 public class APIConstant {
 
@@ -23,7 +23,7 @@ public class APIConstant {
 	 * This is a full URL on its own host, not built from RENSAREL_HOST. Changing RENSAREL_HOST leaves
 	 * the update check pointing here; the property "szcrm.update" moves it.
 	 */
-	public static final String APP_CHECK_URL = System.getProperty("szcrm.update", "http://update.example/android/SZCRMtxt.txt"); // APP检查更新地址
+	public static final String APP_CHECK_URL = System.getProperty("szcrm.update", "https://update.example/android/SZCRMtxt.txt"); // APP检查更新地址
 
 	/**
 	 * This is the only endpoint under "api/App". All the others sit under "api/Crm" or "api/Sys".
