@@ -192,6 +192,12 @@ public class GestureHelper {
      */
     public static void playUnlockSounds(Context context) {
         MediaPlayer mMediaPlayer = MediaPlayer.create(context, R.raw.audio);
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.start();
     }
 
