@@ -166,7 +166,7 @@ public class LoginHelper implements View.OnClickListener {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         edt_pwd.setInputType(
-                                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                                InputType.TYPE_CLASS_TEXT
                                         | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         edt_pwd.setInputType(
