@@ -144,7 +144,7 @@ public class PhotoUtils {
                 picPaths.add(0, path);
             }
 
-        } else if (requestCode == REQUEST_CODE_LOCAL) {
+        } else if (requestCode == REQUEST_CODE_LOCAL && data != null) {
             // The album result is read straight from data by Matisse.
             List<String> mSelectedPath = Matisse.obtainPathResult(data);
             picPaths.addAll(0, mSelectedPath);
