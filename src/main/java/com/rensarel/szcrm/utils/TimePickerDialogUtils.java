@@ -464,8 +464,8 @@ public class TimePickerDialogUtils {
 
             int n_year = yearView.getCurrentItem() + 1950;//年
             int n_month = monthView.getCurrentItem() + 1;//月
-            // This is read before initDay clamps the wheel, so after a move from a 31st into a
-            // shorter month this value can be one or more days past the clamped position.
+            // This is read again after initDay clamps the wheel, so after a move from a 31st into a
+            // shorter month this value matches the clamped position.
             int day = dayView.getCurrentItem() + 1;//日
 
             if (calendar == null) {
@@ -476,6 +476,7 @@ public class TimePickerDialogUtils {
             // wheels resize the day wheel.
             if (chose == 0) {
                 initDay(context, n_year, n_month, dayView);
+                day = dayView.getCurrentItem() + 1;
             }
 
 
