@@ -242,9 +242,8 @@ public class TimePickerDialogUtilsNew {
         yearView.setVisibleItems(7);
         yearView.setCurrentItem(mYear - 1950);
 
-        // The initial month range always uses maxMonth. It becomes 1..12 only after a year scroll
-        // or a field tap lands outside maxYear.
-        NumericWheelAdapter monthNumericWheelAdapter = new NumericWheelAdapter(context, 1, maxMonth, "%02d");
+        // The initial month range uses maxMonth only in maxYear, and 1..12 in any other year.
+        NumericWheelAdapter monthNumericWheelAdapter = new NumericWheelAdapter(context, 1, mYear == maxYear ? maxMonth : 12, "%02d");
         monthNumericWheelAdapter.setLabel("月");
         monthView.setViewAdapter(monthNumericWheelAdapter);
         monthView.setCyclic(true);
@@ -432,6 +431,10 @@ public class TimePickerDialogUtilsNew {
             int day = dayView.getCurrentItem() + 1;
             if(isYear){
                 if(n_year==maxYear){
+                    if (n_month > maxMonth) {
+                        monthView.setCurrentItem(maxMonth - 1);
+                        n_month = maxMonth;
+                    }
                     NumericWheelAdapter monthNumericWheelAdapter = new NumericWheelAdapter(context, 1, maxMonth, "%02d");
                     monthNumericWheelAdapter.setLabel("月");
                     monthView.setViewAdapter(monthNumericWheelAdapter);
@@ -450,8 +453,10 @@ public class TimePickerDialogUtilsNew {
             // Guard in case a scroll finishes before calendar has been created.
             if (calendar == null)
                 calendar = Calendar.getInstance();
-            if (chose == 0)
+            if (chose == 0) {
                 initDay(context, n_year, n_month, dayView);
+                day = dayView.getCurrentItem() + 1;
+            }
 
             String strMonth ;
             if( n_month <10){
