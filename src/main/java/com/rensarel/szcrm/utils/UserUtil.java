@@ -76,7 +76,8 @@ public class UserUtil {
     public static boolean isManager(Context context) {
         // Any non-empty role other than the employe string counts as a manager; an empty role does
         // not.
-        String role = getUserRole(context).getRole();
+        UserRole userRole = getUserRole(context);
+        String role = userRole == null ? null : userRole.getRole();
         if (TextUtils.isEmpty(role) || (!TextUtils.isEmpty(role) && role.equals(context.getString(R.string.employe)))) {
             return false;
         } else {
