@@ -48,6 +48,7 @@ public class AnimProgress extends ProgressBar {
         task = new TimerTask() {
             @Override
             public void run() {
+                synchronized (AnimProgress.this) {
                 int dis = Math.abs(tarProgress - curProgress);
                 // Clamp the last step to the remaining distance so the bar lands exactly on the
                 // target; going 0 to 5 runs 2, 2, 1.
@@ -64,9 +65,10 @@ public class AnimProgress extends ProgressBar {
                     underAnimation = false;
                     // Target reached: the task stops itself, leaving the timer free for the next
                     // call.
-                    task.cancel();
+                    cancel();
                 }
                 Log.e("----timer", "timer-------" + underAnimation);
+                }
             }
         };
         timer.schedule(task, 17, 17);
@@ -80,8 +82,10 @@ public class AnimProgress extends ProgressBar {
     protected void onDetachedFromWindow() {
         if (task != null)
             task.cancel();
-        if(timer!=null)
+        if(timer!=null) {
             timer.cancel();
+            timer = null;
+        }
         super.onDetachedFromWindow();
     }
 
