@@ -51,14 +51,15 @@ public class CustomerCountDownButton extends View {
                                 --currentTime;
                                 postInvalidate();
                                 // On reaching 0 the button restores its start background and calls
-                                // the callback; one more tick follows and ends the loop through
-                                // the else branch.
+                                // the callback; no further tick is scheduled, so the loop ends
+                                // there.
                                 if (currentTime == 0) {
                                     setEnabled(true);
                                     timeOverCallBack.doTimeOver();
                                     setBackgroundResource(startStyle);
+                                } else {
+                                    handler.sendEmptyMessageDelayed(0, 1000L);
                                 }
-                                handler.sendEmptyMessageDelayed(0, 1000L);
                             } else {
                                 setEnabled(true);
                             }
@@ -103,6 +104,7 @@ public class CustomerCountDownButton extends View {
         setBackgroundResource(endStyle);
         currentTime = 61;
         this.timeOverCallBack = timeOverCallBack;
+        handler.removeMessages(0);
         handler.sendEmptyMessage(0);
     }
 
