@@ -17,6 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.rensarel.szcrm.utils.DensityUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -239,7 +240,15 @@ public class DragView extends View {
 
 	public void setImageResource(int resId) {
 		InputStream is = this.getContext().getResources().openRawResource(resId);
-		Bitmap bmp = BitmapFactory.decodeStream(is);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 		int bw = bmp.getWidth();
 		int bh = bmp.getHeight();
 		int w = length;
