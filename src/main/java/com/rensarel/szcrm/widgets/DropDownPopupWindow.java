@@ -143,8 +143,7 @@ public class DropDownPopupWindow<T> {
         listData = listDatas;
         // For more than 6 items, the list height is capped at 6 rows. Only the first row is
         // measured, so all rows are assumed to be the same height. Example: a 40px row plus a 1px
-        // divider gives (40 + 1) × 6 = 246px. The height is never reset here, so it stays set for
-        // later calls with fewer items.
+        // divider gives (40 + 1) × 6 = 246px. For 6 items or fewer, the height wraps its content.
         if (listDatas.size() > 6) {
             // 超过6项时列表高度限制为6项
             View temp = adapter.getView(0, null, listView);
@@ -158,6 +157,8 @@ public class DropDownPopupWindow<T> {
             totalHei = totalHei * 6;
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             layoutParams.height = totalHei;
+        } else {
+            listView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         if (popupWindow.isShowing()) {
