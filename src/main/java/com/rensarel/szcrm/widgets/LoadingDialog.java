@@ -3,6 +3,10 @@ package com.rensarel.szcrm.widgets;
 import android.app.Activity;
 import android.app.Dialog;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.rensarel.szcrm.R;
 
 /**
@@ -10,7 +14,7 @@ import com.rensarel.szcrm.R;
  * dismiss() from a later callback act on the same dialog.
  */
 public class LoadingDialog extends Dialog {
-    private static LoadingDialog instance;
+    private static final Map<Activity, WeakReference<LoadingDialog>> instances = new WeakHashMap<>();
 
     private LoadingDialog(Activity activity) {
         super(activity, R.style.AlertDialogStyle);
@@ -20,8 +24,11 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog getInstance(Activity activity) {
-        if (instance == null || instance.getOwnerActivity() != activity) {
+        WeakReference<LoadingDialog> ref = instances.get(activity);
+        LoadingDialog instance = ref == null ? null : ref.get();
+        if (instance == null) {
             instance = new LoadingDialog(activity);
+            instances.put(activity, new WeakReference<>(instance));
         }
         return instance;
     }
