@@ -110,7 +110,7 @@ public class MyPriceChartsView extends View {
 		paint.setStrokeWidth(1);
 		// One grid line per 10 units of price across a 500-unit plot. A range of 120 to 190 gives
 		// 500 / 7 = 71.
-		gridStep = 500 / (((int) ((float) (maximum - minimum) / 10)));
+		gridStep = Math.max(1, 500 / (((int) ((float) (maximum - minimum) / 10))));
 
 		int amount = 0;
 		// Walks up from the baseline at 500 while the label counter climbs by 10 per line.
@@ -341,7 +341,7 @@ public class MyPriceChartsView extends View {
 			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 		if (widthMode == MeasureSpec.EXACTLY) {
-			measuredWidth = widthMeasureSpec;
+			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 		if (widthMode == MeasureSpec.UNSPECIFIED) {
 			// When unconstrained, the width follows the screen and the height follows the fixed
@@ -355,7 +355,7 @@ public class MyPriceChartsView extends View {
 			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.EXACTLY) {
-			measuredHeight = heightMeasureSpec;
+			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.UNSPECIFIED) {
 			measuredHeight = (int) (800 / ZOOM);
