@@ -90,7 +90,7 @@ public class MyPriceChartsViewLeft extends View {
 			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 		if (widthMode == MeasureSpec.EXACTLY) {
-			measuredWidth = widthMeasureSpec;
+			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -99,7 +99,7 @@ public class MyPriceChartsViewLeft extends View {
 			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.EXACTLY) {
-			measuredHeight = heightMeasureSpec;
+			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.UNSPECIFIED) {
 			measuredHeight = (int) (800 / ZOOM);
