@@ -173,7 +173,7 @@ public class MyPriceChartsViewRightBottom extends View {
 			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 		if (widthMode == MeasureSpec.EXACTLY) {
-			measuredWidth = widthMeasureSpec;
+			measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
 		if (widthMode == MeasureSpec.UNSPECIFIED) {
 			// The unconstrained width grows by 100 units per date plus 150 and is never below the
@@ -191,7 +191,7 @@ public class MyPriceChartsViewRightBottom extends View {
 			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.EXACTLY) {
-			measuredHeight = heightMeasureSpec;
+			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
 		if (heightMode == MeasureSpec.UNSPECIFIED) {
 			measuredHeight = (int) (800 / ZOOM);
