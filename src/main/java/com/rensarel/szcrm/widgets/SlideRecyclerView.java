@@ -96,7 +96,7 @@ public class SlideRecyclerView extends RecyclerView {
                 if (slideRow.getScrollX() != 0) {
                     smoothTo(slideRow, 0);
                 }
-            } else {
+            } else if (animRow == row) {
                 // Touching the row that is gliding stops it where it is.
                 scroller.forceFinished(true);
             }
