@@ -72,6 +72,7 @@ public class DatePickerDialog {
             btn_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    choseType = 0;
                     dialog.dismiss();
                     timeSetListener.onTimeSet(null,null);
                 }
