@@ -159,6 +159,7 @@ public class ActivityVisitStatisticsDetails extends BaseActivity implements Adap
             e.printStackTrace();
         }
 
+        final int requestPage = pageIndex;
         OkHttpUtils
                 .postString()
                 .url(APIConstant.GetVisitingRecord)
@@ -168,6 +169,7 @@ public class ActivityVisitStatisticsDetails extends BaseActivity implements Adap
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total, String msg, int errno) {
+                        if (requestPage != pageIndex) return;
                         if (getActivity() != null && !getActivity().isFinishing()) {
 
                             visitInfo_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<VisitInfo>>() {
@@ -184,6 +186,7 @@ public class ActivityVisitStatisticsDetails extends BaseActivity implements Adap
 
                     @Override
                     public void onFailure(String items, int total, String msg, int errno) {
+                        if (requestPage > 1 && requestPage == pageIndex) pageIndex--;
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             onHttpDealFinish();
                             showExitDialog(msg);

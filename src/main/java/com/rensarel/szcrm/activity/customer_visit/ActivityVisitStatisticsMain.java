@@ -248,6 +248,7 @@ public class ActivityVisitStatisticsMain extends BaseActivity implements Adapter
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		final int requestPage = pageIndex;
 		OkHttpUtils.postString().url(APIConstant.GetVisitStatistics)
 				.mediaType(MediaType.parse(getString(R.string.media_type)))
 				.content(jsonObject.toString())
@@ -255,6 +256,7 @@ public class ActivityVisitStatisticsMain extends BaseActivity implements Adapter
 				.execute(new MyStringCallback(getActivity(), new DealCallBacks() {
 					@Override
 					public void onSuccess(String items, int total, String msg, final int error) {
+						if (requestPage != pageIndex) return;
 						// The response can arrive after the screen is closed. Touching views or
 						// showing dialogs then is skipped.
 						if (getActivity() != null && !getActivity().isFinishing()) {

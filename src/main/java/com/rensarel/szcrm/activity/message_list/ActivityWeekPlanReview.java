@@ -143,6 +143,9 @@ public class ActivityWeekPlanReview extends BaseActivity implements SwipeRefresh
             @Override
             public void onFailure(String items, int total, String msg, int flag) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 swipeHelper.onError();
                 // A failed load shows the server message in an exit dialog.
                 showExitDialog(msg);
@@ -194,8 +197,7 @@ public class ActivityWeekPlanReview extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the fetch. It is not rolled back if that request
-        // fails.
+        // The page number is advanced before the fetch. It is rolled back if that request fails.
         pageIndex += 1;
         getLeaveThatData();
     }

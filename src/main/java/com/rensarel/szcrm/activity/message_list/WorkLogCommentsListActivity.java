@@ -142,6 +142,9 @@ public class WorkLogCommentsListActivity extends BaseActivity implements SwipeRe
             @Override
             public void onFailure(String items, int total, String msg, int flag) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 swipeHelper.onError();
                 // A failed load shows the server message in an exit dialog.
                 showExitDialog(msg);
@@ -192,7 +195,7 @@ public class WorkLogCommentsListActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the fetch and stays advanced if that request fails.
+        // The page number advances before the fetch and goes back if that request fails.
         pageIndex += 1;
         getLeaveThatData();
     }
