@@ -82,8 +82,8 @@ public class FragmentJournal extends BaseFragment {
     }
 
     /**
-     * Applies new filters and reloads only when something actually changed. An empty area is
-     * ignored and the previous one is kept. An empty creator replaces a non-empty one.
+     * Applies new filters and reloads only when something actually changed. An empty area
+     * clears the previous one, and an empty creator replaces a non-empty one.
      */
     public void rushView(String R_AREA, String CreatedBy, int Year, int Month) {
         if (!TextUtils.isEmpty(R_AREA)) {
@@ -94,6 +94,9 @@ public class FragmentJournal extends BaseFragment {
                 this.R_AREA = R_AREA;
                 isRushListView = true;
             }
+        } else if (!TextUtils.isEmpty(this.R_AREA)) {
+            this.R_AREA = "";
+            isRushListView = true;
         }
         if (!TextUtils.isEmpty(CreatedBy)) {
             if (TextUtils.isEmpty(this.CreatedBy)) {
