@@ -146,7 +146,7 @@ public class DialogConsentApplication implements View.OnClickListener {
             // Example: 3 rows of 100px with a 2px divider gives 300 + 2*2 = 304, capped to 200,
             // and the list scrolls. A single row gives min(100, 200) = 100.
             params.height = Math.min(totalHeight
-                    + (list_process.getDividerHeight() * (listAdapter
+                    + (list_process.getDividerHeight() * Math.max(0, listAdapter
                     .getCount() - 1)), maxHeight);
             list_process.setLayoutParams(params);
         }
