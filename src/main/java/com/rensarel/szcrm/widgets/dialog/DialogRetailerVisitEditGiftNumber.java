@@ -59,8 +59,13 @@ public class DialogRetailerVisitEditGiftNumber extends Dialog implements View.On
         switch (view.getId()) {
             case R.id.btn_ok:
                 // The number is handed to the activity's updateGiftList; this dialog does not
-                // write it into gift itself. Cancel closes with no change.
-                activityRetailerVisit.updateGiftList(Integer.parseInt(et_num.getText().toString()));
+                // write it into gift itself. Cancel, or text that is not an integer, closes with
+                // no change.
+                try {
+                    activityRetailerVisit.updateGiftList(Integer.parseInt(et_num.getText().toString()));
+                } catch (NumberFormatException e) {
+                    // Keep the previous number.
+                }
                 dismiss();
                 break;
             case R.id.btn_cancel:
