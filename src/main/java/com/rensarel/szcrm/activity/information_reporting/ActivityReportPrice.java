@@ -438,7 +438,18 @@ public class ActivityReportPrice extends TestActivity {
                     }
                     return null;
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    rightButton.setEnabled(true);
+                    ((Button) rightButton).setTextColor(Color.WHITE);
+                    Toast.makeText(ActivityReportPrice.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             Toast.makeText(this, R.string.please_chooseguige, Toast.LENGTH_SHORT).show();
         }
