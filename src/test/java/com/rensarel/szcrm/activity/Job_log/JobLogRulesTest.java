@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.bean.common.BcomInfo;
+import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.widgets.CalendarView;
 
 import org.junit.Assume;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +94,51 @@ public class JobLogRulesTest extends JobLogSupport {
         submit(add, "回访");
         assertEquals("请选择区县", dialogMessage());
         assertFalse(stored("U002", "2023-04-10"));
+    }
+
+    @Test
+    public void anotherCityAreaDropsTheDistrictsPickedBefore() {
+        login("lisi", "654321");
+        server.store.table("workLogs").removeIf(l -> text(l, "CreatedBy").equals("U002") && text(l, "Day").startsWith("2023-04-12"));
+        ActivityAddNewJobLog add = addScreen("2023-04-12");
+        add.findViewById(R.id.rlResponsibleDistrict).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(pick, 3, new Intent().putExtra("codeList", new ArrayList<>(Collections.singletonList("D04")))
+                .putExtra("data", new ArrayList<>(Collections.singletonList("车公庙商圈"))));
+        CityAreaInfo luohu = new CityAreaInfo();
+        luohu.setZ_CITYAREA("C01");
+        luohu.setS_CITYAREA("罗湖区");
+        add.findViewById(R.id.rlDistrictAndCounty).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 2, new Intent().putExtra("data", luohu));
+        assertEquals("", JobLogJobsTest.shown(add, R.id.responsibleDistrict));
+        submit(add, "罗湖区回访");
+        waitUntil(add::isFinishing);
+        JsonObject log = JobLogJobsTest.storedLog("U002", "2023-04-12");
+        assertEquals("C01", text(log, "Z_CITYAREA"));
+        assertEquals("[]", text(log, "Z_DISTRICTS"));
+    }
+
+    @Test
+    public void aCityAreaWithoutDistrictsLetsThePickerClose() {
+        login("lisi", "654321");
+        ActivityMultiDistrict districts = Robolectric.buildActivity(ActivityMultiDistrict.class, new Intent()
+                .putExtra("checked_list", new ArrayList<String>()).putExtra("Z_BCOM", "B02").putExtra("Z_CITYAREA", "C04")).setup().get();
+        ListView list = districts.findViewById(R.id.lv_listview);
+        waitUntil(() -> list.getEmptyView() != null);
+        districts.findViewById(R.id.left_rightButton).performClick();
+        assertTrue(districts.isFinishing());
+    }
+
+    @Test
+    public void aLogThatCannotBeLoadedIgnoresItsButtons() {
+        login("zhangsan", "123456");
+        ActivityJobLogDetail detail = Robolectric.buildActivity(ActivityJobLogDetail.class,
+                new Intent().putExtra("MS_SM_DAYVISITId", "DVT699")).setup().get();
+        waitUntil(() -> "日志不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.rightButton).performClick();
+        detail.findViewById(R.id.btnLeavingMessage).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -201,4 +201,20 @@ public abstract class AdvertTestBase extends AppTestBase {
         }
         return false;
     }
+
+    /** Has the server fail the next call of the path (HTTP 500), and answer later calls as before. */
+    @SuppressWarnings("unchecked")
+    public static void failOnce(String path) throws Exception {
+        java.lang.reflect.Field routes = stubserver.CrmServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        stubserver.CrmServer.Handler real = ((java.util.Map<String, stubserver.CrmServer.Handler>) routes.get(server)).get(path);
+        boolean[] failed = {false};
+        server.on(path, r -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                throw new IllegalStateException("服务器繁忙");
+            }
+            return real.handle(r);
+        });
+    }
 }

@@ -8,15 +8,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
+import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.widgets.autoload.AutoLoadListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -96,6 +99,7 @@ public class PublicityMaterialTest extends AdvertTestBase {
 
         ListView chosen = form.findViewById(R.id.myListview);
         View poster = chosen.getAdapter().getView(row(chosen, "宣传海报"), null, chosen);
+        ((EditText) poster.findViewById(R.id.txt_sum)).setText("99999999999"); // past the int range
         ((EditText) poster.findViewById(R.id.txt_sum)).setText("4");
         assertEquals("10", text(poster, R.id.txt_jine).replaceAll("\\.0+$", "")); // 2.5 × 4
         View stickers = chosen.getAdapter().getView(row(chosen, "展示柜贴"), null, chosen);
@@ -141,6 +145,16 @@ public class PublicityMaterialTest extends AdvertTestBase {
         toast(form.getString(R.string.save_success));
         assertEquals("C02", field(row("matApplies", "Id", id), "city"));
         assertEquals("D03", field(row("matApplies", "Id", id), "district"));
+
+        // another county clears the responsible district, and its id is not saved with the new county
+        form.findViewById(R.id.ll_district_and_county).performClick();
+        CityAreaInfo futian = new Gson().fromJson(row("cityAreas", "Z_CITYAREA", "C02"), CityAreaInfo.class);
+        shadowOf(form).receiveResult(nextStarted(), 2, new Intent().putExtra("data", futian)); // the row's Cityname shows 罗湖区
+        assertEquals("", text(form, R.id.txt_responsible_district));
+        ShadowToast.reset();
+        form.findViewById(R.id.save).performClick();
+        toast(form.getString(R.string.save_success));
+        assertEquals("", field(row("matApplies", "Id", id), "district"));
     }
 
     private static ActivityMaterialsForInfo review(String account, String pwd, String id) {
@@ -212,6 +226,21 @@ public class PublicityMaterialTest extends AdvertTestBase {
         assertEquals("02", state(id));
         List<JsonObject> tracks = server.store.select("matTracks", t -> id.equals(Store.text(t, "ApplyId")));
         assertEquals("数量过多", field(tracks.get(tracks.size() - 1), "Content"));
+    }
+
+    /** A limit that audits the step gives the buttons, whatever limit for another step follows it. */
+    @Test
+    public void aLaterAuditLimitForAnotherStepKeepsTheReviewButtons() {
+        JsonObject wangwu = row("users", "UserName", "wangwu");
+        JsonArray limits = new JsonArray();
+        limits.add(wangwu.getAsJsonArray("AuditLimit").get(1)); // "01" in every area
+        limits.add(wangwu.getAsJsonArray("AuditLimit").get(0)); // "10" in A01
+        wangwu.add("AuditLimit", limits);
+        String id = mat("MA9002", "02", "U002", "李四");
+        ActivityMaterialsForInfo area = review("wangwu", "123456", id);
+        waitUntil(() -> !"".equals(text(area, R.id.txt_applicant)));
+        assertEquals(View.VISIBLE, area.findViewById(R.id.submit).getVisibility());
+        assertEquals("通过", text(area, R.id.submit));
     }
 
     /** Without an audit limit for the step the reviewer sees no buttons; with one for another step neither. */

@@ -170,6 +170,35 @@ public class ShopAdvertisingTest extends AdvertTestBase {
                 && "AdMake".equals(Store.text(m, "Kind"))).size());
     }
 
+    /** A submit that fails after the save is tried again: the saved record is submitted, with its photo sent once. */
+    @Test
+    public void aNewApplicationWhoseSubmitFailedIsSubmittedOnceWhenTriedAgain() throws Exception {
+        failOnce("api/Crm/Advertising/PostAdMakeSubmit");
+        ActivityShopAdvertising a = list("zhangsan", "123456");
+        ActivityAdApplicationAddOrModify form = open(a.findViewById(R.id.rightButton), ActivityAdApplicationAddOrModify.class);
+        form.findViewById(R.id.rlRetailer).performClick();
+        Retailer shop = new Gson().fromJson(row("retailers", "Id", "R002"), Retailer.class);
+        shadowOf(form).receiveResult(nextStarted(), 5, new Intent().putExtra("data", shop));
+        String remark = unique("备注");
+        ((EditText) form.findViewById(R.id.contentRemarks)).setText(remark);
+        RecyclerView photos = form.findViewById(R.id.mRecycleView);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 200);
+        photos.getChildAt(0).performClick();
+        clickText(dialog(form.getString(R.string.from_album)).getWindow().getDecorView(), form.getString(R.string.from_album));
+        shadowOf(form).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("shop", ".jpg"))));
+        form.findViewById(R.id.btnSubmit).performClick();
+        dialog(R.id.leaveMessage).findViewById(R.id.btnSure).performClick();
+        toast(form.getString(R.string.http_failure));
+        form.findViewById(R.id.btnSubmit).performClick();
+        dialog(R.id.leaveMessage).findViewById(R.id.btnSure).performClick();
+        waitUntil(form::isFinishing);
+        List<JsonObject> saved = server.store.select("adMakes", o -> remark.equals(Store.text(o, "Remark")));
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).get("ProcessState").getAsInt());
+        assertEquals(1, saved.get(0).getAsJsonArray("ImgUrls").size());
+    }
+
     @Test
     public void severalDraftsAreSubmittedFromTheList() {
         String one = ad("AD8002", 0, "U001", "张三"), two = ad("AD8002", 0, "U001", "张三");

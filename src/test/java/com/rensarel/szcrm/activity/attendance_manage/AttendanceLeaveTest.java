@@ -90,6 +90,30 @@ public class AttendanceLeaveTest extends AttendanceTestBase {
     }
 
     @Test
+    public void aRecreatedLeaveFormKeepsItsReasonAndMakeUpDays() {
+        String m = month(1);
+        plan("U002", m, "10", "11", "12");
+        loginWithRole("lisi", "654321");
+        org.robolectric.android.controller.ActivityController<ActivityAttendanceLeaveAdd> screen = Robolectric.buildActivity(
+                ActivityAttendanceLeaveAdd.class, new android.content.Intent().putExtra("date", "[\"" + m + "-11\"]")).setup();
+        ActivityAttendanceLeaveAdd add = screen.get();
+        add.findViewById(R.id.btn_things_reason).performClick();
+        chooseReason(3);
+        add.findViewById(R.id.btn_class_time).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("list_date", new ArrayList<>(List.of(m + "-13"))));
+        screen.recreate();
+        add = screen.get();
+        assertEquals(m.substring(5) + "-13", ((TextView) add.findViewById(R.id.tv_class_time)).getText().toString());
+        ((EditText) add.findViewById(R.id.edt_content)).setText("调休一天");
+        add.findViewById(R.id.rightButton).performClick();
+        waitToast("提交成功");
+        JsonObject saved = server.store.select("leaves", l -> text(l, "UserId").equals("U002") && text(l, "LeaveDate").contains(m + "-11")).get(0);
+        assertEquals("4", text(saved, "Type"));
+        assertEquals("[\"" + m + "-13\"]", saved.get("MakeDate").toString());
+    }
+
+    @Test
     public void deletesOwnRefusedLeaveFromTheList() {
         String day = month(-1) + "-20";
         JsonObject refused = leave("U002", 1, 2, day);

@@ -162,6 +162,10 @@ public class CustomerInformationTest extends CustomerTestBase {
     public void aCompanysContactsAndPhoneAreMaintainedForTheChosenBusinessCompany() {
         ActivityCompanyInformationMaintain edit = open(menu().findViewById(R.id.tv_company_maintain), ActivityCompanyInformationMaintain.class);
         waitUntil(() -> !text(edit, R.id.improt_companytel).isEmpty()); // the user's own company first
+        String own = text(edit, R.id.improt_companytel);
+        edit.findViewById(R.id.choose_commercial).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(own, text(edit, R.id.improt_companytel)); // a cancelled pick leaves the company as it was
         edit.findViewById(R.id.choose_sales).performClick();
         SalesAreaInfo area = new SalesAreaInfo();
         area.setREG_SALES_REGIONId("A02");
@@ -223,12 +227,28 @@ public class CustomerInformationTest extends CustomerTestBase {
         ((EditText) detail.findViewById(R.id.improt_companytel)).setText("");
         detail.findViewById(R.id.rightButton).performClick();
         toast("请输入公司电话");
+        ListView people = detail.findViewById(R.id.addListView);
+        EditText job = people.getAdapter().getView(0, null, people).findViewById(R.id.improt_position);
+        job.setText("");
+        ((EditText) detail.findViewById(R.id.improt_companytel)).setText("0769-22000003");
+        detail.findViewById(R.id.rightButton).performClick();
+        toast("请完善人员信息"); // the only contact lacks its job
+        job.setText("经理");
         String address = "东莞市莞城区新址" + System.nanoTime() + "号";
         ((EditText) detail.findViewById(R.id.improt_companytel)).setText("0769-22000003");
         ((EditText) detail.findViewById(R.id.import_commpanyaddress)).setText(address);
         detail.findViewById(R.id.rightButton).performClick();
         waitUntil(() -> field(row("companies", "OrgId", "O03"), "C_ADDRESS").equals(address));
         waitUntil(() -> shadowOf(detail).getResultCode() == 256);
+    }
+
+    @Test
+    public void theNavigationPagePlansTheRouteToTheGivenPoint() {
+        login("zhangsan", "123456");
+        ActivityNavigationPage nav = Robolectric.buildActivity(ActivityNavigationPage.class, new Intent()
+                .putExtra("name", "东门便利店").putExtra("lat", "22.5455").putExtra("lng", "114.1203")).setup().get();
+        nav.findViewById(R.id.img_car).performClick();
+        assertEquals("latlng:22.5455,114.1203|name:东门便利店", nextStarted().getData().getQueryParameter("destination"));
     }
 
     /** The intent as another screen gets it: through a Parcel, so its lists are copies. */

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.activity.customer_information.CustomerTestBase;
+import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.customer_visit.BusinessCompany;
 import com.rensarel.szcrm.bean.customer_visit.Customer;
 import com.rensarel.szcrm.bean.customer_visit.Gift;
@@ -82,9 +83,15 @@ public class CustomerVisitTest extends CustomerTestBase {
         ActivityCompanyVisit detail = follow(ActivityCompanyVisit.class);
         waitUntil(() -> text(detail, R.id.et_visit_content).equals("商谈合作"));
         detail.findViewById(R.id.rightButton).performClick();
+        detail.findViewById(R.id.ll_visit_company).performClick();
+        BcomInfo nanshan = new BcomInfo();
+        nanshan.setC_CODE("B02");
+        nanshan.setC_CAPTION("南山营销部");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("data", nanshan));
         ((EditText) detail.findViewById(R.id.et_visit_content)).setText("商谈合作并签约");
         detail.findViewById(R.id.rightButton).performClick();
         waitUntil(() -> field(saved, "CallContent").equals("商谈合作并签约"));
+        assertEquals("B02", field(saved, "OrgId"));
 
         int other = find(list, o -> "孙丽".equals(((BusinessCompany) o).getName()));
         longPressAndConfirm(list, other);
@@ -268,6 +275,26 @@ public class CustomerVisitTest extends CustomerTestBase {
         assertEquals(22.5455, shop.latitude, 1e-6);
         assertEquals(22.5470, visited.latitude, 1e-6);
         assertTrue(DistanceUtil.getDistance(shop, visited) < 500);
+    }
+
+    @Test
+    public void productsOfTwoSpecGroupsOfOneDayAreShownTogetherInTheDetails() {
+        login("zhangsan", "123456");
+        JsonObject v = visit("R001", "11:30:00", 0);
+        String day = field(v, "CallDate").substring(0, 10);
+        for (String[] at : new String[][]{{"T09:00:00", "S01", "中华(硬)"}, {"T15:00:00", "S02", "中华(软)"}}) {
+            JsonObject group = new JsonObject();
+            group.addProperty("SpecificationsDate", day + at[0]);
+            group.add("ProductSpecificationsDetails", new com.google.gson.Gson().toJsonTree(java.util.Collections.singletonList(spec(at[1], at[2]))));
+            v.getAsJsonArray("PSList").add(group);
+        }
+        ActivityRetailerVisitDetails details = Robolectric.buildActivity(ActivityRetailerVisitDetails.class,
+                new Intent().putExtra("id", field(v, "Id"))).setup().get();
+        ExpandableListView groups = details.findViewById(R.id.el_expandableListView);
+        waitUntil(() -> groups.getExpandableListAdapter() != null);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        ListView rows = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.listView);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     private static void tapFirstPhoto(ActivityRetailerVisitDetails details) {

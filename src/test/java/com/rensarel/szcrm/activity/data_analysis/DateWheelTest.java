@@ -26,6 +26,8 @@ public class DateWheelTest extends DataTestBase {
         dates.findViewById(R.id.starTime).performClick();
 
         WheelView month = dates.findViewById(R.id.month);
+        // the latest data are of November this year, so this year's months end there
+        assertEquals(11, ((com.rensarel.szcrm.widgets.timepicker.adapter.NumericWheelAdapter) get(month, "adapter")).getItemsCount());
         float step = 40 * month.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3 * step, 0));

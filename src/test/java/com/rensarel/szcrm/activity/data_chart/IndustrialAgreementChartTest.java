@@ -42,7 +42,7 @@ public class IndustrialAgreementChartTest extends DataTestBase {
         ActivityIndustrialAgreementChart screen = chart(R.id.llIndustrialAgreementReport, ActivityIndustrialAgreementChart.class);
         BarChart bar = screen.findViewById(R.id.chart_bar);
         waitUntil(() -> bar.getData() != null);
-        // this year's half-year (the chart counts June in the second)
+        // this year's half-year (the chart counts June in the first)
         boolean second = secondHalf();
         assertEquals(year() + (second ? "下半年" : "上半年"), text(screen, R.id.tv_half_year));
         assertEquals(Arrays.asList("全国", "深圳", "省内", "省外"), labels(bar));
@@ -86,9 +86,19 @@ public class IndustrialAgreementChartTest extends DataTestBase {
         assertEquals("维度：规格", cell(panel, 0, 0));
     }
 
-    /** Whether the agreement chart starts on the second half-year (from June on). */
+    /** A region the server returns no row for (here 省外) is left out of the region chart. */
+    @Test
+    public void aRegionWithoutARowIsLeftOutOfTheChart() {
+        server.store.delete("anaRegions", "Caption", "省外");
+        ActivityIndustrialAgreementChart screen = chart(R.id.llIndustrialAgreementReport, ActivityIndustrialAgreementChart.class);
+        BarChart bar = screen.findViewById(R.id.chart_bar);
+        waitUntil(() -> bar.getData() != null);
+        assertEquals(Arrays.asList("全国", "深圳", "省内"), labels(bar));
+    }
+
+    /** Whether the agreement chart starts on the second half-year (from July on). */
     static boolean secondHalf() {
-        return java.time.LocalDate.now().getMonthValue() >= 6;
+        return java.time.LocalDate.now().getMonthValue() > 6;
     }
 
     private static String cell(ScrollablePanelAdapter panel, int row, int column) {

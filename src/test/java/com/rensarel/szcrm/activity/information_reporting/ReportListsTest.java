@@ -97,6 +97,36 @@ public class ReportListsTest extends ReportTestBase {
         waitUntil(() -> data(rv).size() == 1 && holds(rv, news));
     }
 
+    /** A submit that fails (HTTP 500) leaves the form open with its button enabled, and a retry is reported. */
+    @Test
+    public void importantNewsWhoseSubmitFailedIsReportedWhenTriedAgain() throws Exception {
+        failOnce("api/Crm/InfoReport/PostMarketNewsReport");
+        ActivityYingxiaodongtaiOrOther a = list(R.id.ll_zhongdaxinxi);
+        ActivityReportImportantInfo form = open(a.findViewById(R.id.rightButton), ActivityReportImportantInfo.class);
+        String news = unique("重大信息");
+        ((EditText) form.findViewById(R.id.et_content)).setText(news);
+        form.findViewById(R.id.rightButton).performClick();
+        waitUntil(() -> form.findViewById(R.id.rightButton).isEnabled());
+        assertTrue(!form.isFinishing());
+        form.findViewById(R.id.rightButton).performClick();
+        toast(form.getString(R.string.reportsucess));
+        assertEquals(1, server.store.select("marketNews", n -> news.equals(Store.text(n, "content"))).size());
+    }
+
+    /** A list load the server refuses shows the server's message, not the text of an empty list. */
+    @Test
+    public void aRefusedListLoadShowsTheServersMessage() {
+        server.on("api/Crm/InfoReport/GetMarketNews", r -> {
+            throw new stubserver.CrmServer.ApiError(1, "服务器繁忙");
+        });
+        ActivityYingxiaodongtaiOrOther a = list(R.id.ll_zhongdaxinxi);
+        RecyclerView rv = a.findViewById(R.id.mRecycleView);
+        itemView(rv, "服务器繁忙");
+        long end = System.currentTimeMillis() + 1500; // past the search box's debounced reload
+        waitUntil(() -> System.currentTimeMillis() > end);
+        itemView(rv, "服务器繁忙");
+    }
+
     @Test
     public void aBrandStrategyIsReportedForAPickedBrandAndSpecificationAndListedByIt() {
         ActivityYingxiaodongtaiOrOther a = list(R.id.ll_yinxiaocelue);
@@ -106,9 +136,15 @@ public class ReportListsTest extends ReportTestBase {
         form.findViewById(R.id.ll_guige).performClick();
         toast(form.getString(R.string.pleasechoosepinpaifirst));
         form.findViewById(R.id.ll_pinpai).performClick();
+        click(follow(ActivityChoosePingpaiguige.class).findViewById(R.id.mRecycleView), "玉溪", 0);
+        waitUntil(() -> "玉溪".equals(str(form.findViewById(R.id.tv_pingpai))));
+        form.findViewById(R.id.ll_guige).performClick();
+        pickIn(popup(), R.id.mListView, "玉溪(软)");
+        form.findViewById(R.id.ll_pinpai).performClick();
         ActivityChoosePingpaiguige brands = follow(ActivityChoosePingpaiguige.class);
         click(brands.findViewById(R.id.mRecycleView), "双喜", 0); // RxBus 4 with the brand
         waitUntil(() -> "双喜".equals(str(form.findViewById(R.id.tv_pingpai))));
+        assertEquals("", str(form.findViewById(R.id.tv_guige))); // the other brand's specification is cleared
         form.findViewById(R.id.ll_guige).performClick();
         pickIn(popup(), R.id.mListView, "双喜(软珍品)");
         String content = unique("策略");

@@ -53,6 +53,7 @@ public class PlanSummaryRulesTest extends PlanSupport {
                 new Intent().putExtra("fromWhere", 0)).setup().get();
         assertEquals("深圳市", shown(shenzhen, R.id.tv_one));
         assertFalse(shenzhen.findViewById(R.id.tv_one).isEnabled());
+        assertEquals(shenzhen.getResources().getColor(R.color.color_prompt), ((TextView) shenzhen.findViewById(R.id.tv_one)).getCurrentTextColor());
         ActivityPlanAndSummaryList others = Robolectric.buildActivity(ActivityPlanAndSummaryList.class,
                 new Intent().putExtra("fromWhere", 2)).setup().get();
         assertTrue(others.findViewById(R.id.rightButton).isShown());
@@ -82,6 +83,41 @@ public class PlanSummaryRulesTest extends PlanSupport {
         waitUntil(() -> "月度工作计划和月度工作总结仅限深圳市公司填写，请填写月度计划及总结".equals(dialogMessage()));
         assertFalse(plan.isFinishing() || both.isFinishing());
         assertNull(PlanSummaryJobsTest.mine("monthPlans", "C03"));
+    }
+
+    @Test
+    public void theMonthlyListKeepsItsModeWhenRebuilt() {
+        loginWithRole("zhangsan", "123456");
+        org.robolectric.android.controller.ActivityController<ActivityPlanAndSummaryList> list = Robolectric.buildActivity(
+                ActivityPlanAndSummaryList.class, new Intent().putExtra("fromWhere", 2)).setup();
+        settle();
+        list.recreate();
+        assertEquals("月度计划及总结", shown(list.get(), R.id.header_title));
+        settle();
+    }
+
+    @Test
+    public void anotherCompanyDropsTheCityAreaAndDistrictsOfAWeeklyPlan() {
+        login("lisi", "654321");
+        ActivityWeeklyPlanAdd add = Robolectric.buildActivity(ActivityWeeklyPlanAdd.class).setup().get();
+        add.findViewById(R.id.ll_trading_area).performClick();
+        shadowOf(add).receiveResult(nextStarted(), 3, new Intent().putExtra("codeList", new java.util.ArrayList<>(Collections.singletonList("D04")))
+                .putExtra("data", new java.util.ArrayList<>(Collections.singletonList("车公庙商圈"))));
+        BcomInfo other = new BcomInfo();
+        other.setC_CODE("B02");
+        other.setC_CAPTION("南山营销部");
+        add.findViewById(R.id.ll_business_company).performClick();
+        shadowOf(add).receiveResult(nextStarted(), 1, new Intent().putExtra("data", other));
+        add.findViewById(R.id.ll_week).performClick();
+        ListView weeks = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+        weeks.performItemClick(weeks.getAdapter().getView(0, null, weeks), 0, 0);
+        PlanSummaryJobsTest.dateRange(add, R.id.ll_start_and_end_time, "2023-07-03", "2023-07-09");
+        PlanSummaryJobsTest.type(add, R.id.mEt_summary_of_work_this_week, "南山营销部交接");
+        PlanSummaryJobsTest.type(add, R.id.mEt_plan_of_work_next_week, "下周计划");
+        add.findViewById(R.id.rightButton).performClick();
+        waitUntil(add::isFinishing);
+        com.google.gson.JsonObject plan = server.store.select("weekPlans", p -> text(p, "WON_WORKSUMMARY").equals("南山营销部交接")).get(0);
+        assertEquals("B02||[]", text(plan, "Z_BCOM") + "|" + text(plan, "Z_CITYAREA") + "|" + text(plan, "Z_DISTRICT"));
     }
 
     @Test

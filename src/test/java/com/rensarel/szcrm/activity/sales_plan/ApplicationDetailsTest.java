@@ -25,7 +25,7 @@ public class ApplicationDetailsTest extends SalesPlanSupport {
         return text(d.getWindow().getDecorView(), R.id.tv_dialog_prompt_message);
     }
 
-    /** J5, J10: "01" edits a quantity, saves, submits; "02" sees the record to pass or reject and its tracking. */
+    /** J5, J10: "01" edits a quantity, saves, submits; "02" sees the record to pass or reject and its tracking, and rejects it. */
     @Test
     public void anAgreementChangeIsEditedSavedSubmittedAndTraced() {
         String id = text(ApplicationsTest.application("1", "01"), "Id");
@@ -60,6 +60,16 @@ public class ApplicationDetailsTest extends SalesPlanSupport {
         assertEquals(1, steps.getAdapter().getCount());
         assertEquals("王片区", ((ProcessTracking) steps.getAdapter().getItem(0)).getUserName());
         assertEquals("提交", ((ProcessTracking) steps.getAdapter().getItem(0)).getOpinion());
+
+        // a pass dialog closed unconfirmed does not turn the reject that follows into a pass
+        before = latest();
+        detail.findViewById(R.id.btn1).performClick();
+        click(newDialog(before).getWindow().getDecorView(), R.id.btn_cancel);
+        detail.findViewById(R.id.btn2).performClick();
+        View reject = dialog().getWindow().getDecorView();
+        waitUntil(() -> "片区提交".equals(text(reject, R.id.tv_reject_step)));
+        click(reject, R.id.btn_confirm);
+        await(() -> "01".equals(field("specApps", id, "z_step")));
     }
 
     /** J5 and the cap: "01" fills in the surplus of the agreement; more than what is left is refused. */

@@ -61,7 +61,7 @@ public class ApplicationsTest extends SalesPlanSupport {
         assertEquals(year + "年", text(list, R.id.tv_year));
     }
 
-    /** J2: "01" makes an agreement change for the business company it picks; without one the app says so. */
+    /** J2: "01" makes an agreement change for the business company it picks (from the list filtered by a keyword); without one the app says so. */
     @Test
     public void aNewAgreementChangeIsMadeForThePickedCompany() {
         as("sp01");
@@ -78,6 +78,15 @@ public class ApplicationsTest extends SalesPlanSupport {
         Intent pick = nextStarted();
         assertTrue(starts(pick, ActivityBusinessCompany.class));
         ActivityBusinessCompany companies = screen(ActivityBusinessCompany.class, pick);
+        rowOf(companies, r -> r instanceof BcomInfo);
+        ((TextView) companies.findViewById(R.id.edt_companyname)).setText("东莞");
+        // the list is filtered once typing has paused for a second, by the wall clock
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        waitUntil(() -> count((android.widget.ListView) rows(companies)) == 1);
         int at = rowOf(companies, r -> r instanceof BcomInfo && "B03".equals(((BcomInfo) r).getC_CODE()));
         clickItem(rows(companies), at);
         assertTrue(companies.isFinishing());

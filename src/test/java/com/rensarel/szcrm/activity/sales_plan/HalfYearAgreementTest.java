@@ -50,6 +50,13 @@ public class HalfYearAgreementTest extends SalesPlanSupport {
         List<HalfYear> halves = get(add, "listHalfYear");
         assertEquals(2, halves.size());
         assertEquals(thisHalf(), halves.get(0).getValue());
+        // the next half-year picked and cancelled: the dialog opens again on this half-year
+        click(root, R.id.tv_year);
+        ((DialogAddSalesPlan) add).onItemClick(1);
+        click(root, R.id.btn_cancel);
+        list.findViewById(R.id.btn1).performClick();
+        waitUntil(add::isShowing);
+        assertEquals(halves.get(0).getText(), text(root, R.id.tv_year));
         ((EditText) root.findViewById(R.id.edt_agreement_num)).setText("HT-长沙");
         click(root, R.id.tv_business_company);
         PopupWindow companies = get(add, "popupWindowListViewCompany");
@@ -116,6 +123,8 @@ public class HalfYearAgreementTest extends SalesPlanSupport {
         ActivityHalfYearAgreementDetails detail = screen(ActivityHalfYearAgreementDetails.class, new Intent()
                 .putExtra("dataType", SalesPlanDataType.HalfYearAgreementApproval).putExtra("halfYear", "20302").putExtra("company", company));
         RecyclerView rv = detail.findViewById(R.id.recyclerView);
+        // "0" then "-" is stored as 0
+        ((EditText) cell(rv, 1).findViewById(R.id.edt_count)).setText("0-");
         ((EditText) cell(rv, 1).findViewById(R.id.edt_count)).setText("420");
         ((EditText) cell(rv, 2).findViewById(R.id.edt_count)).setText("75");
         detail.findViewById(R.id.btn1).performClick();

@@ -86,6 +86,7 @@ public class GestureTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
         draw(pad, 1, 4, 7, 8);
         assertTrue(starts(nextStarted(), ActivityMain.class));
+        assertTrue(a.isFinishing()); // back from the main screen does not return to the lock
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rensarel.szcrm.activity.user;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,9 +25,12 @@ public class UserCompanyTest extends Screens {
         assertFalse(listed(list, "深圳市烟草公司南山分公司"::equals));
         int shown = count(list);
         Object before = list.getAdapter();
+        SwipeRefreshLayout swipe = companies.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
         companies.onRefresh(); // pull to refresh: the list shows each row once
         waitUntil(() -> list.getAdapter() != before);
         assertEquals(shown, count(list));
+        assertFalse(swipe.isRefreshing());
 
         ActivityUserCompany retailers = open(page.findViewById(R.id.tv_retailer), ActivityUserCompany.class);
         assertEquals("零售户", text(retailers, R.id.header_title));
