@@ -2,6 +2,7 @@ package com.rensarel.szcrm.activity.information_reporting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,6 +71,8 @@ public class PickersAndRulesTest extends ReportTestBase {
     public void aServerRefusalReachesTheUserThroughPreHandleHelperAndServerException() {
         ActivityPriceInfo prices = open(lead("zhangsan", "123456").findViewById(R.id.ll_price), ActivityPriceInfo.class);
         ActivityReportInfo form = open(prices.findViewById(R.id.left_rightButton), ActivityReportInfo.class);
+        RecyclerView receivers = form.findViewById(R.id.receiver_rv);
+        waitUntil(() -> receivers.getAdapter().getItemCount() > 0);
         form.findViewById(R.id.ll_date).performClick();
         shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("time", "2024-05-09"));
         EditText content = form.findViewById(R.id.et_content);
