@@ -53,7 +53,7 @@ public class ApplicationDetailsTest extends SalesPlanSupport {
         ActivitySalesPlanDetails d = detail;
         waitUntil(() -> d.findViewById(R.id.btn2).getVisibility() == View.VISIBLE && "通过".equals(text(d, R.id.btn1)));
         assertEquals("驳回", text(detail, R.id.btn2));
-        waitUntil(() -> get(d, "flowTrackInfo") != null);
+        waitUntil(() -> !((java.util.List<?>) get(d, "flowTrackInfo")).isEmpty());
         before = latest();
         detail.findViewById(R.id.btn3).performClick();
         ListView steps = newDialog(before).findViewById(R.id.listView);
