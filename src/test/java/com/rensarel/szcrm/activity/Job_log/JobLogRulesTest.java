@@ -12,7 +12,6 @@ import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.widgets.CalendarView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +44,32 @@ public class JobLogRulesTest extends JobLogSupport {
         return !server.store.select("workLogs", l -> text(l, "CreatedBy").equals(user) && text(l, "Day").startsWith(day)).isEmpty();
     }
 
+    /** Turns the wheel to the value, telling its listener as a finger's turn does. */
+    static void turn(android.widget.NumberPicker wheel, int value) throws ReflectiveOperationException {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        java.lang.reflect.Field f = android.widget.NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        f.setAccessible(true);
+        ((android.widget.NumberPicker.OnValueChangeListener) f.get(wheel)).onValueChange(wheel, old, value);
+    }
+
     @Test
-    public void aFutureDayCannotGetALog() {
-        Assume.assumeTrue(LocalDate.now().getDayOfMonth() < LocalDate.now().lengthOfMonth());
+    public void aFutureDayCannotGetALog() throws ReflectiveOperationException {
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
         login("zhangsan", "123456");
         ActivityJobLogMain main = Robolectric.buildActivity(ActivityJobLogMain.class).setup().get();
         CalendarView calendar = JobLogJobsTest.calendarOf(main);
-        tapDay(calendar, LocalDate.now().getDayOfMonth() + 1);
+        // tomorrow's month is picked first (another one on a month's last day)
+        main.findViewById(R.id.btn_month).performClick();
+        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) picker
+                .findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        turn((android.widget.NumberPicker) wheels.getChildAt(0), tomorrow.getYear());
+        turn((android.widget.NumberPicker) wheels.getChildAt(1), tomorrow.getMonthValue());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(tomorrow.getYear() + "-" + tomorrow.getMonthValue(), calendar.getYearAndmonth());
+        tapDay(calendar, tomorrow.getDayOfMonth());
         assertEquals("不能创建大于今天的日志", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
