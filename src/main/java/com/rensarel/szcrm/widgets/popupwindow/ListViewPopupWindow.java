@@ -312,8 +312,9 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
         switch (v.getId()) {
             case R.id.btn_confirm:
                 if (levelAdapter.getDataChecked().isEmpty() && !canChooseNull) {
+                    // Nothing can be picked when every row is disabled, so the popup closes.
                     boolean allDisabled = true;
-                    for (T t : levelAdapter.getDataChecked()) {
+                    for (T t : levelAdapter.getData()) {
                         if (!t.isDisabled()) {
                             allDisabled = false;
                         }
@@ -325,7 +326,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
 
                     if (type == 1 || type == 8) {
                         ToastUtil.showToastResId(mContext, R.string.province_company_not_null, Toast.LENGTH_LONG);
-                    } else {
+                    } else if (type != 6) {
                         ToastUtil.showToastResId(mContext, R.string.please_select_spec, Toast.LENGTH_LONG);
                     }
 
@@ -342,9 +343,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
 
                 break;
             case R.id.btn_reset:
-                if(listener != null){
-                    levelAdapter.clearCheckedList();
-                }
+                levelAdapter.clearCheckedList();
 
                 break;
         }
