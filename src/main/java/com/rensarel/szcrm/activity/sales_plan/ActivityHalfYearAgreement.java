@@ -365,7 +365,8 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
                 // The year popup is ready only after the first year page has loaded. Its load-more
                 // callback fetches the next page through GetSemiAnnualList.
                 if (adapterYear != null) {
-                    popupWindow.setAdapter(Total, adapterYear, listenerYear, () -> GetSemiAnnualList());
+                    // The list holds 全部 besides the server's half-years.
+                    popupWindow.setAdapter(Total + 1, adapterYear, listenerYear, () -> GetSemiAnnualList());
                     popupWindow.showAsDropDown(tv_year, 0, 1);
                     tv_year.setChecked(true);
                 }

@@ -627,7 +627,8 @@ public class ActivitySalesPlan extends BaseActivity implements
                     } else {
                         // Only the half-year popup is given Total and a callback that fetches the
                         // next page.
-                        popupWindow.setAdapter(Total, adapterYear, listenerYear, () -> GetSemiAnnualList());
+                        // The list holds 全部 besides the server's half-years.
+                        popupWindow.setAdapter(Total + 1, adapterYear, listenerYear, () -> GetSemiAnnualList());
                     }
                     popupWindow.showAsDropDown(tv_year, 0, 1);
                     tv_year.setChecked(true);

@@ -87,9 +87,9 @@ public class RecyclerPopupWindow extends PopupWindow implements View.OnClickList
             public void onLoadMore(int currentPage, int totalItemCount) {
                 //刷新
                 if (popListLoadMore != null) {
-                        // getItemCount() includes the footer row, so 19 loaded rows count as 20
-                        // against total.
-                        if (mAdapter.GetTotalpage() > currentPage && mAdapter.getItemCount() < total) {//如果总页数大于当前页数再刷新
+                        // getItemCount() includes the footer row, so it is left out when
+                        // comparing against total.
+                        if (mAdapter.GetTotalpage() > currentPage && mAdapter.getItemCount() - 1 < total) {//如果总页数大于当前页数再刷新
                             popListLoadMore.LoadDate();
 
                         } else {
@@ -134,10 +134,10 @@ public class RecyclerPopupWindow extends PopupWindow implements View.OnClickList
 
         } else if (n <= lastItem) {
             // 当要置顶的项在当前显示的itemView之间
-            // 获取要置顶的项顶部离RecyclerView顶部的距离
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
+            // 获取要置顶的项左侧离RecyclerView左侧的距离
+            int top = mRecyclerView.getChildAt(n - firstItem).getLeft();
             // 最后的移动
-            mRecyclerView.scrollBy(0, top);
+            mRecyclerView.scrollBy(top, 0);
         } else {
             mRecyclerView.scrollToPosition(n);
         }
