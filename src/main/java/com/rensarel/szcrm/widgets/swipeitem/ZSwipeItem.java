@@ -117,7 +117,12 @@ public class ZSwipeItem extends FrameLayout {
         // Only touches that no child takes come here, so a button in the row keeps its own click.
         gestureDetector.onTouchEvent(event);
         if (menuWidth() > 0) {
-            dragHelper.processTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                // The row is captured only once it moves sideways past the touch slop.
+                dragHelper.shouldInterceptTouchEvent(event);
+            } else {
+                dragHelper.processTouchEvent(event);
+            }
         }
         return true;
     }
