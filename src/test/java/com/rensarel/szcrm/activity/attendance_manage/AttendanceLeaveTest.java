@@ -2,6 +2,9 @@ package com.rensarel.szcrm.activity.attendance_manage;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +125,17 @@ public class AttendanceLeaveTest extends AttendanceTestBase {
         ListView lv = list.findViewById(R.id.swipe_target);
         waitUntil(() -> position(lv, v -> textOf(v).contains(day)) >= 0);
         int p = position(lv, v -> textOf(v).contains(day));
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, p, p);
+        // a long press on a plain part of the row (it can slide open, as the leave is refused) asks to delete it
+        waitUntil(() -> lv.getChildAt(p - lv.getFirstVisiblePosition()) != null);
+        View plain = lv.getChildAt(p - lv.getFirstVisiblePosition()).findViewById(R.id.tv_department);
+        int[] at = new int[2], origin = new int[2];
+        plain.getLocationInWindow(at);
+        lv.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + plain.getWidth() / 2f, y = at[1] - origin[1] + plain.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         confirm();
         waitToast("删除成功");
         assertNull(server.store.first("leaves", "MarketExplainId", text(refused, "MarketExplainId")));

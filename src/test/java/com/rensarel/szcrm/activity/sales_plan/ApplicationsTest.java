@@ -2,12 +2,15 @@ package com.rensarel.szcrm.activity.sales_plan;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.bean.common.BcomInfo;
+import com.rensarel.szcrm.bean.sales_plan.HalfYear;
 import com.rensarel.szcrm.bean.sales_plan.Replenishment;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
 
@@ -59,6 +62,27 @@ public class ApplicationsTest extends SalesPlanSupport {
         at(list, text(now, "Id"));
         assertFalse(listed(list, text(before, "Id")));
         assertEquals(year + "年", text(list, R.id.tv_year));
+    }
+
+    /** J1: the half-year filter pages on to the earliest half-year, the page's last row included (11 half-years, 10 a page). */
+    @Test
+    public void theHalfYearFilterReachesTheEarliestHalfYear() {
+        Calendar c = Calendar.getInstance();
+        int first = c.get(Calendar.YEAR) * 2 + (c.get(Calendar.MONTH) < 6 ? 0 : 1) - 10;
+        String earliest = first / 2 + (first % 2 == 0 ? "1" : "2");
+        JsonObject fact = new JsonObject();
+        fact.addProperty("Kind", "Agreement");
+        fact.addProperty("Half", earliest);
+        server.store.insert("anaFacts", fact);
+        as("sp01");
+        ActivitySalesPlan list = list(ActivitySalesPlan.class, SalesPlanDataType.Agreement);
+        waitUntil(() -> get(list, "adapterYear") != null);
+        list.findViewById(R.id.btn_year).performClick();
+        RecyclerView years = ((PopupWindow) get(list, "popupWindow")).getContentView().findViewById(R.id.recycleView);
+        waitUntil(() -> {
+            cell(years, years.getAdapter().getItemCount() - 1);
+            return ((List<HalfYear>) get(list, "halfYearList")).stream().anyMatch(h -> earliest.equals(h.getValue()));
+        });
     }
 
     /** J2: "01" makes an agreement change for the business company it picks (from the list filtered by a keyword); without one the app says so. */

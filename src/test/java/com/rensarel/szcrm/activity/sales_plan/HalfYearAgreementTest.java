@@ -60,6 +60,10 @@ public class HalfYearAgreementTest extends SalesPlanSupport {
         ((EditText) root.findViewById(R.id.edt_agreement_num)).setText("HT-长沙");
         click(root, R.id.tv_business_company);
         PopupWindow companies = get(add, "popupWindowListViewCompany");
+        // confirming with no company ticked asks for one and keeps the list open
+        click(companies.getContentView(), R.id.btn_confirm);
+        toast(list.getString(R.string.province_company_not_null));
+        assertTrue(companies.isShowing());
         pickCompany(companies, "长沙市");
         click(root, R.id.btn_confirm);
         toast(list.getString(R.string.add_success));
