@@ -225,7 +225,7 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
                                         @Override
                                         public void onItemClick(View v, int position) {
                                             Intent intent = new Intent();
-                                            SalesAreaInfo salesAreaInfo = (SalesAreaInfo) salesAreaInfo_adapter.getItem(position);
+                                            SalesAreaInfo salesAreaInfo = salesAreaInfo_adapter.getItem(position);
                                             // isAdd, read in loadList, decides whether a parent
                                             // area may be returned. When it is false, any row,
                                             // parent or leaf, is returned. A click on a parent

@@ -182,12 +182,12 @@ public class DragView extends View {
 							if (bounceCount == 0) {
 								// Distance is 0.5 * a * t^2 with a = 100 px/s^2; the first 17 ms
 								// tick gives about 0.014 px, forced to 1 so it moves at once.
-								dis = (int) (0.5 * acceleration * Math.pow((double) elapsed / 1000, 2));
+								dis = (int) (0.5 * acceleration * Math.pow(elapsed / 1000, 2));
 								dis = dis == 0 ? 1 : dis;
 								speed = (int) (acceleration * elapsed / 1000);
 							} else {
-								dis = (int) (initSpeed * ((double) elapsed / 1000) + 0.5 * acceleration
-										* Math.pow((double) elapsed / 1000, 2));
+								dis = (int) (initSpeed * (elapsed / 1000) + 0.5 * acceleration
+										* Math.pow(elapsed / 1000, 2));
 								// After a bounce initSpeed is negative, so the square first moves
 								// back out from the edge; a zero step becomes -1 to keep that
 								// direction.

@@ -254,7 +254,7 @@ public class MyPriceChartsView extends View {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth((float) (2 / ZOOM));
+		paint.setStrokeWidth(2 / ZOOM);
 		return paint;
 	}
 

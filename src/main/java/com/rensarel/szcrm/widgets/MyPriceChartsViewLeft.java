@@ -77,7 +77,7 @@ public class MyPriceChartsViewLeft extends View {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth((float) (2 / ZOOM));
+		paint.setStrokeWidth(2 / ZOOM);
 		return paint;
 	}
 

@@ -160,7 +160,7 @@ public class MyPriceChartsViewRightBottom extends View {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth((float) (2 / ZOOM));
+		paint.setStrokeWidth(2 / ZOOM);
 		return paint;
 	}
 

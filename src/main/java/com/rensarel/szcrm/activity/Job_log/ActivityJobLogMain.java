@@ -89,7 +89,7 @@ public class ActivityJobLogMain extends BaseActivity {
         btnStatistics = (TextView) findViewById(R.id.btnStatistics);
         btnLog = (TextView) findViewById(R.id.btnLog);
         slideable = (SlideableView) findViewById(R.id.slideable);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         btnMonth = (FrameLayout) findViewById(R.id.btn_month);
         textMonth = (TextView) findViewById(R.id.text_month);
         btnPersonnel = (FrameLayout) findViewById(R.id.btn_personnel);

@@ -54,7 +54,7 @@ public class DialogProcessTracking implements View.OnClickListener {
         dialog.setContentView(dialog_view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        dialog_view.setLayoutParams(new FrameLayout.LayoutParams((int) (dm.widthPixels * 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog_view.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels * 1, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         btnCancel = (ImageButton) dialog_view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(this);

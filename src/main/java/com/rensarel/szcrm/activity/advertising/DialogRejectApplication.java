@@ -92,7 +92,7 @@ public class DialogRejectApplication implements View.OnClickListener {
         dialog.setContentView(dialog_view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        dialog_view.setLayoutParams(new FrameLayout.LayoutParams((int) (dm.widthPixels * 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog_view.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels * 1, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         btnClose = (ImageView) dialog_view.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);

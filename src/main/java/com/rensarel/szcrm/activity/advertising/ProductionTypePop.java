@@ -70,7 +70,7 @@ public class ProductionTypePop implements View.OnClickListener {
         btnReset.setOnClickListener(this);
         btnSure = (TextView) toolsPopupwindow.findViewById(R.id.btnSure);
         btnSure.setOnClickListener(this);
-        tranBackground = (View) toolsPopupwindow.findViewById(R.id.tranBackground);
+        tranBackground = toolsPopupwindow.findViewById(R.id.tranBackground);
         tranBackground.setOnClickListener(this);
 
         productLabelGridView = (BaseFlowLayout) toolsPopupwindow.findViewById(R.id.productLabelGridView);

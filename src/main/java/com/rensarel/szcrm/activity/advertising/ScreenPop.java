@@ -578,7 +578,7 @@ public class ScreenPop implements View.OnClickListener {
         try {
             // Day 1 of this month; the shortSdf round trip truncates it to midnight.
             c.set(Calendar.DATE, 1);
-            now = (Date) shortSdf.parse(shortSdf.format(c.getTime()));
+            now = shortSdf.parse(shortSdf.format(c.getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -598,7 +598,7 @@ public class ScreenPop implements View.OnClickListener {
             c.set(Calendar.DATE, 1);
             c.add(Calendar.MONTH, 1);
             c.add(Calendar.DATE, -1);
-            now = (Date) longSdf.parse(shortSdf.format(c.getTime()) + " 23:59:59");
+            now = longSdf.parse(shortSdf.format(c.getTime()) + " 23:59:59");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.base.BaseActivity;
 import com.rensarel.szcrm.bean.data_analysis.MaxData;
-import com.rensarel.szcrm.bean.user.AuditLimit;
 import com.rensarel.szcrm.bean.user.AuditRole;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -72,7 +71,7 @@ public class ActivityDataAnalysisMain extends BaseActivity {
         // visible.
         if (auditRole != null && auditRole.getAuditLimit().size() != 0) {
             for (int i = 0; i < auditRole.getAuditLimit().size(); i++) {
-                if ("06".equals(((AuditLimit) auditRole.getAuditLimit().get(i)).getProcesses())) {
+                if ("06".equals(auditRole.getAuditLimit().get(i).getProcesses())) {
                     permissions = true;
                 }
             }

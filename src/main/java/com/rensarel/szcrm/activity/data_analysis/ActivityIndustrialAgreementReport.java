@@ -1358,8 +1358,8 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
             // mode is the row index in listSearchTime: 0 province, 1 city, 2 brand, 3
             // specifications.
             popupAdapter.setDataAndRefresh(listSearchTime, position);
-            tv_display_mode.setText(( ( SearchTimeBean ) popupAdapter.getItem(position) ).getData());
-            tv_display_mode_title.setText( ( ( SearchTimeBean ) popupAdapter.getItem(position) ).getData() );
+            tv_display_mode.setText(popupAdapter.getItem(position).getData());
+            tv_display_mode_title.setText( popupAdapter.getItem(position).getData() );
             mode = position;
             loadList();
             popupWindow.dismiss();

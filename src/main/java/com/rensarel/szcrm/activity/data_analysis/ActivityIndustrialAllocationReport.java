@@ -1618,16 +1618,16 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
             // sales shrinks to 1080.
             if (fontSize != 14) {
                 ll_title.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.4), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_provocative_quantity.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_provocative_quantity.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
                 ll_title.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.3), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_provocative_quantity.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_provocative_quantity.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
                 ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1.1), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
 

@@ -2010,8 +2010,8 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
         @Override
         public void onItemClick(int position) {
             popupAdapter.setDataAndRefresh(listSearchTime, position);
-            tv_display_mode.setText(((SearchTimeBean) popupAdapter.getItem(position)).getData());
-            tv_display_mode_title.setText(((SearchTimeBean) popupAdapter.getItem(position)).getData());
+            tv_display_mode.setText(popupAdapter.getItem(position).getData());
+            tv_display_mode_title.setText(popupAdapter.getItem(position).getData());
             switch (position) {
                 case 0:
                 case 1:

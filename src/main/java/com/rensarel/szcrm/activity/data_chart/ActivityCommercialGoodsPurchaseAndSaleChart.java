@@ -718,12 +718,12 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 			// Reuses the two existing data sets by index 0 and 1 instead of rebuilding, so
 			// colours, labels and text size stay as first set. The index-1 lookup relies on the
 			// chart having been built with exactly two sets.
-			if (chartBar.getData() != null && ((BarData) chartBar.getData()).getDataSetCount() > 0) {
-				BarDataSet set = (BarDataSet) ((BarData) chartBar.getData()).getDataSetByIndex(0);
-				BarDataSet set1 = (BarDataSet) ((BarData) chartBar.getData()).getDataSetByIndex(1);
+			if (chartBar.getData() != null && chartBar.getData().getDataSetCount() > 0) {
+				BarDataSet set = (BarDataSet) chartBar.getData().getDataSetByIndex(0);
+				BarDataSet set1 = (BarDataSet) chartBar.getData().getDataSetByIndex(1);
 				set.setValues(yVals);
 				set1.setValues(yVals1);
-				((BarData) chartBar.getData()).notifyDataChanged();
+				chartBar.getData().notifyDataChanged();
 				chartBar.notifyDataSetChanged();
 			} else {
 				BarDataSet set = new BarDataSet(yVals, "本期（万箱）");

@@ -391,10 +391,10 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
             // When the chart already has data, only the values of the first set are swapped. This
             // keeps the colors and stack labels set up in the else branch.
             if (chartBar.getData() != null &&
-                    ((BarData) chartBar.getData()).getDataSetCount() > 0) {
-                BarDataSet set = (BarDataSet) ((BarData) chartBar.getData()).getDataSetByIndex(0);
+                    chartBar.getData().getDataSetCount() > 0) {
+                BarDataSet set = (BarDataSet) chartBar.getData().getDataSetByIndex(0);
                 set.setValues(yVals);
-                ((BarData) chartBar.getData()).notifyDataChanged();
+                chartBar.getData().notifyDataChanged();
                 chartBar.notifyDataSetChanged();
             }else {
                 BarDataSet set = new BarDataSet(yVals, "");

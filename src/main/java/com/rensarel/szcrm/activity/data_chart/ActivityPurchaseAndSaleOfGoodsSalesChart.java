@@ -399,16 +399,16 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
             // The existing data is reused only when it already has both sets. Index 1 must exist,
             // so this code relies on the data always being built with exactly two sets: this
             // period and the same period last year.
-            if (chartBar.getData() != null && ((BarData) chartBar.getData()).getDataSetCount() > 0) {
+            if (chartBar.getData() != null && chartBar.getData().getDataSetCount() > 0) {
                 // 复用已有的数据集，只更新数值
-                BarDataSet set = (BarDataSet) ((BarData) chartBar.getData()).getDataSetByIndex(0);
-                BarDataSet set1 = (BarDataSet) ((BarData) chartBar.getData()).getDataSetByIndex(1);
+                BarDataSet set = (BarDataSet) chartBar.getData().getDataSetByIndex(0);
+                BarDataSet set1 = (BarDataSet) chartBar.getData().getDataSetByIndex(1);
 
                 set.setValues(yVals);
                 set1.setValues(yVals1);
 
                 // 通知数据已经改变
-                ((BarData) chartBar.getData()).notifyDataChanged();
+                chartBar.getData().notifyDataChanged();
 
                 // 刷新图表
                 chartBar.notifyDataSetChanged();

@@ -284,7 +284,7 @@ wherefrom =getIntent().getStringExtra("wherefrom")==null?"":getIntent().getStrin
                                         // Drops every chosen entry whose ID matches any
                                         // specification of this brand.
                                         for (int j = 0; j < choosedSpecificationsInfos.size(); j++) {
-                                            if (choosedSpecificationsInfos.get(j).getID().equals(((SpecificationsInfo)brandSpecificationsInfo.getSubItem(i)).getID())){
+                                            if (choosedSpecificationsInfos.get(j).getID().equals(brandSpecificationsInfo.getSubItem(i).getID())){
                                                 choosedSpecificationsInfos.remove(j);
                                                 j--;
                                             }

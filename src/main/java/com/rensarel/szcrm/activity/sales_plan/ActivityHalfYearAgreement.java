@@ -388,8 +388,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
                     if (dialogAddSalesPlan == null) {
                         // The add dialog is built once and reused with the same YearList reference
                         // and callback.
-                        dialogAddSalesPlan = new DialogAddSalesPlan(this, YearList, o -> {
-                            JSONObject jsonObject = (JSONObject) o;
+                        dialogAddSalesPlan = new DialogAddSalesPlan(this, YearList, jsonObject -> {
                             showLoading("");
                             NewHalfYearSpec(jsonObject, APIConstant.NewHalfYearSpec);
                         });

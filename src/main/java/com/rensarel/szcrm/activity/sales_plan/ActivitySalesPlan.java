@@ -650,8 +650,7 @@ public class ActivitySalesPlan extends BaseActivity implements
                     // The add dialog is created once and keeps a reference to halfYearList. For
                     // non-Replenishment types the request also carries type.
                     if (dialogAddSalesPlan == null) {
-                        dialogAddSalesPlan = new DialogAddSalesPlan(this, halfYearList, o -> {
-                            JSONObject jsonObject = (JSONObject) o;
+                        dialogAddSalesPlan = new DialogAddSalesPlan(this, halfYearList, jsonObject -> {
                             if (mDataType != SalesPlanDataType.Replenishment) {
                                 try {
                                     jsonObject.put("type", type);

@@ -176,7 +176,7 @@ public class FragmentContactsList extends BaseFragment {
                                 Intent intent = new Intent(getActivity(), ActivityContactDepartment.class);
                                 // The adapter is typed on GetContactList, so the cast holds for
                                 // any position it reports.
-                                GetContactList contactList = (GetContactList) GetContactList_adapter.getItem(position);
+                                GetContactList contactList = GetContactList_adapter.getItem(position);
                                 intent.putExtra("type", 4);
                                 intent.putExtra("Id", contactList.getId());
                                 intent.putExtra("name", contactList.getCaption());

@@ -125,7 +125,7 @@ public class AdapteraActivitySaleGoodsList extends BaseExpandableListAdapter {
         } else {
             viewHolderChild = (ChildViewHolder) convertView.getTag();
         }
-        SaleGoodsChild saleGoodsChild  = (SaleGoodsChild) list_SaleGoods.get(groupPosition).getChildList().get(childPosition);
+        SaleGoodsChild saleGoodsChild  = list_SaleGoods.get(groupPosition).getChildList().get(childPosition);
         viewHolderChild.tv_brand.setText(saleGoodsChild.getSpecName());
         // The whole child row toggles its spec, while a group toggles only through tv_check. A tap
         // elsewhere on the group row just expands or collapses it.

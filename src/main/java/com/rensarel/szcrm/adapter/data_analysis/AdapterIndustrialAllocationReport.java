@@ -337,16 +337,16 @@ public class AdapterIndustrialAllocationReport extends BaseAdapter {
         } else {
             if (fontSize != 14) {
                 viewHolder.ll_title.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.4), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_adjustment.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_adjustment.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
             } else {
                 viewHolder.ll_title.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.3), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_adjustment.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_adjustment.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
                 viewHolder.ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1.1), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_biz_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
 

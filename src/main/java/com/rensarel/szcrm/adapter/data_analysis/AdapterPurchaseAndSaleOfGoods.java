@@ -408,21 +408,21 @@ public class AdapterPurchaseAndSaleOfGoods extends BaseAdapter {
             // 50 and every other group is 200. With any other font size, every group is 200 and
             // the title is 70.
             if (fontSize != 14) {
-                viewHolder.ll_sales_num.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_quantity_purchased.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_stock.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_inventory_ratio.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_sales_num.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_quantity_purchased.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_stock.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_inventory_ratio.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.ll_title.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.35), ViewGroup.LayoutParams.MATCH_PARENT));
 
             } else {
-                viewHolder.ll_sales_num.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_sales_num.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.ll_sales_volume.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1.1), ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.ll_dx_structure.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.9), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_quantity_purchased.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_stock.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.ll_inventory_ratio.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_quantity_purchased.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_stock.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder.ll_inventory_ratio.setLayoutParams(new LinearLayout.LayoutParams(width * 1, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.ll_title.setLayoutParams(new LinearLayout.LayoutParams((int) (width * 0.25), ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }

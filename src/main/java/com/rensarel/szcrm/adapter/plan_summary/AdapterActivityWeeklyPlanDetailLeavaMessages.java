@@ -41,7 +41,7 @@ public class AdapterActivityWeeklyPlanDetailLeavaMessages extends BaseAdapter {
 
         // A null item leaves every view as it was.
         if (mAppWeekplanReplyInfo != null) {
-            Glide.with((Context) mContext).load(TextUtils.isEmpty(mAppWeekplanReplyInfo.getPhoto()) ? "" : mAppWeekplanReplyInfo.getPhoto()).asBitmap().
+            Glide.with(mContext).load(TextUtils.isEmpty(mAppWeekplanReplyInfo.getPhoto()) ? "" : mAppWeekplanReplyInfo.getPhoto()).asBitmap().
                     placeholder(R.mipmap.img_flight_user).into(avatar);
             name.setText(TextUtils.isEmpty(mAppWeekplanReplyInfo.getReplyname()) ? "" : mAppWeekplanReplyInfo.getReplyname());
             time.setText(TimeHelper.formatServerTimeAndSecond(mAppWeekplanReplyInfo.getCreatedOn()));

@@ -1,7 +1,6 @@
 package com.rensarel.szcrm.activity.data_chart;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.activity.data_analysis.DataTestBase;
@@ -49,7 +48,7 @@ public class ChartFilterDefaultsTest extends DataTestBase {
         assertEquals("省级公司不能为空", ShadowToast.getTextOfLatestToast());
         treeTap(companies, "东莞市", R.id.img_check);
         confirm(companies);
-        BarDataSet set = (BarDataSet) ((BarData) bar.getData()).getDataSetByIndex(0);
+        BarDataSet set = (BarDataSet) bar.getData().getDataSetByIndex(0);
         waitUntil(() -> set.getValues().get(0).getYVals()[0] == (IndustrialAgreementChartTest.secondHalf() ? 1386 : 1271));
         assertEquals("东莞市", text(screen, R.id.tv_area));
         assertArrayEquals(IndustrialAgreementChartTest.secondHalf() ? new float[]{1518, 1242} : new float[]{1392, 1138}, set.getValues().get(2).getYVals(), 0);

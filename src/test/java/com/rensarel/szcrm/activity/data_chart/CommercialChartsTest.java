@@ -91,6 +91,6 @@ public class CommercialChartsTest extends DataTestBase {
         screen.findViewById(R.id.tv_dimension).performClick();
         pick(get(screen, "recyclerPopupWindowDimension"), "省份");
         waitUntil(() -> labels(bar).equals(Arrays.asList("广东省", "湖南省")));
-        assertEquals(Arrays.asList(3.0015f, 1.8705f), ys(((BarData) bar.getData()).getDataSetByIndex(1)));
+        assertEquals(Arrays.asList(3.0015f, 1.8705f), ys(bar.getData().getDataSetByIndex(1)));
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.activity.data_analysis.DataTestBase;
@@ -46,7 +45,7 @@ public class IndustrialAgreementChartTest extends DataTestBase {
         boolean second = secondHalf();
         assertEquals(year() + (second ? "下半年" : "上半年"), text(screen, R.id.tv_half_year));
         assertEquals(Arrays.asList("全国", "深圳", "省内", "省外"), labels(bar));
-        BarDataSet set = (BarDataSet) ((BarData) bar.getData()).getDataSetByIndex(0);
+        BarDataSet set = (BarDataSet) bar.getData().getDataSetByIndex(0);
         assertArrayEquals(new String[]{"协议剩余量（箱）", "协议已使用量（箱）"}, set.getStackLabels());
         assertArrayEquals(second ? new float[]{4680, 3120} : new float[]{4290, 2860}, set.getValues().get(1).getYVals(), 0);
         assertArrayEquals(second ? new float[]{33780, 33420} : new float[]{30968, 30632}, set.getValues().get(0).getYVals(), 0);
@@ -77,7 +76,7 @@ public class IndustrialAgreementChartTest extends DataTestBase {
         screen.findViewById(R.id.tv_half_year).performClick();
         waitUntil(() -> get(screen, "adapterYear") != null);
         pick(get(screen, "recyclerPopupWindow"), year() - 1 + "下半年");
-        BarDataSet set = (BarDataSet) ((BarData) bar.getData()).getDataSetByIndex(0);
+        BarDataSet set = (BarDataSet) bar.getData().getDataSetByIndex(0);
         waitUntil(() -> set.getValues().get(0).getYVals()[0] == 660);
         assertEquals(year() - 1 + "下半年", text(screen, R.id.tv_half_year));
         assertArrayEquals(new float[]{660, 440}, set.getValues().get(0).getYVals(), 0);

@@ -125,12 +125,12 @@ public class PriceInfoPresenter extends BasePresenter<PriceinfoView>
                             // The server total counts day-and-company entries, not rows, so the
                             // entries asked for up to this page decide whether paging has ended.
                             if (pageIndex*pageSize>= TotalCount) {
-                                ((PriceinfoView)getMvpView()).LoadMore(priceCustomBeens,true);
+                                getMvpView().LoadMore(priceCustomBeens,true);
                             }else {
-                                ((PriceinfoView)getMvpView()).LoadMore(priceCustomBeens,false);
+                                getMvpView().LoadMore(priceCustomBeens,false);
                             }
                         }else{
-                            ((PriceinfoView)getMvpView()).Refresh(priceCustomBeens);
+                            getMvpView().Refresh(priceCustomBeens);
                             // Refresh has just replaced the list, so an empty page also gets the
                             // placeholder message.
                             if (priceCustomBeens.size()==0) {

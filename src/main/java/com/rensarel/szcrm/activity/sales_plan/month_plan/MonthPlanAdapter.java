@@ -210,7 +210,7 @@ public class MonthPlanAdapter extends BaseQuickAdapter<MonthlySalesPlan, BaseVie
 
         helper.addOnLongClickListener(R.id.tv_time);
         //  按钮的逻辑判断
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) helper.getView(R.id.tv_delete).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = helper.getView(R.id.tv_delete).getLayoutParams();
 
 
         // Here Btnqx is compared as the exact string "01", not numerically. Status "1" shows "删除"
