@@ -56,8 +56,7 @@ public class UserUtil {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
         String user = spUtil.getPreference("user", "user");
         // Returns whatever Gson yields for the stored string; callers must handle an absent user.
-        User mUser = GsonHelper.getGson().fromJson(user, User.class);
-        return mUser;
+        return GsonHelper.getGson().fromJson(user, User.class);
     }
 
     /**
@@ -66,8 +65,7 @@ public class UserUtil {
     public static AuditRole getAuditRole(Context context) {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
         String auditRole = spUtil.getPreference("user", "auditRole");
-        AuditRole role = GsonHelper.getGson().fromJson(auditRole, AuditRole.class);
-        return role;
+        return GsonHelper.getGson().fromJson(auditRole, AuditRole.class);
     }
 
     /**

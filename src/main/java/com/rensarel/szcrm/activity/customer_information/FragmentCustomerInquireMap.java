@@ -717,8 +717,7 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
                 pt.y = dm.heightPixels / 2;
                 break;
         }
-        LatLng ll = mBaiduMap.getProjection().fromScreenLocation(pt);
-        return ll;
+        return mBaiduMap.getProjection().fromScreenLocation(pt);
     }
 
     @Override

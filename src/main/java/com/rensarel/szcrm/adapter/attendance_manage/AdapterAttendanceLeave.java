@@ -66,8 +66,7 @@ public class AdapterAttendanceLeave<T> extends BaseSwipeAdapter implements View.
 
     @Override
     public View generateView(int position, ViewGroup parent) {
-        View v = LayoutInflater.from(context).inflate(R.layout.item_adapter_attendance_leave, parent, false);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.item_adapter_attendance_leave, parent, false);
     }
 
     @Override

@@ -105,7 +105,6 @@ public class AdapterWorkLogCommentsList extends BaseSwipeAdapter {
         Date strtodate;
         ParsePosition pos = new ParsePosition(0);
         strtodate = formatter.parse(str, pos);
-        String j = formatter.format(strtodate);
-        return j;
+        return formatter.format(strtodate);
     }
 }

@@ -59,8 +59,7 @@ public class AdapterHalfYearAgreement extends BaseSwipeAdapter implements View.O
 
     @Override
     public View generateView( int position,ViewGroup parent) {
-        View view = View.inflate(context, R.layout.item_adapter_sales_plan_agreement_change, null);
-        return view;
+        return View.inflate(context, R.layout.item_adapter_sales_plan_agreement_change, null);
     }
 
     @Override

@@ -104,10 +104,9 @@ public class PriceInfoPresenter extends BasePresenter<PriceinfoView>
                                    @Override
                                    public PriceCustomBean call(ProductDetails productDetails)
                                    {
-                                       PriceCustomBean priceCustomBean=new PriceCustomBean(marketPriceInfo.getDAY(),
+                                       return new PriceCustomBean(marketPriceInfo.getDAY(),
                                                marketPriceInfo.getCompany(),productDetails.getBrand(),productDetails.getMarketPrice()
                                        );
-                                       return priceCustomBean;
 
                                    }
                                });

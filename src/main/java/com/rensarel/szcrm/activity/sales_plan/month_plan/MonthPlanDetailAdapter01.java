@@ -448,8 +448,7 @@ public class MonthPlanDetailAdapter01 extends PanelAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_adapter_monthly_panel, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_adapter_monthly_panel, parent, false));
     }
 
     private static class MyViewHolder extends RecyclerView.ViewHolder {

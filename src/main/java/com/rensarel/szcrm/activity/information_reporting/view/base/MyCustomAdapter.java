@@ -29,8 +29,7 @@ public abstract class MyCustomAdapter<T> extends MyBaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(layout,parent,false);
         // ViewHolder is abstract, hence the empty anonymous subclass.
-        RecyclerView.ViewHolder myViewHolder=new RecyclerView.ViewHolder(view){};
-        return myViewHolder;
+        return new RecyclerView.ViewHolder(view){};
     }
 
     @Override
