@@ -30,6 +30,7 @@ import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.AuditRole;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.RxBus;
@@ -272,7 +273,7 @@ public class ActivityPropagandaMaterial extends BaseActivity implements
         // The subscription ends when the activity is destroyed. A company picked on
         // ActivityChooseAreaCompany arrives here as a MergeBean under "data".
         RxBus.with(getActivity())
-                .setEvent(3)
+                .setEvent(EventCode.ChooseAreaCompanyCode)
                 .setEndEvent(ActivityEvent.DESTROY)//生命周期
                 .onNext(new Action1<Events<?>>() {
                     @Override

@@ -14,6 +14,7 @@ import com.rensarel.szcrm.activity.information_reporting.view.base.TestActivity;
 import com.rensarel.szcrm.adapter.attendance_manage.LevelAdapter;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.UserUtil;
 
 import java.util.ArrayList;
@@ -23,8 +24,9 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Area and company picker built on a tree list. The choice goes out two ways, as RxBus event 3 and
- * as result code 14 with extra "data", so either kind of listener receives it.
+ * Area and company picker built on a tree list. The choice goes out two ways, as RxBus event
+ * ChooseAreaCompanyCode and as result code 14 with extra "data", so either kind of listener
+ * receives it.
  */
 public class ActivityChooseAreaCompany extends TestActivity implements View.OnClickListener {
     Button left_rightButton;
@@ -81,7 +83,7 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                     if (isCanOnClickParent) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", levelAdapter.getItem(position));
-                        com.rensarel.szcrm.utils.RxBus.getInstance().send(3, bundle);
+                        com.rensarel.szcrm.utils.RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
 
                         Intent intent = new Intent();
                         intent.putExtra("data", levelAdapter.getItem(position));
@@ -91,7 +93,7 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                     } else if (levelAdapter.getItem(position).getChild() == null && levelAdapter.getItem(position).getBcom() == null) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", levelAdapter.getItem(position));
-                        com.rensarel.szcrm.utils.RxBus.getInstance().send(3, bundle);
+                        com.rensarel.szcrm.utils.RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
 
                         Intent intent = new Intent();
                         intent.putExtra("data", levelAdapter.getItem(position));
@@ -203,7 +205,7 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                 ArrayList<MergeBean> employeeRows = levelAdapter.getDataChecked();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", employeeRows);
-                com.rensarel.szcrm.utils.RxBus.getInstance().send(3, bundle);
+                com.rensarel.szcrm.utils.RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
 
                 Intent intent = new Intent();
                 intent.putExtra("data", employeeRows);

@@ -19,6 +19,7 @@ import com.rensarel.szcrm.activity.information_reporting.view.base.TestActivity;
 import com.rensarel.szcrm.bean.information_reporting.BrandSpecificationsInfo;
 import com.rensarel.szcrm.bean.information_reporting.SpecificationsInfo;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 
 import java.util.ArrayList;
@@ -94,14 +95,15 @@ wherefrom =getIntent().getStringExtra("wherefrom")==null?"":getIntent().getStrin
                         LoadData();
                     }
                 });
-        // Confirm sends the whole specification list under "guige" with event code 2, then closes.
+        // Confirm sends the whole specification list under "guige" with event code
+        // ReportChooseGuige, then closes.
         RxView.clicks(rightButton)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("guige",choosedSpecificationsInfos);
-                        RxBus.getInstance().send(2,bundle);
+                        RxBus.getInstance().send(EventCode.ReportChooseGuige,bundle);
                         finish();
                     }
                 });
@@ -314,20 +316,21 @@ wherefrom =getIntent().getStringExtra("wherefrom")==null?"":getIntent().getStrin
                         @Override
                         public void onClick(View v) {
                             int pos = helper.getAdapterPosition();
-                            // With expansion off, a row click picks the brand (code 4). In single
-                            // choice only ActivityPriceInfo and ActivityYingxiaodongtaiOrOther get
-                            // the brand (code 0), and other callers see nothing happen. In
-                            // multi-choice the click toggles expansion.
+                            // With expansion off, a row click picks the brand (code ChoosePinpai).
+                            // In single choice only ActivityPriceInfo and
+                            // ActivityYingxiaodongtaiOrOther get the brand (code getGuigeFilter),
+                            // and other callers see nothing happen. In multi-choice the click
+                            // toggles expansion.
                             if (!isCanExpand){
                                 Bundle bundle=new Bundle();
                                 bundle.putSerializable("pinpai",brandSpecificationsInfo);
-                                RxBus.getInstance().send(4,bundle);
+                                RxBus.getInstance().send(EventCode.ChoosePinpai,bundle);
                                 finish();
                             }else if (IsSingleChoose) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("pinpai", brandSpecificationsInfo);
                                 if (wherefrom.equals("ActivityPriceInfo")||wherefrom.equals("ActivityYingxiaodongtaiOrOther")) {
-                                    RxBus.getInstance().send(0, bundle);
+                                    RxBus.getInstance().send(EventCode.getGuigeFilter, bundle);
                                     finish();
                                 }
                             }else {
@@ -348,16 +351,17 @@ wherefrom =getIntent().getStringExtra("wherefrom")==null?"":getIntent().getStrin
                         @Override
                         public void onClick(View v) {
                             // A specification row click acts only in single choice. The event code
-                            // follows "wherefrom": 2, 0, or else 4.
+                            // follows "wherefrom": ReportChooseGuige, getGuigeFilter, or else
+                            // ChoosePinpai.
                             if (IsSingleChoose){
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("guige", specificationsInfo);
                                 if (wherefrom.equals("ActivityReportPrice")) {
-                                    RxBus.getInstance().send(2, bundle);
+                                    RxBus.getInstance().send(EventCode.ReportChooseGuige, bundle);
                                 }else if(wherefrom.equals("ActivityPriceInfo")||wherefrom.equals("ActivityYingxiaodongtaiOrOther")) {
-                                    RxBus.getInstance().send(0, bundle);
+                                    RxBus.getInstance().send(EventCode.getGuigeFilter, bundle);
                                 }else {
-                                    RxBus.getInstance().send(4, bundle);
+                                    RxBus.getInstance().send(EventCode.ChoosePinpai, bundle);
                                 }
                                 finish();
                             }

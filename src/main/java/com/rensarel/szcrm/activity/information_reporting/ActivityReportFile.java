@@ -38,6 +38,7 @@ import com.rensarel.szcrm.bean.information_reporting.FolderSetInfo;
 import com.rensarel.szcrm.bean.information_reporting.UploadFile;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.ScreenUtils;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -391,7 +392,7 @@ public class ActivityReportFile extends TestActivity {
                                        Toast.makeText(ActivityReportFile.this, "上报成功", Toast.LENGTH_SHORT).show();
                                        // Sent with code 6 before finish() so subscribers for that
                                        // code can react to the new files.
-                                       RxBus.getInstance().send(6, "");
+                                       RxBus.getInstance().send(EventCode.ReportSucessRefresh, "");
                                        finish();
                                    } else if (stringResult.getError() == 401) {
                                        DialogUtils.getLogoutDialog(ActivityReportFile.this);

@@ -18,6 +18,7 @@ import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.common.SalesAreaInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.UserUtil;
 
@@ -128,9 +129,9 @@ public class ActivityReportImportantInfo extends TestActivity {
                     // the server's message.
                     if (stringResult.getError() == 0) {
                         Toast.makeText(getActivity(), R.string.reportsucess, Toast.LENGTH_SHORT).show();
-                        // Sends event 6 with an empty payload so subscribers can react before this
-                        // screen finishes.
-                        RxBus.getInstance().send(6, "");
+                        // Sends event ReportSucessRefresh with an empty payload so subscribers can
+                        // react before this screen finishes.
+                        RxBus.getInstance().send(EventCode.ReportSucessRefresh, "");
                         finish();
                     } else if (stringResult.getError() == 401) {
                         DialogUtils.getLogoutDialog(ActivityReportImportantInfo.this);

@@ -24,6 +24,7 @@ import com.rensarel.szcrm.activity.information_reporting.view.base.TestActivity;
 import com.rensarel.szcrm.bean.information_reporting.GetReceverInfo;
 import com.rensarel.szcrm.bean.information_reporting.GetSpecificationsInfo;
 import com.rensarel.szcrm.bean.information_reporting.ReceiverOrGuigeimp;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 
@@ -94,8 +95,8 @@ public class ActivityReportInfo extends TestActivity {
         findViewById(R.id.ll_choosereceiver).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selections come back through RxBus event 5, not as an activity result, so
-                // startActivity is enough here.
+                // Selections come back through RxBus event ChooseReceiverOrGuige, not as an
+                // activity result, so startActivity is enough here.
                 Intent intent = new Intent(ActivityReportInfo.this, ActivitySearchReceiverOrGuige.class);
                 intent.putExtra("ReceOrGuige", ReceiverOrGuige.RECEIVER);
                 //  有数据就带过去
@@ -153,7 +154,7 @@ public class ActivityReportInfo extends TestActivity {
             }
         });
         //  获取选中的  接收人和规格的信息
-        RxBus.with(this).setEvent(5).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
+        RxBus.with(this).setEvent(EventCode.ChooseReceiverOrGuige).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
             @Override
             public void call(Events<?> o) {
                 ArrayList<ReceiverOrGuigeimp> receiverOrGuigeimps = (ArrayList<ReceiverOrGuigeimp>) ((Bundle) o.getContent()).getSerializable("data");

@@ -43,6 +43,7 @@ import com.rensarel.szcrm.bean.information_reporting.Specifications;
 import com.rensarel.szcrm.bean.information_reporting.SpecificationsInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.ScreenUtils;
@@ -120,8 +121,8 @@ public class ActivityReportPrice extends TestActivity {
         setRightButtonText(R.string.report);
         findId();
         mRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        // Starts with no data; the list is filled later from RxBus event 2 sent by the spec
-        // chooser.
+        // Starts with no data; the list is filled later from RxBus event ReportChooseGuige sent by
+        // the spec chooser.
         dragAdapter = new DragAdapter(null);
         // Drag needs the same ItemTouchHelper both attached to the RecyclerView and passed to
         // enableDragItem.
@@ -221,7 +222,7 @@ public class ActivityReportPrice extends TestActivity {
                 Intent intent = new Intent(getActivity(), ActivityChoosePingpaiguige.class);
                 intent.putExtra("wherefrom", ActivityReportPrice.this.getActivity().getClass().getSimpleName());
                 // Passes the current selection to the chooser. Started without a result, so the
-                // new selection returns through RxBus event 2.
+                // new selection returns through RxBus event ReportChooseGuige.
                 intent.putExtra("chooseddata", (ArrayList) (dragAdapter.getData()));
                 startActivity(intent);
             }
@@ -253,7 +254,7 @@ public class ActivityReportPrice extends TestActivity {
                 ReportPrice();
             }
         });
-        RxBus.with(getActivity()).setEvent(2).onNext(new Action1<Events<?>>() {
+        RxBus.with(getActivity()).setEvent(EventCode.ReportChooseGuige).onNext(new Action1<Events<?>>() {
             @Override
             public void call(Events<?> events) {
                 // The event content must be a Bundle holding an ArrayList under "guige". It
@@ -427,9 +428,9 @@ public class ActivityReportPrice extends TestActivity {
                     ((Button) rightButton).setTextColor(Color.WHITE);
                     if (stringResult.getError() == 0) {
                         Toast.makeText(ActivityReportPrice.this, R.string.reportsucess, Toast.LENGTH_SHORT).show();
-                        // Event 6 tells listening screens a report was sent, before this screen
-                        // closes.
-                        RxBus.getInstance().send(6,"");
+                        // Event ReportSucessRefresh tells listening screens a report was sent,
+                        // before this screen closes.
+                        RxBus.getInstance().send(EventCode.ReportSucessRefresh,"");
                         finish();
                     } else if (stringResult.getError() == 401) {
                         DialogUtils.getLogoutDialog(ActivityReportPrice.this);

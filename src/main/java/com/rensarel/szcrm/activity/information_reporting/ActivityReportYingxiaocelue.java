@@ -28,6 +28,7 @@ import com.rensarel.szcrm.bean.information_reporting.BrandSpecificationsInfo;
 import com.rensarel.szcrm.bean.information_reporting.SpecificationsInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.ScreenUtils;
@@ -154,7 +155,7 @@ public class ActivityReportYingxiaocelue extends TestActivity {
                 });
 
         // The chosen brand or specification does not come back through onActivityResult; it
-        // arrives as RxBus event 4, handled below.
+        // arrives as RxBus event ChoosePinpai, handled below.
         RxView.clicks(llPinpai).compose(this.<Void>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -185,7 +186,7 @@ public class ActivityReportYingxiaocelue extends TestActivity {
 
         // The event bundle carries either "pinpai" (a brand with its specification list) or
         // "guige" (a single specification, which also sets its brand).
-        RxBus.with(this).setEvent(4).setEndEvent(ActivityEvent.DESTROY).
+        RxBus.with(this).setEvent(EventCode.ChoosePinpai).setEndEvent(ActivityEvent.DESTROY).
                 onNext(new Action1<Events<?>>()
                 {
                     @Override
@@ -334,9 +335,9 @@ public class ActivityReportYingxiaocelue extends TestActivity {
                             Toast.makeText(ActivityReportYingxiaocelue.this, stringResult.getMsg(), Toast.LENGTH_SHORT).show();
                         else {
                              Toast.makeText(ActivityReportYingxiaocelue.this,R.string.reportsucess,Toast.LENGTH_SHORT).show();
-                            // Event 6 is sent before finish(), so listeners learn that a new
-                            // report exists.
-                            RxBus.getInstance().send(6, "");
+                            // Event ReportSucessRefresh is sent before finish(), so listeners learn
+                            // that a new report exists.
+                            RxBus.getInstance().send(EventCode.ReportSucessRefresh, "");
                             finish();
                         }
                         return null;

@@ -46,6 +46,7 @@ import com.rensarel.szcrm.bean.information_reporting.MarketingDynamicsInfo;
 import com.rensarel.szcrm.bean.information_reporting.UploadFile;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.ScreenUtils;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -453,7 +454,7 @@ public class ActivityReportYingxiaodongtai extends TestActivity {
                     ((Button) rightButton).setTextColor(Color.WHITE);
                     if (stringResult.getError() == 0) {
                         Toast.makeText(ActivityReportYingxiaodongtai.this, R.string.reportsucess, Toast.LENGTH_SHORT).show();
-                        RxBus.getInstance().send(6, "");
+                        RxBus.getInstance().send(EventCode.ReportSucessRefresh, "");
                         finish();
                     } else if (stringResult.getError() == 401) {
                         DialogUtils.getLogoutDialog(ActivityReportYingxiaodongtai.this);

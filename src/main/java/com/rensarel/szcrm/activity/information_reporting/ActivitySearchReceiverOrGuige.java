@@ -21,6 +21,7 @@ import com.rensarel.szcrm.bean.information_reporting.GetReceverInfo;
 import com.rensarel.szcrm.bean.information_reporting.GetSpecificationsInfo;
 import com.rensarel.szcrm.bean.information_reporting.ReceiverOrGuigeimp;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 
 import java.util.ArrayList;
@@ -118,15 +119,15 @@ public class ActivitySearchReceiverOrGuige extends TestActivity {
         // The full result comes in one response, so paging is switched off.
         refreshAdapter.setEnableLoadMore(false);
 
-        // The selection is posted on RxBus under code 5 with key "data". Whoever listens for code
-        // 5 must read that key.
+        // The selection is posted on RxBus under code ChooseReceiverOrGuige with key "data".
+        // Whoever listens for code ChooseReceiverOrGuige must read that key.
         RxView.clicks(rightButton).compose(this.<Void>bindToLifecycle())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", ChoosedReceiverOrGuigeimp);
-                        RxBus.getInstance().send(5, bundle);
+                        RxBus.getInstance().send(EventCode.ChooseReceiverOrGuige, bundle);
                         finish();
                     }
                 });

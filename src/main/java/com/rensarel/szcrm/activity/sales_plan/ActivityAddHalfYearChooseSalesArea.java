@@ -16,6 +16,7 @@ import com.rensarel.szcrm.activity.information_reporting.view.base.TestActivity;
 import com.rensarel.szcrm.adapter.attendance_manage.LevelAdapter;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 
 import java.util.ArrayList;
@@ -87,8 +88,9 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                         //如果可以选父类 则可以被选择
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", levelAdapter.getItem(position));
-                        // The chosen bean is sent both on RxBus event 3 and as result code 14.
-                        RxBus.getInstance().send(3, bundle);
+                        // The chosen bean is sent both on RxBus event ChooseAreaCompanyCode and as
+                        // result code 14.
+                        RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
                         Intent intent = new Intent();
                         intent.putExtra("data", levelAdapter.getItem(position));
                         setResult(14, intent);
@@ -99,7 +101,7 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                                 &&levelAdapter.getItem(position).getBcom()==null) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", levelAdapter.getItem(position));
-                            RxBus.getInstance().send(3, bundle);
+                            RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
                             Intent intent = new Intent();
                             intent.putExtra("data", levelAdapter.getItem(position));
                             setResult(14, intent);
@@ -238,7 +240,7 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                 ArrayList<MergeBean> list = levelAdapter.getDataChecked();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", list);
-                RxBus.getInstance().send(3, bundle);
+                RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
                 Intent intent = new Intent();
                 intent.putExtra("data", list);
                 setResult(14, intent);

@@ -31,6 +31,7 @@ import com.rensarel.szcrm.bean.sales_plan.HalfYearSpecAuditKey;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
 import com.rensarel.szcrm.myenum.SalesPlanOperateType;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.RxBus;
@@ -860,12 +861,12 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
     }
 
     /**
-     * Listens for RxBus event 3 until the activity is destroyed. Level ends as the deepest level
-     * among the picked items and decides which filter list is rebuilt.
+     * Listens for RxBus event ChooseAreaCompanyCode until the activity is destroyed. Level ends as
+     * the deepest level among the picked items and decides which filter list is rebuilt.
      */
     void initEvent() {
         RxBus.with(getActivity())
-                .setEvent(3)
+                .setEvent(EventCode.ChooseAreaCompanyCode)
                 .setEndEvent(ActivityEvent.DESTROY)
                 .onNext((Action1<Events<?>>) events -> {
                     @SuppressWarnings("unchecked")

@@ -30,6 +30,7 @@ import com.rensarel.szcrm.bean.sales_plan.Replenishment;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
 import com.rensarel.szcrm.myenum.SalesPlanOperateType;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.RxBus;
@@ -1037,13 +1038,14 @@ public class ActivitySalesPlan extends BaseActivity implements
     }
 
     /**
-     * Listens for RxBus event 3 until onDestroy. Level is the deepest getLevelItemlevel() in the
-     * selection. Level 1 replaces Regs and clears area, level 2 replaces area and clears Regs, and any other level, including an
-     * empty list (Level stays -1), only changes the label before reloading.
+     * Listens for RxBus event ChooseAreaCompanyCode until onDestroy. Level is the deepest
+     * getLevelItemlevel() in the selection. Level 1 replaces Regs and clears area, level 2 replaces
+     * area and clears Regs, and any other level, including an empty list (Level stays -1), only
+     * changes the label before reloading.
      */
     void initEvent() {
         RxBus.with(getActivity())
-                .setEvent(3)
+                .setEvent(EventCode.ChooseAreaCompanyCode)
                 .setEndEvent(ActivityEvent.DESTROY)
                 .onNext(new Action1<Events<?>>() {
                     @Override

@@ -32,6 +32,7 @@ import com.rensarel.szcrm.bean.user.StsRatioWarningMsg;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.bean.user.Visit;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.SharePreferenceUtil;
@@ -161,7 +162,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
         }
         user = UserUtil.getUser(getActivity());
         RxBus.with((BaseActivity) getActivity())
-                .setEvent(10)
+                .setEvent(EventCode.REFRESH_MSG_FRAGMENT)
                 .setEndEvent(FragmentEvent.DESTROY)
                 .onNext(events -> getData())
                 .create();

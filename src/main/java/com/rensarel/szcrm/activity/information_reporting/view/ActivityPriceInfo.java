@@ -36,6 +36,7 @@ import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.information_reporting.PriceCustomBean;
 import com.rensarel.szcrm.bean.information_reporting.SpecificationsInfo;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -440,9 +441,10 @@ public class ActivityPriceInfo extends MvpBaseActivity implements PriceinfoView
 
    void   initEvent(){
 
-       // Bus event 3 carries the chosen company. Event 6 only reloads. Event 0 carries the brand
-       // or specification. Each subscription ends when the activity is destroyed.
-       RxBus.with(getActivity()).setEvent(3).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>()
+       // Bus event ChooseAreaCompanyCode carries the chosen company. Event ReportSucessRefresh only
+       // reloads. Event getGuigeFilter carries the brand or specification. Each subscription ends
+       // when the activity is destroyed.
+       RxBus.with(getActivity()).setEvent(EventCode.ChooseAreaCompanyCode).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>()
        {
            @Override
            public void call(Events<?> events)
@@ -455,7 +457,7 @@ public class ActivityPriceInfo extends MvpBaseActivity implements PriceinfoView
            }
        }).create();
 
-       RxBus.with(getActivity()).setEvent(6)
+       RxBus.with(getActivity()).setEvent(EventCode.ReportSucessRefresh)
                .setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>()
        {
            @Override
@@ -466,7 +468,7 @@ public class ActivityPriceInfo extends MvpBaseActivity implements PriceinfoView
        }).create();
 
 
-       RxBus.with(getActivity()).setEvent(0).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>()
+       RxBus.with(getActivity()).setEvent(EventCode.getGuigeFilter).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>()
        {
            @Override
            public void call(Events<?> events)

@@ -39,6 +39,7 @@ import com.rensarel.szcrm.bean.information_reporting.BrandSpecificationsInfo;
 import com.rensarel.szcrm.bean.information_reporting.SpecificationsInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -78,8 +79,8 @@ public class ActivityYingxiaodongtaiOrOther extends MvpBaseActivity
     String SalesAreaId = "";
     String CompanyId = "";
     /**
-     * Stays null until a brand or specification arrives on bus event 0, and it is sent as is for
-     * PINGPAIYINGXIAOCELUE.
+     * Stays null until a brand or specification arrives on bus event getGuigeFilter, and it is sent
+     * as is for PINGPAIYINGXIAOCELUE.
      */
     String C_CIG_CODE;
     String KeyWord = "";
@@ -183,7 +184,7 @@ public class ActivityYingxiaodongtaiOrOther extends MvpBaseActivity
         // Brand/spec choices come back on this bus event because the chooser is opened with
         // startActivity, not for a result. A specification takes precedence over a brand when the
         // bundle holds both.
-        RxBus.with(this).setEvent(0).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
+        RxBus.with(this).setEvent(EventCode.getGuigeFilter).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
             @Override
             public void call(Events<?> events) {
                 Bundle bundle = (Bundle) events.getContent();
@@ -199,8 +200,8 @@ public class ActivityYingxiaodongtaiOrOther extends MvpBaseActivity
                 OnRefresh();
             }
         }).create();
-        // Event 6 carries no data and only reloads the first page.
-        RxBus.with(this).setEvent(6).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
+        // Event ReportSucessRefresh carries no data and only reloads the first page.
+        RxBus.with(this).setEvent(EventCode.ReportSucessRefresh).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
             @Override
             public void call(Events<?> events) {
                 OnRefresh();
@@ -349,7 +350,7 @@ public class ActivityYingxiaodongtaiOrOther extends MvpBaseActivity
                         break;
                     case PINGPAIYINGXIAOCELUE:
                         // The simple class name tells the chooser who opened it. Its choice
-                        // returns on bus event 0.
+                        // returns on bus event getGuigeFilter.
                         startActivity(new Intent(getActivity(), ActivityChoosePingpaiguige.class).putExtra("wherefrom", getActivity().getClass().getSimpleName()));
                         break;
                     case FILEMANAGE:

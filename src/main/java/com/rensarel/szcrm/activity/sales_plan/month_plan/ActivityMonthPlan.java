@@ -46,6 +46,7 @@ import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.RxBus;
@@ -546,10 +547,10 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
             }
         });
         mPresenter.loaddata(this, BCOM, selectYear, selectMonth, selectstatus, pageIndex, pageSize);
-        // Event 8 reloads the current page with the current filters. Both subscriptions end at
-        // DESTROY.
+        // Event MonthPlanDataChangeRefresh reloads the current page with the current filters. Both
+        // subscriptions end at DESTROY.
         RxBus.with(getActivity())
-                .setEvent(8)
+                .setEvent(EventCode.MonthPlanDataChangeRefresh)
                 .setEndEvent(ActivityEvent.DESTROY)
                 .onNext(new Action1<Events<?>>() {
                     @Override
@@ -561,7 +562,7 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
                 }).create();
 
         RxBus.with(getActivity())
-                .setEvent(7)
+                .setEvent(EventCode.MonthPlanRefresh)
                 .setEndEvent(ActivityEvent.DESTROY)
                 .onNext(new Action1<Events<?>>() {
                     @Override
@@ -569,9 +570,9 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
                         Bundle bundle = (Bundle) events.getContent();
                         MonthlySalesPlan salesPlan = null;
                         ArrayList<MonthlySalesPlan> salesPlans = null;
-                        // Event 7 may carry one parcelable plan or a serializable list under the
-                        // same "data" key. The parcelable read is tried first and a failed cast is
-                        // ignored, so a list falls through to the serializable read.
+                        // Event MonthPlanRefresh may carry one parcelable plan or a serializable
+                        // list under the same "data" key. The parcelable read is tried first and a
+                        // failed cast is ignored, so a list falls through to the serializable read.
                         try {
                             salesPlan = bundle.getParcelable("data");
                         } catch (ClassCastException e) {
@@ -1222,10 +1223,10 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
 
         //跨界面刷新  通知列表删除该汇总
         Bundle bundle = new Bundle();
-        // Event 7 tells listening screens to remove these plans. The list is sent before the clear
-        // below.
+        // Event MonthPlanRefresh tells listening screens to remove these plans. The list is sent
+        // before the clear below.
         bundle.putSerializable("data", salesPlans);
-        RxBus.getInstance().send(7, bundle);
+        RxBus.getInstance().send(EventCode.MonthPlanRefresh, bundle);
 
         // The withdraw paths pass a null list, so only the audit paths clear the list and redraw.
         if (salesPlans != null) {

@@ -29,6 +29,7 @@ import com.rensarel.szcrm.activity.sales_plan.month_plan.models.MonthlyPlanInfo;
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.MonthlySalesPlan;
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.StepInfo;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.TimeHelper;
@@ -148,7 +149,8 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
                 if(btn2.getText().toString().equals("保存")){
                     ToastUtil.showToast("请先保存修改内容");
                 }else {
-                    // the month plan's own day plans, which send RxBus 8 back to reload this detail
+                    // the month plan's own day plans, which send RxBus MonthPlanDataChangeRefresh
+                    // back to reload this detail
                     startActivity(new Intent(ActivityMonthPlanDetail.this, ActivityMonthPlanDetail01.class).putExtra("data", getIntent().getStringExtra("data")));
                 }
             }
@@ -175,9 +177,10 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
             btn_devide.setVisibility(View.GONE);
         }
 
-        // Event 8 reloads the plan. onUpdateSuccess sends it after a save, so the table refreshes
-        // with the server's figures. The subscription ends when the activity is destroyed.
-        RxBus.with(getActivity()).setEvent(8).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
+        // Event MonthPlanDataChangeRefresh reloads the plan. onUpdateSuccess sends it after a save,
+        // so the table refreshes with the server's figures. The subscription ends when the activity
+        // is destroyed.
+        RxBus.with(getActivity()).setEvent(EventCode.MonthPlanDataChangeRefresh).setEndEvent(ActivityEvent.DESTROY).onNext(new Action1<Events<?>>() {
             @Override
             public void call(Events<?> events) {
                 mPresenter.GetMonthlyPlanInfo(data.getBCOM(), data.getYear(), data.getMonth());
@@ -545,8 +548,8 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
-        // Event 7 carries the plan in a bundle, then the screen closes after 100 ms.
-        RxBus.getInstance().send(7, bundle);
+        // Event MonthPlanRefresh carries the plan in a bundle, then the screen closes after 100 ms.
+        RxBus.getInstance().send(EventCode.MonthPlanRefresh, bundle);
         finishDelayed(100);
     }
 
@@ -558,8 +561,8 @@ public class ActivityMonthPlanDetail extends MvpBaseActivity<MonthPlanDetailCont
     @Override
     public void onUpdateSuccess() {
         ((TextView)findViewById(R.id.btn2)).setText("提交");
-        // Triggers the event-8 reload registered in initViews.
-        RxBus.getInstance().send(8, new Bundle());
+        // Triggers the event MonthPlanDataChangeRefresh reload registered in initViews.
+        RxBus.getInstance().send(EventCode.MonthPlanDataChangeRefresh, new Bundle());
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.rensarel.szcrm.activity.sales_plan.month_plan.models.MonthlySalesPlan
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.StepInfo;
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.UpdateDayPlanBean;
 import com.rensarel.szcrm.utils.DialogUtils;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.TimeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -149,10 +150,11 @@ public class ActivityMonthPlanDetail01 extends MvpBaseActivity<MonthPlanDetailCo
             ToastUtil.showToast("通过成功");
         else
             ToastUtil.showToast("驳回成功");
-        // Event 7 makes the monthly plan list screen reload before this screen closes.
+        // Event MonthPlanRefresh makes the monthly plan list screen reload before this screen
+        // closes.
         Bundle bundle = new Bundle();
         bundle.putParcelable("data",data);
-        RxBus.getInstance().send(7,bundle);
+        RxBus.getInstance().send(EventCode.MonthPlanRefresh,bundle);
         finish();
     }
 
@@ -224,7 +226,7 @@ public class ActivityMonthPlanDetail01 extends MvpBaseActivity<MonthPlanDetailCo
     @Override
     public void onUpdateDayPlan() {
         ToastUtil.showToast("更新成功");
-        // Event 8 carries an empty bundle. Listeners get only the signal.
-        RxBus.getInstance().send(8,new Bundle());
+        // Event MonthPlanDataChangeRefresh carries an empty bundle. Listeners get only the signal.
+        RxBus.getInstance().send(EventCode.MonthPlanDataChangeRefresh,new Bundle());
     }
 }

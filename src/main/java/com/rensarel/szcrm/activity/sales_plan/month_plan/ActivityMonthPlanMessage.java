@@ -16,6 +16,7 @@ import com.rensarel.szcrm.activity.information_reporting.RxSubscribe;
 import com.rensarel.szcrm.activity.information_reporting.custonmodule.Result;
 import com.rensarel.szcrm.activity.sales_plan.month_plan.models.MonthlySalesPlan;
 import com.rensarel.szcrm.base.BaseActivity;
+import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.RxBus;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -101,10 +102,10 @@ public class ActivityMonthPlanMessage extends BaseActivity {
             }
         }, mRecyclerView);//加载监听
 
-        // Reloads when the detail screen sends event 7 after an accept or reject. The subscription
-        // ends on DESTROY.
+        // Reloads when the detail screen sends event MonthPlanRefresh after an accept or reject.
+        // The subscription ends on DESTROY.
         RxBus.with(getActivity())
-                .setEvent(7)
+                .setEvent(EventCode.MonthPlanRefresh)
                 .setEndEvent(ActivityEvent.DESTROY)
                 .onNext(new Action1<Events<?>>() {
                     @Override
