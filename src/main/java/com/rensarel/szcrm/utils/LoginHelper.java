@@ -336,7 +336,7 @@ public class LoginHelper implements View.OnClickListener {
                 intent.setClass(mContext, ActivityLogin.class);
             }
         }
-        intent.putExtra("fromWhere", mContext.getClass().getSimpleName());
+        intent.putExtra(APPConstants.FROM_WHERE_CLASS_NAME, mContext.getClass().getSimpleName());
         mContext.startActivity(intent);
         if (mContext instanceof ActivityLogin || mContext instanceof ActivityStart) {
             ((Activity) mContext).finish();

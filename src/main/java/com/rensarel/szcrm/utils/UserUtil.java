@@ -26,7 +26,7 @@ public class UserUtil {
     public static void putUser(Context context, User user) {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
         // Saved as JSON under file "user", key "user"; getUser reads the same pair.
-        spUtil.savePreference("user", "user", GsonHelper.getGson().toJson(user));
+        spUtil.savePreference(APPConstants.SHARE_USER, "user", GsonHelper.getGson().toJson(user));
     }
 
     /**
@@ -35,7 +35,7 @@ public class UserUtil {
     public static void putAuditRole(Context context, AuditRole auditRole) {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
         // Shares the "user" file with the user record, so cleanUser clears both together.
-        spUtil.savePreference("user", "auditRole", GsonHelper.getGson().toJson(auditRole));
+        spUtil.savePreference(APPConstants.SHARE_USER, "auditRole", GsonHelper.getGson().toJson(auditRole));
     }
 
     /**
@@ -45,8 +45,8 @@ public class UserUtil {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
         // Only the "user" file entries are removed; the role saved under "userRole" stays in
         // place.
-        spUtil.removePreference("user", "user");
-        spUtil.removePreference("user", "auditRole");
+        spUtil.removePreference(APPConstants.SHARE_USER, "user");
+        spUtil.removePreference(APPConstants.SHARE_USER, "auditRole");
     }
 
     /**
@@ -54,7 +54,7 @@ public class UserUtil {
      * */
     public static User getUser(Context context) {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
-        String user = spUtil.getPreference("user", "user");
+        String user = spUtil.getPreference(APPConstants.SHARE_USER, "user");
         // Returns whatever Gson yields for the stored string; callers must handle an absent user.
         return GsonHelper.getGson().fromJson(user, User.class);
     }
@@ -64,7 +64,7 @@ public class UserUtil {
      * */
     public static AuditRole getAuditRole(Context context) {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(context);
-        String auditRole = spUtil.getPreference("user", "auditRole");
+        String auditRole = spUtil.getPreference(APPConstants.SHARE_USER, "auditRole");
         return GsonHelper.getGson().fromJson(auditRole, AuditRole.class);
     }
 
@@ -89,7 +89,7 @@ public class UserUtil {
     public static UserRole getUserRole(Context context) {
         // Reads the role that getUserRoleFromServer last saved.
         return GsonHelper.getGson()
-                .fromJson(new SharePreferenceUtil(context).getPreference("userRole", "role"), UserRole.class);
+                .fromJson(new SharePreferenceUtil(context).getPreference(APPConstants.SHARE_USER_ROLE, "role"), UserRole.class);
     }
 
     /**
@@ -132,7 +132,7 @@ public class UserUtil {
                         SharePreferenceUtil util = new SharePreferenceUtil(context);
                         // Re-serialized and stored under "userRole"/"role", the pair getUserRole
                         // reads.
-                        util.savePreference("userRole", "role", GsonHelper.getGson().toJson(role));
+                        util.savePreference(APPConstants.SHARE_USER_ROLE, "role", GsonHelper.getGson().toJson(role));
 
                         // The callback is optional. The role is saved whether or not one is given.
                         if (callback != null) {

@@ -104,7 +104,7 @@ public class ActivityCreateGestureAndUnlock extends BaseActivity {
                             .setPositiveButton(R.string.login_again, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dismissDialog();
-                                    String account = (String) SharePreferenceUtil.getPreferenceValue(getActivity(), "loginInfo", "name", "");//得到用户名
+                                    String account = (String) SharePreferenceUtil.getPreferenceValue(getActivity(), LoginHelper.SHARE_LOGIN_NAME_AND_PAW, LoginHelper.SHARE_LOGIN_NAME, "");//得到用户名
                                     // The gesture is cleared by the saved login name before
                                     // logging out. If no name was saved, "" is passed as the
                                     // account.

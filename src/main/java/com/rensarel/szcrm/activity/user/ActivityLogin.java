@@ -69,8 +69,8 @@ public class ActivityLogin extends BaseActivity {
         //用户信息本地有保存，设置用户名
         SharePreferenceUtil spUtil = new SharePreferenceUtil(getActivity());
         // The account field is prefilled with the last saved login name, if there is one.
-        if (!TextUtils.isEmpty(spUtil.getPreference("loginInfo", "name"))) {
-            edt_account.setText(spUtil.getPreference("loginInfo", "name"));
+        if (!TextUtils.isEmpty(spUtil.getPreference(LoginHelper.SHARE_LOGIN_NAME_AND_PAW, LoginHelper.SHARE_LOGIN_NAME))) {
+            edt_account.setText(spUtil.getPreference(LoginHelper.SHARE_LOGIN_NAME_AND_PAW, LoginHelper.SHARE_LOGIN_NAME));
         }
         //创建LoginHelper，初始化登录状态
         new LoginHelper.Builder(this)

@@ -2,6 +2,7 @@ package com.rensarel.szcrm.activity.user;
 
 
 import com.rensarel.szcrm.utils.APIConstant;
+import com.rensarel.szcrm.utils.APPConstants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -85,7 +86,7 @@ public class ActivitySet extends BaseActivity implements HandlerWeakReference.Ca
             case R.id.tv_update_hand_gesture_pwd:
                 Intent intent = new Intent();
                 intent.setClass(this, ActivityUpdateGesturePaw.class);
-                intent.putExtra("fromWhere", this.getClass().getSimpleName());
+                intent.putExtra(APPConstants.FROM_WHERE_CLASS_NAME, this.getClass().getSimpleName());
                 startActivity(intent);
                 break;
 

@@ -102,7 +102,7 @@ public class ActivityUpdateGesturePaw extends BaseActivity {
                                     dismissDialog();
 
                                     //获得用户账号，清空当前账号的解锁图案
-                                    String accountName = (String) SharePreferenceUtil.getPreferenceValue(ActivityUpdateGesturePaw.this, "loginInfo", "name", "");
+                                    String accountName = (String) SharePreferenceUtil.getPreferenceValue(ActivityUpdateGesturePaw.this, LoginHelper.SHARE_LOGIN_NAME_AND_PAW, LoginHelper.SHARE_LOGIN_NAME, "");
                                     GestureHelper.clearGesturePaw(ActivityUpdateGesturePaw.this, accountName, list_UserAccountAndHandGesturePwd);
 
                                     loginHelper = LoginHelper.getInstance().with(getActivity());

@@ -87,7 +87,7 @@ public class ActivityUpdatePwd extends BaseActivity {
                         dismissDialog();
                         ToastUtil.showToast(R.string.update_pwd_success);
                         SharePreferenceUtil spUtil = new SharePreferenceUtil(getActivity());
-                        spUtil.savePreference("loginInfo", "pwd", newPwd);
+                        spUtil.savePreference(LoginHelper.SHARE_LOGIN_NAME_AND_PAW, LoginHelper.SHARE_LOGIN_PWD, newPwd);
                         loginHelper = LoginHelper.getInstance().with(getActivity());
                         loginHelper.startActivityLogin();
                     }
