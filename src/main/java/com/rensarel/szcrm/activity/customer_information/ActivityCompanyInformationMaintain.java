@@ -30,6 +30,7 @@ import com.rensarel.szcrm.bean.customer_information.CompanyDetail;
 import com.rensarel.szcrm.bean.customer_information.CompanyPersonnel;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.ImportCsvValidate;
@@ -451,7 +452,7 @@ public class ActivityCompanyInformationMaintain extends BaseActivity {
                             public void onSuccess(String items, int total, String msg, int error) {
                                 // finish() runs on every success. The toast appears only when msg
                                 // is exactly "SUCCESS".
-                                if ("SUCCESS".equals(msg)) {
+                                if (APPConstants.SUCCESS.equals(msg)) {
                                     ToastUtil.showToast(getString(R.string.save_success));
                                 }
                                 finish();

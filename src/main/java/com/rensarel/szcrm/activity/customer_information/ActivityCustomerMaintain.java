@@ -23,6 +23,7 @@ import com.rensarel.szcrm.bean.information_reporting.BrandSpecificationsInfo;
 import com.rensarel.szcrm.bean.information_reporting.SpecificationsInfo;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -300,7 +301,7 @@ public class ActivityCustomerMaintain extends BaseActivity {
                             public void onSuccess(String items, int total, String msg, int error) {
                                 // The success toast shows only for the exact "SUCCESS" message,
                                 // but the screen closes on any reply that reaches onSuccess.
-                                if ("SUCCESS".equals(msg)) {
+                                if (APPConstants.SUCCESS.equals(msg)) {
                                     ToastUtil.showToast(getString(R.string.save_success));
                                 }
                                 finish();

@@ -47,6 +47,7 @@ import com.rensarel.szcrm.bean.customer_information.SaleGoods;
 import com.rensarel.szcrm.bean.customer_information.SaleGoodsChild;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.PermissionHelper;
@@ -644,7 +645,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
                                 // The screen only closes, with a result extra "boolean" = true,
                                 // when msg is exactly "SUCCESS". Any other success message leaves
                                 // the form open with the loading dialog already gone.
-                                if ("SUCCESS".equals(msg)) {
+                                if (APPConstants.SUCCESS.equals(msg)) {
                                     ToastUtil.showToastMessageString(ActivityRetailInformationMaintain.this.getActivity(), getString(R.string.save_success), 0);
                                     setResult(RESULT_OK, new Intent().putExtra("boolean", true));
                                     finish();

@@ -19,6 +19,7 @@ import com.rensarel.szcrm.bean.customer_visit.BusinessCompany;
 import com.rensarel.szcrm.bean.customer_visit.VisitDetailsInfo;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
 import com.rensarel.szcrm.utils.TimeHelper;
@@ -293,7 +294,7 @@ public class ActivityCompanyVisit extends BaseActivity {
                     public void onSuccess(String items, int total, String msg, int error) {
                         // The result is OK and the screen closes on any success; the toast shows
                         // only when the message is exactly "SUCCESS".
-                        if ("SUCCESS".equals(msg)) {
+                        if (APPConstants.SUCCESS.equals(msg)) {
                             ToastUtil.showToast(getString(R.string.save_success));
                         }
                         setResult(RESULT_OK);

@@ -35,6 +35,7 @@ import com.rensarel.szcrm.bean.data_analysis.MarketPriceSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.MarketPricerfData;
 import com.rensarel.szcrm.bean.data_analysis.MarketPricerfInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DensityUtil;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
@@ -84,7 +85,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
      * broadcast, which also copies it into company. The company popup and the 102 result change
      * company alone, so the spec list keeps following the last broadcast company.
      */
-    private String Company = "11440301";//默认查询深圳市的市场价
+    private String Company = APPConstants.SZ_BUSINESS_COMPANY_ID;//默认查询深圳市的市场价
     private ArrayList<String> datelist = new ArrayList<>();//时间点
     private ArrayList<String> noPriceDate = new ArrayList<>();//没有价格的时间点
     private ArrayList<MarketPricerfInfo> MyList = new ArrayList<>();//市场价查报
@@ -93,7 +94,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
      * keep a trailing comma, e.g. "A,B,". An empty spec is still sent, but an empty company is
      * left out of the request.
      */
-    private String spec = "", company = "11440301";//默认规格,公司是深圳市的
+    private String spec = "", company = APPConstants.SZ_BUSINESS_COMPANY_ID;//默认规格,公司是深圳市的
     private int sort = 0;
     private TimePickerDialogUtils dialogUtil = new TimePickerDialogUtils();
     private String oldStarTime = "";//保存旧的开始时间

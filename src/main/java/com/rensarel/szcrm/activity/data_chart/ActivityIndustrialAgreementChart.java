@@ -37,6 +37,7 @@ import com.rensarel.szcrm.bean.data_analysis.BPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.data_analysis.SalesAreaAndBcomInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DensityUtil;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -215,8 +216,8 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                         companys_list.clear();
                         reg_list.clear();
                         area_list.clear();
-                        pros_list.add("11440301");
-                        companys_list.add("11440301");
+                        pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
+                        companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         adapterDimension.setListCheckedPosition(pos);
                         mode=4;
                         HasTatal=false;

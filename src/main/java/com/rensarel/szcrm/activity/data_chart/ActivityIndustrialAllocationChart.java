@@ -32,6 +32,7 @@ import com.rensarel.szcrm.bean.data_analysis.BPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.data_analysis.SalesAreaAndBcomInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -208,8 +209,8 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
                         area_list.clear();
                         // Specification mode starts with one fixed code as both province and
                         // company filter, and eight fixed spec codes.
-                        pros_list.add("11440301");
-                        companys_list.add("11440301");
+                        pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
+                        companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         mode = 4;
                         // No total row in specification mode unless the spec popup later selects a
                         // level-0 item.

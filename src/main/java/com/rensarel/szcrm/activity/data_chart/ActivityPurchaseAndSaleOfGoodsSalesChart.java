@@ -32,6 +32,7 @@ import com.rensarel.szcrm.bean.data_analysis.BusinessBSDInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.data_analysis.SalesAreaAndBcomInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -235,8 +236,8 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
                         area_list.clear();
                         companys_list.clear();
 
-                        pros_list.add("11440301");
-                        companys_list.add("11440301");
+                        pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
+                        companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         mode = 4;
                         HasTatal = false;
 

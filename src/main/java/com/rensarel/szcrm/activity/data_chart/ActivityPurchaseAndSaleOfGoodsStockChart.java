@@ -36,6 +36,7 @@ import com.rensarel.szcrm.bean.data_analysis.BusinessBSDInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.data_analysis.SalesAreaAndBcomInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -225,8 +226,8 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                         reg_list.clear();
                         area_list.clear();
                         companys_list.clear();
-                        pros_list.add("11440301");
-                        companys_list.add("11440301");
+                        pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
+                        companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         // Mode 4 is the 规格 dimension. It makes tv_region open the store picker and
                         // limits specs to 8, which matches the eight default codes below.
                         mode = 4;

@@ -19,6 +19,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.plan_summary.MonthPlanSummaryInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelectionLevel;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.utils.okhttp.DealCallBacks;
@@ -132,7 +133,7 @@ public class ActivityMonthlyWorkPlanAndSummaryNewOrDetail extends BaseActivity {
         this.ll_trading_area.setOnClickListener(this);
         this.ll_plan_time.setOnClickListener(this);
         // type 1: show an existing record read-only
-        if (type == 1) {
+        if (type == APPConstants.MONTHLY_WORK_PLAN_DETAIL) {
             GetMonthPlanSummary();
             title.setText("月度计划及总结详情");
             ll_top.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class ActivityMonthlyWorkPlanAndSummaryNewOrDetail extends BaseActivity {
             case R.id.ll_trading_area:
                 // In read-only mode this row stays enabled so the full trading area list, which
                 // may be cut off in the row, can be shown in a dialog.
-                if (type == 1) {
+                if (type == APPConstants.MONTHLY_WORK_PLAN_DETAIL) {
                     if (TextUtils.isEmpty(district_string.toString()))
                         showTipsDialog(R.string.no_data);
                     else

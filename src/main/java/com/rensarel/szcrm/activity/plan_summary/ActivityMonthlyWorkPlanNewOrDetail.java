@@ -18,6 +18,7 @@ import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.plan_summary.MonthPlanInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.utils.okhttp.DealCallBacks;
@@ -64,7 +65,7 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
      * OrgId starts out non-empty, so the check before opening the area picker passes even before a
      * business company is chosen.
      */
-    private String OrgId = "11440301";// 事业商
+    private String OrgId = APPConstants.SZ_BUSINESS_COMPANY_ID;// 事业商
     private String time = "";// 计划时间
     private ArrayList<String> checked_list = new ArrayList<>();// 交易区List
     private ArrayList<String> codeList = new ArrayList<>();// 交易区Code集合
@@ -140,7 +141,7 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
         ll_trading_area.setOnClickListener(this);
         ll_plan_time.setOnClickListener(this);
 
-        if (type == 1) {// 详情
+        if (type == APPConstants.MONTHLY_WORK_PLAN_DETAIL) {// 详情
             // This request is asynchronous. setInitValue fills the views when the reply arrives,
             // after the rest of initViews has already set the detail-mode layout.
             GetMonthPlan();//获取月度工作计划详情
@@ -243,7 +244,7 @@ public class ActivityMonthlyWorkPlanNewOrDetail extends BaseActivity {
                 // In detail mode the trading area row is left enabled, unlike the other rows, so
                 // that a tap shows the full joined list in a dialog. The TextView may be too
                 // narrow to show it all.
-                if (type == 1) {// 详情
+                if (type == APPConstants.MONTHLY_WORK_PLAN_DETAIL) {// 详情
                     if (TextUtils.isEmpty(district_string.toString())) {
                         showTipsDialog(R.string.no_data);
                         break;

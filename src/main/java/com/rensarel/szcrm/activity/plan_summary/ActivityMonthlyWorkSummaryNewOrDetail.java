@@ -24,6 +24,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.plan_summary.AdvGift;
 import com.rensarel.szcrm.bean.plan_summary.MonthSummaryInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -66,7 +67,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
      * OrgId starts with a default value, so the district picker can be opened before a company is
      * chosen. The empty check in the district case only triggers if OrgId is later emptied.
      */
-    private String OrgId = "11440301", cityAreaInfoId, time = "";
+    private String OrgId = APPConstants.SZ_BUSINESS_COMPANY_ID, cityAreaInfoId, time = "";
     private ArrayList<String> checked_list = new ArrayList<>(), codeList = new ArrayList<>();
     private AdapterProductSummary mAdapter = null;
     /**
@@ -192,7 +193,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
     private void setInitViewState() {
         // Detail mode loads the saved summary and makes the form read-only. Hints and right-hand
         // arrows are removed, and the company, district and month rows are disabled.
-        if (type == 1) {//入口详情
+        if (type == APPConstants.MONTHLY_WORK_PLAN_DETAIL) {//入口详情
             GetMonthSummary();//联网查询详情数据
             title.setText("月度工作总结详情");
             ll_top.setVisibility(View.VISIBLE);
@@ -336,7 +337,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
                 // In detail mode this row stays enabled, unlike the others. Tapping it shows the
                 // full joined trading-area list in a dialog, because the single text line may be
                 // too short.
-                if (type == 1) {
+                if (type == APPConstants.MONTHLY_WORK_PLAN_DETAIL) {
                     if (TextUtils.isEmpty(district_string.toString()))
                         showTipsDialog(R.string.no_data);
                     else showTipsDialog(district_string.toString());
@@ -610,7 +611,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
 
         // The loading dialog is only shown in new mode. Detail mode gets its product rows from
         // GetMonthSummary instead.
-        if (type == 0) {
+        if (type == APPConstants.NEW_MONTHLY_WORK_PLAN) {
             showLoading();
         }
         OkHttpUtils
@@ -622,7 +623,7 @@ public class ActivityMonthlyWorkSummaryNewOrDetail extends BaseActivity {
                 .execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                     @Override
                     public void onSuccess(String data, int total, String msg, int status) {
-                        if (type == 0) {
+                        if (type == APPConstants.NEW_MONTHLY_WORK_PLAN) {
                             dismissDialog();
                         }
                         // The previous list is emptied before the new response replaces the

@@ -27,6 +27,7 @@ import com.rensarel.szcrm.bean.plan_summary.MonthSummaryList;
 import com.rensarel.szcrm.bean.plan_summary.Saleman;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelectionLevel;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -136,23 +137,23 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
                 // The cast must match the type that onSuccess parsed for the same mode. Extra
                 // "type" 1 opens an existing record by id.
                 switch (fromWhere) {
-                    case 0:
+                    case APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY:
                         MonthPlanList mMonthPlanList = (MonthPlanList) mAdapter.getItem(i);
                         startActivity(new Intent(getActivity(), ActivityMonthlyWorkPlanNewOrDetail.class)
-                                .putExtra("type", 1)
+                                .putExtra("type", APPConstants.MONTHLY_WORK_PLAN_DETAIL)
                                 .putExtra("id", mMonthPlanList.getId()));
                         break;
-                    case 1:
+                    case APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY:
                         MonthSummaryList mMonthSummaryList = (MonthSummaryList) mAdapter.getItem(i);
                         startActivity(new Intent(getActivity(), ActivityMonthlyWorkSummaryNewOrDetail.class)
-                                .putExtra("type", 1)
+                                .putExtra("type", APPConstants.MONTHLY_WORK_PLAN_DETAIL)
                                 .putExtra("id", mMonthSummaryList.getId()));
 
                         break;
-                    case 2:
+                    case APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY:
                         MonthPlanSummaryList mMonthPlanSummaryList = (MonthPlanSummaryList) mAdapter.getItem(i);
                         startActivity(new Intent(getActivity(), ActivityMonthlyWorkPlanAndSummaryNewOrDetail.class)
-                                .putExtra("type", 1)
+                                .putExtra("type", APPConstants.MONTHLY_WORK_PLAN_DETAIL)
                                 .putExtra("id", mMonthPlanSummaryList.getId()));
 
                         break;
@@ -163,32 +164,32 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
         // Modes 0 and 1 pin OrgId to a fixed code. Mode 2 leaves OrgId null until a company is
         // picked through tv_one, so tv_two asks for a company first.
         switch (fromWhere) {
-            case 0:
+            case APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY:
                 title.setText("月度工作计划（深圳）");
                 url = APIConstant.GetMonthPlanList;
                 tv_one.setText("深圳市");
-                OrgId = "11440301";
+                OrgId = APPConstants.SZ_BUSINESS_COMPANY_ID;
                 break;
-            case 1:
+            case APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY:
                 title.setText("月度工作总结（深圳）");
                 url = APIConstant.GetMonthSummaryList;
                 tv_one.setText("深圳市");
-                OrgId = "11440301";
+                OrgId = APPConstants.SZ_BUSINESS_COMPANY_ID;
                 break;
-            case 2:
+            case APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY:
                 title.setText("月度计划及总结");
                 url = APIConstant.GetMonthPlanSummaryList;
 
                 break;
         }
 
-        if (fromWhere == 0 || fromWhere == 1) {
+        if (fromWhere == APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY || fromWhere == APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY) {
             tv_one.setText("深圳市");
             tv_one.setTextColor(getResources().getColor(R.color.color_prompt));
             tv_one.setEnabled(false);
         } else {
             // In mode 2, users whose Z_BCOM equals that same fixed code cannot add records.
-            if (UserUtil.getUser(getActivity()).getZ_BCOM().equals("11440301")) {
+            if (UserUtil.getUser(getActivity()).getZ_BCOM().equals(APPConstants.SZ_BUSINESS_COMPANY_ID)) {
                 rightButton.setEnabled(false);
                 rightButton.setVisibility(View.INVISIBLE);
             }
@@ -210,17 +211,17 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
         switch (v.getId()) {
             case R.id.rightButton:
                 switch (fromWhere) {
-                    case 0:
+                    case APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY:
                         startActivityForResult(new Intent(getActivity(), ActivityMonthlyWorkPlanNewOrDetail.class)
-                                .putExtra("type", 0), NEW_MONTHLY_WORKLY_PLAN);
+                                .putExtra("type", APPConstants.NEW_MONTHLY_WORK_PLAN), NEW_MONTHLY_WORKLY_PLAN);
                         break;
-                    case 1:
+                    case APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY:
                         startActivityForResult(new Intent(getActivity(), ActivityMonthlyWorkSummaryNewOrDetail.class)
-                                .putExtra("type", 0), NEW_MONTHLY_WORKLY_PLAN);
+                                .putExtra("type", APPConstants.NEW_MONTHLY_WORK_PLAN), NEW_MONTHLY_WORKLY_PLAN);
                         break;
-                    case 2:
+                    case APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY:
                         startActivityForResult(new Intent(getActivity(), ActivityMonthlyWorkPlanAndSummaryNewOrDetail.class)
-                                .putExtra("type", 0), NEW_MONTHLY_WORKLY_PLAN);
+                                .putExtra("type", APPConstants.NEW_MONTHLY_WORK_PLAN), NEW_MONTHLY_WORKLY_PLAN);
                         break;
                 }
                 break;
@@ -235,8 +236,8 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
                 } else {
                     // OrgId is pinned again so the city list for modes 0 and 1 uses the fixed
                     // company.
-                    if (fromWhere == 0 || fromWhere == 1) {
-                        OrgId = "11440301";
+                    if (fromWhere == APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY || fromWhere == APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY) {
+                        OrgId = APPConstants.SZ_BUSINESS_COMPANY_ID;
                     }
                     startActivityForResult(new Intent(getActivity(), ActivityCommonSingleSelection.class).putExtra("type", 2).putExtra("Z_BCOM", OrgId), 1);
                 }
@@ -261,8 +262,8 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
 
                 break;
             case R.id.tv_four:
-                if (fromWhere == 0 || fromWhere == 1) {
-                    OrgId = "11440301";
+                if (fromWhere == APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY || fromWhere == APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY) {
+                    OrgId = APPConstants.SZ_BUSINESS_COMPANY_ID;
                 }
                 intent = new Intent(getActivity(), ActivitySalemanList.class);
                 intent.putExtra("cityAreaInfoId", cityAreaInfoId);
@@ -380,7 +381,7 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
             // Only mode 2 sends a company, because the other endpoints are fixed to one.
             // org.json's put with a null value drops the key, so an unpicked city area is left out
             // of the body. Empty year and month are sent as "".
-            if (fromWhere == 2) {
+            if (fromWhere == APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY) {
                 jsonObject.put("BCOM", OrgId);
             }
             jsonObject.put("CityArea", cityAreaInfoId);
@@ -409,16 +410,16 @@ public class ActivityPlanAndSummaryList extends BaseActivity implements SwipeRef
                     public void onSuccess(String items, int total, String msg, int error) {
                         dismissDialog();
 
-                        if (fromWhere == 0) {
+                        if (fromWhere == APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY) {
                             ArrayList<MonthPlanList> list_MonthPlanLists = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<MonthPlanList>>() {
                             }.getType());
                             mAdapter.setDataAndRefresh(pageIndex, list_MonthPlanLists);
 
-                        } else if (fromWhere == 1) {
+                        } else if (fromWhere == APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY) {
                             ArrayList<MonthSummaryList> list_MonthSummaryLists = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<MonthSummaryList>>() {
                             }.getType());
                             mAdapter.setDataAndRefresh(pageIndex, list_MonthSummaryLists);
-                        } else if (fromWhere == 2) {
+                        } else if (fromWhere == APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY) {
 
                             ArrayList<MonthPlanSummaryList> list_MonthPlanSummaryLists = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<MonthPlanSummaryList>>() {
                             }.getType());

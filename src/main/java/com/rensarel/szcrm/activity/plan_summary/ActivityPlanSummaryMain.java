@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.base.BaseActivity;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.system_bar.ImmersionStatus;
 
 /**
@@ -68,17 +69,17 @@ public class ActivityPlanSummaryMain extends BaseActivity {
                 // Each fromWhere value must match a case in ActivityPlanAndSummaryList: 0 is
                 // monthly plans, 1 is monthly summaries and 2 is plans with summaries. Any other
                 // value leaves that screen without an endpoint.
-                intent.putExtra("fromWhere", 0);
+                intent.putExtra("fromWhere", APPConstants.MONTHLY_WORK_PLAN_TO_ACTIVITY);
                 startActivity(intent);
                 break;
             case R.id.tv_monthly_work_summary:
                 intent = new Intent(getActivity(), ActivityPlanAndSummaryList.class);
-                intent.putExtra("fromWhere", 1);
+                intent.putExtra("fromWhere", APPConstants.MONTHLY_WORK_SUMMARY_TO_ACTIVITY);
                 startActivity(intent);
                 break;
             case R.id.tv_monthly_plan_and_summary:
                 intent = new Intent(getActivity(), ActivityPlanAndSummaryList.class);
-                intent.putExtra("fromWhere", 2);
+                intent.putExtra("fromWhere", APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY);
                 startActivity(intent);
                 break;
         }

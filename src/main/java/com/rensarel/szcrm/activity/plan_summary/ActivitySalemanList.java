@@ -19,6 +19,7 @@ import com.rensarel.szcrm.base.BaseActivity;
 import com.rensarel.szcrm.base.BaseAdapter;
 import com.rensarel.szcrm.base.BaseViewHolder;
 import com.rensarel.szcrm.bean.plan_summary.Saleman;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
 import com.rensarel.szcrm.utils.okhttp.DealCallBacks;
@@ -177,9 +178,9 @@ public class ActivitySalemanList extends BaseActivity{
 				list_Salemans = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<Saleman>>() {
 				}.getType());
 
-				// When fromWhere is 2, salesmen whose BCOM is "11440301" are dropped. Any other
+				// When fromWhere is 2, salesmen whose BCOM is SZ_BUSINESS_COMPANY_ID are dropped. Any other
 				// value keeps them all.
-				if (fromWhere == 2){
+				if (fromWhere == APPConstants.MONTHLY_PLAN_AND_SUMMARY_TO_ACTIVITY){
 					mAdapter.setDataAndRefresh(1, filterSaleman(list_Salemans, true));
 				}else{
 					mAdapter.setDataAndRefresh(1, filterSaleman(list_Salemans, false));
@@ -213,7 +214,7 @@ public class ActivitySalemanList extends BaseActivity{
 				if (!list_SalemanId.contains(saleman.getId())){
 					if (isFilteredSZSaleman){
 						//深圳公司 不要 BCOM = 11440301
-						if (!saleman.getBCOM().equals("11440301")){
+						if (!saleman.getBCOM().equals(APPConstants.SZ_BUSINESS_COMPANY_ID)){
 							list_SalemanId.add(saleman.getId());
 							list_SalemanFilter.add(saleman);
 						}

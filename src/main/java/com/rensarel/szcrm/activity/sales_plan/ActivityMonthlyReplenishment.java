@@ -26,6 +26,7 @@ import com.rensarel.szcrm.bean.sales_plan.Specdetails;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
 import com.rensarel.szcrm.myenum.SalesPlanOperateType;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.TimeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -597,7 +598,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
                             public void onSuccess(String items, int total, String msg, int error) {
                                 // The table reloads only when the message is exactly "SUCCESS".
                                 // Any other message leaves the view unchanged.
-                                if ("SUCCESS".equals(msg)) {
+                                if (APPConstants.SUCCESS.equals(msg)) {
                                     GetReplenishmentInfo();
                                 }
                             }
@@ -678,7 +679,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
                         ResponseUtil.dealResponse(getActivity(), response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total, String msg, int error) {
-                                if ("SUCCESS".equals(msg)) {
+                                if (APPConstants.SUCCESS.equals(msg)) {
                                     ToastUtil.showToast(getString(R.string.save_success));
                                 }
                             }
@@ -726,7 +727,7 @@ public class ActivityMonthlyReplenishment extends BaseActivity {
                             public void onSuccess(String items, int total, String msg, int error) {
                                 // Only "SUCCESS" triggers a reload; other messages leave the table
                                 // as it was.
-                                if ("SUCCESS".equals(msg)) {
+                                if (APPConstants.SUCCESS.equals(msg)) {
                                     GetReplenishmentInfo();
                                 }
                             }

@@ -32,6 +32,7 @@ import com.rensarel.szcrm.bean.user.StsRatioWarningMsg;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.bean.user.Visit;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.RxBus;
@@ -264,7 +265,7 @@ public class FragmentMessageList extends BaseFragment implements View.OnClickLis
             OkHttpUtils.get().url(APIConstant.GetMessageList).build().execute(new MyStringCallback(getActivity(), new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int msd, String msg, int success) {
-                            if ("SUCCESS".equals(msg)) {
+                            if (APPConstants.SUCCESS.equals(msg)) {
                                 messge = GsonHelper.getGson().fromJson(items, MessageInfo.class);
                                 if (listterner != null) {
                                     listterner.process(messge.getSum());

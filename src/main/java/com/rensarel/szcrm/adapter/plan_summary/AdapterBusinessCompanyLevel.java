@@ -13,6 +13,7 @@ import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.common.SaleAreaAndBcomInfoOfParentClass;
 import com.rensarel.szcrm.bean.common.SalesAreaAndBcomInfo;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelectionLevel;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DensityUtil;
 import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.widgets.CheckableImageView;
@@ -173,7 +174,7 @@ public class AdapterBusinessCompanyLevel extends BaseAdapter {
             // then closes that screen.
             BcomInfo mBcomInfo = (BcomInfo) list_SalesAreaAndBcomInfo_all.get(position);
             // 只能选取非深圳的商业公司
-            if (type == 2 && mBcomInfo.getC_CODE().equals("11440301")) {
+            if (type == 2 && mBcomInfo.getC_CODE().equals(APPConstants.SZ_BUSINESS_COMPANY_ID)) {
                 ToastUtil.showToastMessageString(context, "只能选取非深圳的商业公司", Toast.LENGTH_SHORT);
             } else {
                 Intent intent = new Intent();

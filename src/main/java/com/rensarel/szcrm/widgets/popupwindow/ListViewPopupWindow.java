@@ -21,6 +21,7 @@ import com.rensarel.szcrm.bean.data_analysis.JPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.MarketPriceSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.data_analysis.SalesAreaAndBcomInfo;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
 
@@ -264,7 +265,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                 // Searches only the children of the first top item. The code is compared ignoring
                 // case, and only matching children start checked.
                 for(SFCompanyInfo sfCompanyInfo : sfCompanyInfos_chart_list.get(0).getChildlist()){
-                    if("11440301".equalsIgnoreCase(sfCompanyInfo.getCode())){
+                    if(APPConstants.SZ_BUSINESS_COMPANY_ID.equalsIgnoreCase(sfCompanyInfo.getCode())){
                         sfCompanyInfos_default_list.add(sfCompanyInfo);
                     }
                 }
