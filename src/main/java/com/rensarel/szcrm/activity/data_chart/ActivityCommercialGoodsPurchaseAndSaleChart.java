@@ -31,6 +31,7 @@ import com.rensarel.szcrm.bean.data_analysis.JPBusinessBSDInfo;
 import com.rensarel.szcrm.bean.data_analysis.JPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -77,7 +78,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 	TextView tvSpecifications;
 	@BindView(R.id.tv_dimension)
 	TextView tvDimension;
-	private int mode = 2;
+	private int mode = APPConstants.TYPE_DATA_CHART_MODE_JP_PINPAI;
 	private String startTime = "";
 	private String endTime = "";
 	private boolean HasTatal;
@@ -170,11 +171,11 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 						adapterDimension.setListCheckedPosition(pos);
 						// mode 2 charts by brand, mode 0 by province; it is sent to the server as
 						// "mode" and also chooses the popup limits.
-						mode = 2;
+						mode = APPConstants.TYPE_DATA_CHART_MODE_JP_PINPAI;
 					}else if (halfYear.getDimension().equalsIgnoreCase("Province")){
 						tvDimension.setText("省份");
 						adapterDimension.setListCheckedPosition(pos);
-						mode = 0;
+						mode = APPConstants.TYPE_DATA_CHART_MODE_JP_SHENFEN;
 					}
 					if (StringHelper.isNotEmpty(getSFCompanyListStr)) {
 						initPopupWindowListViewCompany(getSFCompanyListStr);
@@ -556,7 +557,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 		int limitSize;
 		// The list that matches the charted dimension is capped at 8 selections, and the other one
 		// is effectively uncapped at 998. Specs use the opposite assignment.
-		if (mode == 2) {
+		if (mode == APPConstants.TYPE_DATA_CHART_MODE_JP_PINPAI) {
 			limitSize = 998;
 		} else {
 			limitSize = 8;
@@ -591,7 +592,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 	 */
 	public void initPopupWindowListViewSpec(String items) {
 		int limitSize;
-		if (mode == 2) {
+		if (mode == APPConstants.TYPE_DATA_CHART_MODE_JP_PINPAI) {
 			limitSize = 8;
 		} else {
 			limitSize = 998;

@@ -96,7 +96,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
      * mode is 1 in the region view and 4 in the specifications view. It is sent with each request
      * and also passed to the popups.
      */
-    private int mode = 1,listCheckedPosition,limitSize,Total;
+    private int mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU,listCheckedPosition,limitSize,Total;
     private String year = "", getSalesAreaListStr,getSFCompanyListStr,getBPSpecListStr,dimension;
     private ArrayList<AgreementInfo> agreementInfos_list = new ArrayList<>();
     private ListViewPopupWindow popupWindowListViewRegion, popupWindowListViewCompany, popupWindowListViewSpec;
@@ -189,7 +189,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                         reg_list.clear();
                         area_list.clear();
                         adapterDimension.setListCheckedPosition(pos);
-                        mode=1;
+                        mode=APPConstants.TYPE_DATA_CHART_MODE_PIANQU;
                         HasTatal=true;
                         isDefaultSort=true;
                         if (popupWindowListViewCompany!=null){
@@ -219,7 +219,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                         pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         adapterDimension.setListCheckedPosition(pos);
-                        mode=4;
+                        mode=APPConstants.TYPE_DATA_CHART_MODE_GUIGE;
                         HasTatal=false;
                         specs_list.clear();
                         specs_list.add("6901028942881");
@@ -450,7 +450,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
             case R.id.tv_area:
                 // In the region view the area selector shows the sales-area tree. In the
                 // specifications view it shows the company list.
-                if (mode == 1) {
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU) {
                     if (isGetRegionListFinish){
                         showRegionDialog();
                     }else {
@@ -654,7 +654,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
     public void initPopupWindowListViewSpec(String items) {
         // In the region view the spec selection is capped at 998. In the specifications view it is
         // capped at 8, the same count as the default spec list.
-        if (mode==1){
+        if (mode==APPConstants.TYPE_DATA_CHART_MODE_PIANQU){
             limitSize=998;
         }else {
             limitSize=8;
@@ -678,7 +678,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
                 }
                 // In the specifications view HasTatal follows the spec selection. In the region
                 // view it follows the region popup instead.
-                if (mode==4){
+                if (mode==APPConstants.TYPE_DATA_CHART_MODE_GUIGE){
                     HasTatal=levelItemlevelList.contains(0)?true:false;
                 }
                 loadList();

@@ -90,7 +90,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
     private String startTime = "", endTime = "";
     private int chosechoseType;
     private String regionStr = "", specificationStr = "";
-    private int mode = 1;//1：片区，4：规格
+    private int mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU;//1：片区，4：规格
     public BarData data;
     private float textSize = 10f;
     private boolean HasTatal;
@@ -179,7 +179,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
                         // mode is set before the popups are rebuilt, because
                         // initPopupWindowListViewSpec() reads it for limitSize and passes it to
                         // the popup.
-                        mode = 1;
+                        mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU;
                         HasTatal = true;
                         // Switching back to Region re-applies the fixed four-item ordering on the
                         // next result.
@@ -211,7 +211,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
                         // company filter, and eight fixed spec codes.
                         pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
-                        mode = 4;
+                        mode = APPConstants.TYPE_DATA_CHART_MODE_GUIGE;
                         // No total row in specification mode unless the spec popup later selects a
                         // level-0 item.
                         HasTatal = false;
@@ -721,7 +721,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
             case R.id.tv_region:
                 // The same field opens the sales-area popup in Region mode and the company popup
                 // in Specification mode.
-                if (mode == 1) {
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU) {
                     // The first click fetches the list and then shows it. Later clicks toggle the
                     // cached popup.
                     if (isGetRegionListFinish)
@@ -818,7 +818,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
     public void initPopupWindowListViewSpec(String items) {
         // Region mode allows up to 998 specs. Specification mode allows at most 8, matching the
         // eight defaults.
-        if (mode == 1) {
+        if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU) {
             limitSize = 998;
         } else {
             limitSize = 8;
@@ -842,7 +842,7 @@ public class ActivityIndustrialAllocationChart extends BaseActivity {
                 }
                 // The total flag is driven by this popup only in Specification mode. In Region
                 // mode the region popup decides it.
-                if (mode == 4) HasTatal = levelItemlevelList.contains(0);
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_GUIGE) HasTatal = levelItemlevelList.contains(0);
                 loadList();
             }
         });

@@ -82,7 +82,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
      * 1 means by region and 4 means by specification. mode decides which list tv_region opens, how
      * many specs may be chosen, and is sent as "mode" in the chart request.
      */
-    private int mode = 1; //1片区 4规格
+    private int mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU; //1片区 4规格
     private String regionStr = "";
     private String specificationStr = "";
     private TimePickerDialogUtilsNew dialogUtil = new TimePickerDialogUtilsNew();
@@ -198,7 +198,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
                         area_list.clear();
 
                         adapterDimension.setListCheckedPosition(pos);
-                        mode = 1;
+                        mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU;
                         HasTatal = true;
                         isDefaultSort = true;
 
@@ -238,7 +238,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
 
                         pros_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
-                        mode = 4;
+                        mode = APPConstants.TYPE_DATA_CHART_MODE_GUIGE;
                         HasTatal = false;
 
                         //初始化数据
@@ -479,7 +479,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
                 // In region mode, tv_region opens the sales-area list. In any other mode it opens
                 // the company list. Each list is fetched once on the first tap, and later taps
                 // only toggle the popup.
-                if (mode == 1) {
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU) {
                     // The *Finish flags and the cached JSON strings are set only after a
                     // successful fetch, so a failed fetch is retried on the next tap.
                     if (isGetRegionListFinish) {
@@ -586,7 +586,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
     public void initPopupWindowListViewSpec(String items) {
         // The limit passed to the popup depends on mode: 998 in region mode (1) and 8 in
         // specifications mode (4).
-        if (mode == 1)
+        if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU)
             limitSize = 998;
         else
             limitSize = 8;
@@ -612,7 +612,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
 
                 // Only in specifications mode does the spec choice decide whether a total is
                 // requested. In region mode, HasTatal is set by the region selection instead.
-                if (mode == 4) {
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_GUIGE) {
                     HasTatal = levelItemlevelList.contains(0);
                 }
 

@@ -91,7 +91,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
     /**
      * mode is 1 for the 片区 dimension and 4 for 规格.
      */
-    private int mode = 1, chosechoseType;
+    private int mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU, chosechoseType;
     private String regionStr = "", specificationStr = "";
     private TimePickerDialogUtilsNew dialogUtil = new TimePickerDialogUtilsNew();
     private String mchosedTime, mstarTime, mendTime;
@@ -196,7 +196,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                         adapterDimension.setListCheckedPosition(pos);
                         // Mode 1 is the 片区 dimension. It makes tv_region open the region picker
                         // and allows up to 998 specs.
-                        mode = 1;
+                        mode = APPConstants.TYPE_DATA_CHART_MODE_PIANQU;
                         HasTatal = true;
                         isDefaultSort = true;
                         if (popupWindowListViewCompany != null) {
@@ -230,7 +230,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                         companys_list.add(APPConstants.SZ_BUSINESS_COMPANY_ID);
                         // Mode 4 is the 规格 dimension. It makes tv_region open the store picker and
                         // limits specs to 8, which matches the eight default codes below.
-                        mode = 4;
+                        mode = APPConstants.TYPE_DATA_CHART_MODE_GUIGE;
                         HasTatal = false;
                         specs_list.clear();
                         specs_list.add("6901028942881");
@@ -462,7 +462,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                 setTime();
                 break;
             case R.id.tv_region:
-                if (mode == 1) {
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU) {
                     if (isGetRegionListFinish) {
                         showRegionDialog();
                     } else {
@@ -566,7 +566,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
     public void initPopupWindowListViewSpec(String items) {
         // The limit is read when the popup is built, so the popup is rebuilt whenever mode
         // changes.
-        if (mode == 1) {
+        if (mode == APPConstants.TYPE_DATA_CHART_MODE_PIANQU) {
             limitSize = 998;
         } else {
             limitSize = 8;
@@ -589,7 +589,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
                     levelItemlevelList.add(bpSpecInfo.getLevelItemlevel());
                 }
                 // In mode 1, HasTatal is driven by the region picker, not by the spec selection.
-                if (mode == 4) {
+                if (mode == APPConstants.TYPE_DATA_CHART_MODE_GUIGE) {
                     HasTatal = levelItemlevelList.contains(0) ? true : false;
                 }
                 loadList();
