@@ -23,6 +23,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -213,7 +214,7 @@ public class ActivityProductionSummary extends BaseActivity implements SwipeRefr
                 finish();
                 break;
             case R.id.btnSalesCompany:
-                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), 14);
+                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), APPConstants.SALES_COMPANY);
                 break;
             case R.id.btnDistrictAndCounty:
                 // The district list is filtered by the company code, so there is nothing to choose
@@ -380,7 +381,7 @@ public class ActivityProductionSummary extends BaseActivity implements SwipeRefr
                     County = cityAreaInfo.getZ_CITYAREA();
                     textDistrictAndCounty.setText(cityAreaInfo.getS_CITYAREA());
                     break;
-                case 14:
+                case APPConstants.SALES_COMPANY:
                     MergeBean bcomInfo = (MergeBean) data.getSerializableExtra("data");
                     Area = bcomInfo.getC_CODE();
                     textSalesCompany.setText(bcomInfo.getC_CAPTION());

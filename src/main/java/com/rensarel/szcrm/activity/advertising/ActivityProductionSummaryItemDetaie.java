@@ -23,6 +23,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -257,7 +258,7 @@ public class ActivityProductionSummaryItemDetaie extends BaseActivity implements
                 break;
             case R.id.btnSalesCompany:
                 //业务公司
-                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), 14);
+                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), APPConstants.SALES_COMPANY);
                 break;
             case R.id.btnDistrictAndCounty:
                 //区县
@@ -385,7 +386,7 @@ public class ActivityProductionSummaryItemDetaie extends BaseActivity implements
                     County = cityAreaInfo.getZ_CITYAREA();
                     textDistrictAndCounty.setText(cityAreaInfo.getS_CITYAREA());
                     break;
-                case 14:
+                case APPConstants.SALES_COMPANY:
                     //业务公司
                     MergeBean bcomInfo = (MergeBean) data.getSerializableExtra("data");
                     Area = bcomInfo.getC_CODE();

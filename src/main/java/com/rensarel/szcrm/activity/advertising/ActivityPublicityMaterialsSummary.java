@@ -24,6 +24,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -185,7 +186,7 @@ public class ActivityPublicityMaterialsSummary extends BaseActivity implements S
                 finish();
                 break;
             case R.id.btnSalesCompany:// 销售公司
-                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), 14);
+                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), APPConstants.SALES_COMPANY);
                 break;
             case R.id.btnDistrictAndCounty:// 所属区县
                 if (TextUtils.isEmpty(Area)) ToastUtil.showToast(getString(R.string.please_chose_seal_company));
@@ -315,7 +316,7 @@ public class ActivityPublicityMaterialsSummary extends BaseActivity implements S
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             switch (resultCode) {
-                case 14:// 区域 公司
+                case APPConstants.SALES_COMPANY:// 区域 公司
                     // Branches are chosen by the result code the child activity sets, not by the
                     // request code. The product picker comes back as -1, which is
                     // Activity.RESULT_OK.

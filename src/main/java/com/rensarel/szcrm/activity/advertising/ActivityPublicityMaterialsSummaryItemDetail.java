@@ -25,6 +25,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
 import com.rensarel.szcrm.utils.ToastUtil;
@@ -294,7 +295,7 @@ public class ActivityPublicityMaterialsSummaryItemDetail extends BaseActivity im
 
             case R.id.btnSalesCompany://销售公司
 
-                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), 14);
+                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), APPConstants.SALES_COMPANY);
                 break;
 
             case R.id.btnDistrictAndCounty://区县
@@ -466,7 +467,7 @@ public class ActivityPublicityMaterialsSummaryItemDetail extends BaseActivity im
             // matches.
             switch (resultCode) {
 
-                case 14://选择销售公司
+                case APPConstants.SALES_COMPANY://选择销售公司
                     MergeBean bcomInfo = (MergeBean) data.getSerializableExtra("data");
                     Area = bcomInfo.getC_CODE();
                     textSalesCompany.setText(bcomInfo.getC_CAPTION());

@@ -29,6 +29,7 @@ import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.AuditRole;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
 import com.rensarel.szcrm.utils.SwipeHelper;
@@ -222,7 +223,7 @@ public class ActivityShopAdvertising extends BaseActivity implements SwipeRefres
                 startActivityForResult(new Intent(getActivity(), ActivityAdApplicationAddOrModify.class), 1);
                 break;
             case R.id.btnSalesCompany://点击售达方
-                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), 14);
+                startActivityForResult(new Intent(getActivity(), ActivityChooseAreaCompany.class).putExtra("isCanOnClickParent", false), APPConstants.SALES_COMPANY);
                 break;
             case R.id.btnDistrictAndCounty://点击区县
                 // County selection needs a company code first, since Area is the value passed as
@@ -443,7 +444,7 @@ public class ActivityShopAdvertising extends BaseActivity implements SwipeRefres
                     County = cityAreaInfo.getZ_CITYAREA();
                     textDistrictAndCounty.setText(cityAreaInfo.getS_CITYAREA());
                     break;
-                case 14:
+                case APPConstants.SALES_COMPANY:
                     MergeBean bcomInfo = (MergeBean) data.getSerializableExtra("data");
                     Area = bcomInfo.getC_CODE();
                     textSalesCompany.setText(bcomInfo.getC_CAPTION());

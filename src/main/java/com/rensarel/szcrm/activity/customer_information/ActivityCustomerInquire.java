@@ -26,6 +26,7 @@ import com.rensarel.szcrm.bean.common.CityAreaInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.common.ActivityCommonSingleSelection;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.ToastUtil;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -338,7 +339,7 @@ public void onClick(View v) {
                 }
         startActivityForResult(new Intent(ActivityCustomerInquire.this.getActivity(), ActivityChooseAreaCompany.class)
                         .putExtra("isCanOnClickParent", isCanOnClickParent),
-                14);
+                APPConstants.SALES_COMPANY);
                 break;
         case R.id.btn_company://选择区县
                 if (salesAreaAndBcomInfo == null) {
@@ -396,8 +397,8 @@ private void todoSearch() {
     @Override
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This branches on resultCode, not requestCode. Only 2 (district) and 14 (area/company)
-        // are handled, and other results are ignored.
+        // This branches on resultCode, not requestCode. Only 2 (district) and SALES_COMPANY
+        // (area/company) are handled, and other results are ignored.
         if (data != null) {
         switch (resultCode) {
         case 2:
@@ -407,7 +408,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         districtAndCountyName = cityAreaInfo.getS_CITYAREA();
         todoSearch();
                     break;
-        case 14:
+        case APPConstants.SALES_COMPANY:
         salesAreaAndBcomInfo = (MergeBean) data.getSerializableExtra("data");
                 // A non-empty C_CODE means a company was picked, so the parent area ID is cleared.
                 // Otherwise a parent area was picked: its ID and Caption are used and the company

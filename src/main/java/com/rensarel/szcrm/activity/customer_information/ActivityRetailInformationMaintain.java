@@ -430,7 +430,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
             case R.id.ll_goods_on_sale://在售商品
                 // Request code 15 is matched in onActivityResult to take back the edited
                 // list_SaleGoods.
-                startActivityForResult(new Intent(getActivity(), ActivityGoodsOnSale.class).putExtra("list_SaleGoods", list_SaleGoods), 15);
+                startActivityForResult(new Intent(getActivity(), ActivityGoodsOnSale.class).putExtra("list_SaleGoods", list_SaleGoods), APPConstants.GOODS_ON_SALE);
                 break;
         }
     }
@@ -456,7 +456,7 @@ public class ActivityRetailInformationMaintain extends BaseActivity {
             }
             // Rebuilds the product summary from every child spec, joined with "、". For example,
             // specs X, Y and Z give "X、Y、Z", with no trailing mark.
-            if (requestCode == 15 && null != data) {
+            if (requestCode == APPConstants.GOODS_ON_SALE && null != data) {
                 list_SaleGoods.clear();
                 list_SaleGoods.addAll(data.getParcelableArrayListExtra("list_SaleGoods"));
                 list_Child.clear();

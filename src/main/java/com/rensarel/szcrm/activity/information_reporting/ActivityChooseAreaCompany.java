@@ -13,6 +13,7 @@ import com.rensarel.szcrm.activity.information_reporting.custonmodule.Result;
 import com.rensarel.szcrm.activity.information_reporting.view.base.TestActivity;
 import com.rensarel.szcrm.adapter.attendance_manage.LevelAdapter;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.UserUtil;
@@ -25,8 +26,8 @@ import rx.functions.Func1;
 
 /**
  * Area and company picker built on a tree list. The choice goes out two ways, as RxBus event
- * ChooseAreaCompanyCode and as result code 14 with extra "data", so either kind of listener
- * receives it.
+ * ChooseAreaCompanyCode and as result code SALES_COMPANY with extra "data", so either kind of
+ * listener receives it.
  */
 public class ActivityChooseAreaCompany extends TestActivity implements View.OnClickListener {
     Button left_rightButton;
@@ -88,7 +89,7 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                         Intent intent = new Intent();
                         intent.putExtra("data", levelAdapter.getItem(position));
 
-                        setResult(14, intent);
+                        setResult(APPConstants.SALES_COMPANY, intent);
                         finish();
                     } else if (levelAdapter.getItem(position).getChild() == null && levelAdapter.getItem(position).getBcom() == null) {
                         Bundle bundle = new Bundle();
@@ -98,7 +99,7 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                         Intent intent = new Intent();
                         intent.putExtra("data", levelAdapter.getItem(position));
 
-                        setResult(14, intent);
+                        setResult(APPConstants.SALES_COMPANY, intent);
                         finish();
                     }
 
@@ -210,7 +211,7 @@ public class ActivityChooseAreaCompany extends TestActivity implements View.OnCl
                 Intent intent = new Intent();
                 intent.putExtra("data", employeeRows);
 
-                setResult(14, intent);
+                setResult(APPConstants.SALES_COMPANY, intent);
                 finish();
                 break;
 

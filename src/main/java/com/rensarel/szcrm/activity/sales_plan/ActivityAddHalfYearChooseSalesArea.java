@@ -15,6 +15,7 @@ import com.rensarel.szcrm.activity.information_reporting.custonmodule.Result;
 import com.rensarel.szcrm.activity.information_reporting.view.base.TestActivity;
 import com.rensarel.szcrm.adapter.attendance_manage.LevelAdapter;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.RxBus;
@@ -89,11 +90,11 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", levelAdapter.getItem(position));
                         // The chosen bean is sent both on RxBus event ChooseAreaCompanyCode and as
-                        // result code 14.
+                        // result code SALES_COMPANY.
                         RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
                         Intent intent = new Intent();
                         intent.putExtra("data", levelAdapter.getItem(position));
-                        setResult(14, intent);
+                        setResult(APPConstants.SALES_COMPANY, intent);
                         finish();
                     } else {
                         //如果不可以选父类，则没有child和bcom的可以被选择
@@ -104,7 +105,7 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                             RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
                             Intent intent = new Intent();
                             intent.putExtra("data", levelAdapter.getItem(position));
-                            setResult(14, intent);
+                            setResult(APPConstants.SALES_COMPANY, intent);
                             finish();
                         }
                     }
@@ -243,7 +244,7 @@ public class ActivityAddHalfYearChooseSalesArea extends TestActivity implements 
                 RxBus.getInstance().send(EventCode.ChooseAreaCompanyCode, bundle);
                 Intent intent = new Intent();
                 intent.putExtra("data", list);
-                setResult(14, intent);
+                setResult(APPConstants.SALES_COMPANY, intent);
                 finish();
                 break;
             default:
