@@ -36,6 +36,7 @@ import com.rensarel.szcrm.bean.data_analysis.JPBusinessBSDInfo;
 import com.rensarel.szcrm.bean.data_analysis.JPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.MoreDropData;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -1778,7 +1779,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
                         isGetSFCompanyListFinish = true;
                         hideLoading();
                         // The popup is built only after the company list arrives.
-                        popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(ActivityCommercialGoodsPurchaseAndSale.this, items, 1, false);
+                        popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(ActivityCommercialGoodsPurchaseAndSale.this, items, APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
                         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List list) {
@@ -1841,7 +1842,7 @@ public class ActivityCommercialGoodsPurchaseAndSale extends BaseActivity impleme
             public void onSuccess(String items, int total, String msg, int error_code) {
                 isGetJPSpecListFinish = true;
                 hideLoading();
-                popupWindowListViewSpec = new ListViewPopupWindow<JPSpecInfo>(ActivityCommercialGoodsPurchaseAndSale.this, items, 3, false);
+                popupWindowListViewSpec = new ListViewPopupWindow<JPSpecInfo>(ActivityCommercialGoodsPurchaseAndSale.this, items, APPConstants.TYPE_DATA_ANALYSIS_JP_SPEC, false);
                 popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {
                     @Override
                     public void onConfirm(List list) {

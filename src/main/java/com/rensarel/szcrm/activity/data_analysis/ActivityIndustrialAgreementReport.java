@@ -30,6 +30,7 @@ import com.rensarel.szcrm.bean.data_analysis.AgreementInfo;
 import com.rensarel.szcrm.bean.data_analysis.BPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -1025,7 +1026,7 @@ public class ActivityIndustrialAgreementReport extends BaseActivity implements S
                 // rather than sending empty arrays.
                 pros_list.addAll(pros_default_list);
                 companys_list.addAll(companys_default_list);
-                popupWindowListViewCompany = new ListViewPopupWindow( ActivityIndustrialAgreementReport.this, items, 1, false );
+                popupWindowListViewCompany = new ListViewPopupWindow( ActivityIndustrialAgreementReport.this, items, APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false );
                 popupWindowListViewCompany.setListener( new ListViewPopupWindow.Listener() {
                     @Override
                     public void onConfirm(List list) {

@@ -29,6 +29,7 @@ import com.rensarel.szcrm.base.BaseActivity;
 import com.rensarel.szcrm.bean.data_analysis.AllocationInfo;
 import com.rensarel.szcrm.bean.data_analysis.BPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -593,7 +594,7 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
                         companys_list.addAll(companys_default_list);
                         // The popup is built from the raw JSON text. Type 1 is the region list.
                         popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(ActivityIndustrialAllocationReport.this, items,
-                                1, false);
+                                APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
                         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List list) {
@@ -662,7 +663,7 @@ public class ActivityIndustrialAllocationReport extends BaseActivity implements 
                         hideLoading();
                         // Type 2 is the specification list. The popup stays null until this
                         // succeeds.
-                        popupWindowListViewSpec = new ListViewPopupWindow<BPSpecInfo>(ActivityIndustrialAllocationReport.this, items, 2, false);
+                        popupWindowListViewSpec = new ListViewPopupWindow<BPSpecInfo>(ActivityIndustrialAllocationReport.this, items, APPConstants.TYPE_DATA_ANALYSIS_BP_SPEC, false);
                         popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List data) {

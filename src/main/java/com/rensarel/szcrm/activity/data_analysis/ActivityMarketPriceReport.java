@@ -573,7 +573,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                         hideLoading();
                         ArrayList<SFCompanyInfo> list1 = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SFCompanyInfo>>() {}.getType());
                         //筛选中选择公司的布局
-                        popupWindowListViewCompany = new ListViewPopupWindow(ActivityMarketPriceReport.this, items, 1, true);
+                        popupWindowListViewCompany = new ListViewPopupWindow(ActivityMarketPriceReport.this, items, APPConstants.TYPE_DATA_ANALYSIS_COMPANY, true);
                         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List list) {
@@ -636,7 +636,7 @@ public class ActivityMarketPriceReport extends BaseActivity implements SwipeRefr
                                 popupWindowListViewSpec.dismiss();
                             }
                         }
-                        popupWindowListViewSpec = new ListViewPopupWindow(ActivityMarketPriceReport.this, items, 4, false);
+                        popupWindowListViewSpec = new ListViewPopupWindow(ActivityMarketPriceReport.this, items, APPConstants.TYPE_DATA_ANALYSIS_MARKET_SPEC, false);
                         popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List list) {

@@ -30,6 +30,7 @@ import com.rensarel.szcrm.base.BaseActivity;
 import com.rensarel.szcrm.bean.data_analysis.BPSpecInfo;
 import com.rensarel.szcrm.bean.data_analysis.BusinessBSDInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.StringHelper;
@@ -1759,7 +1760,7 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
 
                         // The pop is built from the raw JSON string with type 1. The spec pop uses
                         // type 2.
-                        popupWindowListViewCompany = new ListViewPopupWindow(ActivityPurchaseAndSaleOfGoods.this, items, 1, false);
+                        popupWindowListViewCompany = new ListViewPopupWindow(ActivityPurchaseAndSaleOfGoods.this, items, APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
                         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List list) {
@@ -1836,7 +1837,7 @@ public class ActivityPurchaseAndSaleOfGoods extends BaseActivity implements Swip
                     public void onSuccess(String items, int total, String msg, int error) {
                         isGetBPSpecListFinish = true;
                         hideLoading();
-                        popupWindowListViewSpec = new ListViewPopupWindow(ActivityPurchaseAndSaleOfGoods.this, items, 2, false);
+                        popupWindowListViewSpec = new ListViewPopupWindow(ActivityPurchaseAndSaleOfGoods.this, items, APPConstants.TYPE_DATA_ANALYSIS_BP_SPEC, false);
                         popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {
                             @Override
                             public void onConfirm(List list) {

@@ -562,7 +562,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 		} else {
 			limitSize = 8;
 		}
-		popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(this, items, 9, false, 3, limitSize, mode);
+		popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(this, items, APPConstants.TYPE_DATA_CHART_JP_COMPANY, false, 3, limitSize, mode);
 		popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener<SFCompanyInfo>() {
 			@Override
 			public void onConfirm(List<SFCompanyInfo> item) {
@@ -597,7 +597,7 @@ public class ActivityCommercialGoodsPurchaseAndSaleChart extends BaseActivity {
 		} else {
 			limitSize = 998;
 		}
-		popupWindowListViewSpec = new ListViewPopupWindow<JPSpecInfo>(this, items, 10, false, 3, limitSize, mode);
+		popupWindowListViewSpec = new ListViewPopupWindow<JPSpecInfo>(this, items, APPConstants.TYPE_DATA_CHART_JP_SPEC, false, 3, limitSize, mode);
 		popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener<JPSpecInfo>() {
 			@Override
 			public void onConfirm(List<JPSpecInfo> item) {

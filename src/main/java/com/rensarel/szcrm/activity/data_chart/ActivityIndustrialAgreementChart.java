@@ -591,7 +591,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
     }
 
     public void initPopupWindowListViewRegion(String items) {
-        popupWindowListViewRegion = new ListViewPopupWindow<SalesAreaAndBcomInfo>(this, items, 6, false, 3, 8, mode);
+        popupWindowListViewRegion = new ListViewPopupWindow<SalesAreaAndBcomInfo>(this, items, APPConstants.TYPE_DATA_CHART_BENPIN_REGION, false, 3, 8, mode);
         popupWindowListViewRegion.setListener(new ListViewPopupWindow.Listener() {
             @Override
             public void onConfirm(List salesAreaInfos) {
@@ -623,7 +623,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
     }
 
     public void initPopupWindowListViewCompany(String items) {
-        popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(this, items, 8, false, 3, 1);
+        popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(this, items, APPConstants.TYPE_DATA_CHART_BENPIN_COMPANY, false, 3, 1);
         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
             @Override
             public void onConfirm(List sfcompanyInfos) {
@@ -659,7 +659,7 @@ public class ActivityIndustrialAgreementChart extends BaseActivity {
         }else {
             limitSize=8;
         }
-        popupWindowListViewSpec = new ListViewPopupWindow<BPSpecInfo>(this, items, 7, false, 3, limitSize,mode);
+        popupWindowListViewSpec = new ListViewPopupWindow<BPSpecInfo>(this, items, APPConstants.TYPE_DATA_CHART_BENPIN_SPEC, false, 3, limitSize,mode);
         popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {
             @Override
             public void onConfirm(List BPSpecInfos) {

@@ -518,7 +518,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
 
     public void initPopupWindowListViewRegion(String items) {
         popupWindowListViewRegion = new ListViewPopupWindow<SalesAreaAndBcomInfo>(ActivityPurchaseAndSaleOfGoodsSalesChart.this,
-                items, 6, false, 3, 8, mode);
+                items, APPConstants.TYPE_DATA_CHART_BENPIN_REGION, false, 3, 8, mode);
 
 
         popupWindowListViewRegion.setListener(new ListViewPopupWindow.Listener() {
@@ -551,7 +551,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
 
     public void initPopupWindowListViewCompany(String items) {
         popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(ActivityPurchaseAndSaleOfGoodsSalesChart.this,
-                items, 8, false, 3, 1);
+                items, APPConstants.TYPE_DATA_CHART_BENPIN_COMPANY, false, 3, 1);
 
 
         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
@@ -591,7 +591,7 @@ public class ActivityPurchaseAndSaleOfGoodsSalesChart extends BaseActivity {
         else
             limitSize = 8;
         popupWindowListViewSpec = new ListViewPopupWindow<BPSpecInfo>(ActivityPurchaseAndSaleOfGoodsSalesChart.this,
-                items, 7, false, 3, limitSize, mode);
+                items, APPConstants.TYPE_DATA_CHART_BENPIN_SPEC, false, 3, limitSize, mode);
 
 
         popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {

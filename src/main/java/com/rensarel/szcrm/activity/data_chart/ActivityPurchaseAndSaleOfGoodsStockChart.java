@@ -504,7 +504,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
 
     // 初始化片区数据
     public void initPopupWindowListViewRegion(String items) {
-        popupWindowListViewRegion = new ListViewPopupWindow(this, items, 6, false, 3, 8, mode);
+        popupWindowListViewRegion = new ListViewPopupWindow(this, items, APPConstants.TYPE_DATA_CHART_BENPIN_REGION, false, 3, 8, mode);
         popupWindowListViewRegion.setListener(new ListViewPopupWindow.Listener() {
             @Override
             public void onConfirm(List list) {
@@ -534,7 +534,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
 
     // 初始化门店数据
     public void initPopupWindowListViewCompany(String items) {
-        popupWindowListViewCompany = new ListViewPopupWindow(this, items, 8, false, 3, 1);
+        popupWindowListViewCompany = new ListViewPopupWindow(this, items, APPConstants.TYPE_DATA_CHART_BENPIN_COMPANY, false, 3, 1);
         popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener() {
             @Override
             public void onConfirm(List list) {
@@ -571,7 +571,7 @@ public class ActivityPurchaseAndSaleOfGoodsStockChart extends BaseActivity {
         } else {
             limitSize = 8;
         }
-        popupWindowListViewSpec = new ListViewPopupWindow(this, items, 7, false, 3, limitSize, mode);
+        popupWindowListViewSpec = new ListViewPopupWindow(this, items, APPConstants.TYPE_DATA_CHART_BENPIN_SPEC, false, 3, limitSize, mode);
         popupWindowListViewSpec.setListener(new ListViewPopupWindow.Listener() {
             @Override
             public void onConfirm(List list) {

@@ -31,6 +31,7 @@ import com.rensarel.szcrm.bean.sales_plan.HalfYearSpecAuditKey;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
 import com.rensarel.szcrm.myenum.SalesPlanOperateType;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.GsonHelper;
@@ -548,7 +549,7 @@ public class ActivityHalfYearAgreement extends BaseActivity implements SwipeRefr
     private void initSFCompanyInfo(ArrayList<MergeBean> items) {
         ArrayList<SFCompanyInfo> sfCompanyInfos = convertToSFCompanyList(items);
         if (popupWindowListViewCompany == null) {
-            popupWindowListViewCompany = new ListViewPopupWindow<>(getActivity(), GsonHelper.getGson().toJson(sfCompanyInfos), 1, false);
+            popupWindowListViewCompany = new ListViewPopupWindow<>(getActivity(), GsonHelper.getGson().toJson(sfCompanyInfos), APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
             // The previous selection is dropped before the new one is read. An empty selection
             // clears the company filter and label, and the list then reloads from page 1.
             popupWindowListViewCompany.setListener(list -> {

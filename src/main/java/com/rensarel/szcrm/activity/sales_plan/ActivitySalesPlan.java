@@ -30,6 +30,7 @@ import com.rensarel.szcrm.bean.sales_plan.Replenishment;
 import com.rensarel.szcrm.bean.user.User;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
 import com.rensarel.szcrm.myenum.SalesPlanOperateType;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
 import com.rensarel.szcrm.utils.GsonHelper;
@@ -491,7 +492,7 @@ public class ActivitySalesPlan extends BaseActivity implements
         // getCheckedCompany appends names to it. An empty selection clears the company filter and
         // the label.
         if (popupWindowListViewCompany == null) {
-            popupWindowListViewCompany = new ListViewPopupWindow<>(getActivity(), GsonHelper.getGson().toJson(sfList), 1, false);
+            popupWindowListViewCompany = new ListViewPopupWindow<>(getActivity(), GsonHelper.getGson().toJson(sfList), APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
             popupWindowListViewCompany.setListener(list -> {
                 strCheckedCompany = "";
                 listCheckedCompany.clear();

@@ -22,6 +22,7 @@ import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.sales_plan.HalfYear;
 import com.rensarel.szcrm.myenum.SalesPlanDataType;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.GsonHelper;
 import com.rensarel.szcrm.utils.ScreenUtils;
@@ -380,7 +381,7 @@ public class DialogAddSalesPlan extends Dialog implements View.OnClickListener, 
                 setListDisabled(sfCompanyInfos_list, myStrings);
             }
             if (popupWindowListViewCompany == null) {
-                popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(context, GsonHelper.getGson().toJson(sfCompanyInfos_list), 1, false);
+                popupWindowListViewCompany = new ListViewPopupWindow<SFCompanyInfo>(context, GsonHelper.getGson().toJson(sfCompanyInfos_list), APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
                 popupWindowListViewCompany.setListener(list -> {
                     ArrayList<SFCompanyInfo> sfCompanyInfos = (ArrayList<SFCompanyInfo>) list;
                     // Must run before getCheckedCompany, which appends names to strCheckedCompany.

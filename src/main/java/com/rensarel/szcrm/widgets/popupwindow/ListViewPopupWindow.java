@@ -154,7 +154,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
         // and type 6 SalesAreaAndBcomInfo. The List<T> casts are unchecked, so the caller's T must
         // match. Any other type leaves the list empty.
         switch (type) {
-            case 1:
+            case APPConstants.TYPE_DATA_ANALYSIS_COMPANY:
                 ArrayList<SFCompanyInfo> sfCompanyInfos_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SFCompanyInfo>>() {
                 }.getType());
                 levelAdapter.getAllDataAndSetLevel((List<T>) sfCompanyInfos_list, 0, false, true);
@@ -177,7 +177,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                     });
                 }
                 break;
-            case 2:
+            case APPConstants.TYPE_DATA_ANALYSIS_BP_SPEC:
                 // Wraps the parsed specs under one made-up "全部规格" root, so the list has a single
                 // top node.
                 BPSpecInfo bpSpecInfo = new BPSpecInfo();
@@ -189,24 +189,24 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                 bpSpecInfos_list.add(bpSpecInfo);
                 levelAdapter.getAllDataAndSetLevel((List<T>) bpSpecInfos_list, 0, false, true);
                 break;
-            case 3:
+            case APPConstants.TYPE_DATA_ANALYSIS_JP_SPEC:
                 ArrayList<JPSpecInfo> jpSpecInfos_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<JPSpecInfo>>() {
                 }.getType());
                 levelAdapter.getAllDataAndSetLevel((List<T>) jpSpecInfos_list, 0, false, true);
                 break;
-            case 4:
+            case APPConstants.TYPE_DATA_ANALYSIS_MARKET_SPEC:
                 ArrayList<MarketPriceSpecInfo> marketPriceSpecInfos_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<MarketPriceSpecInfo>>() {
                 }.getType());
                 // Type 4 is the only type that passes false as the last argument.
                 levelAdapter.getAllDataAndSetLevel((List<T>) marketPriceSpecInfos_list, 0, false, false);
                 break;
-            case 5:
+            case APPConstants.TYPE_DATA_ANALYSIS_REGION:
                 ArrayList<SalesAreaInfo> salesAreaInfos = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SalesAreaInfo>>() {
                 }.getType());
                 levelAdapter.getAllDataAndSetLevel((List<T>) salesAreaInfos, 0, false, true);
 
                 break;
-            case 6:
+            case APPConstants.TYPE_DATA_CHART_BENPIN_REGION:
 
                 ArrayList<SalesAreaAndBcomInfo> salesAreaAndBcomInfos = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SalesAreaAndBcomInfo>>() {
                 }.getType());
@@ -219,7 +219,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                 defaultCheckedSalesAreaAndBcomInfo.add(salesAreaAndBcomInfos.get(0));
                 levelAdapter.setList_Checked((ArrayList<T>) defaultCheckedSalesAreaAndBcomInfo);
                 break;
-            case 7:
+            case APPConstants.TYPE_DATA_CHART_BENPIN_SPEC:
 
                 ArrayList<String> specs_list = new ArrayList<>();
                 specs_list.add("6901028942881");
@@ -256,7 +256,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                 }
                 levelAdapter.setList_Checked((ArrayList<T>) bpSpecInfos_chart_default_list);
                 break;
-            case 8:
+            case APPConstants.TYPE_DATA_CHART_BENPIN_COMPANY:
                 ArrayList<SFCompanyInfo> sfCompanyInfos_default_list = new ArrayList<>();
                 ArrayList<SFCompanyInfo> sfCompanyInfos_chart_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SFCompanyInfo>>
                         () {
@@ -271,7 +271,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                 }
                 levelAdapter.setList_Checked((ArrayList<T>) sfCompanyInfos_default_list);
                 break;
-            case 9:
+            case APPConstants.TYPE_DATA_CHART_JP_COMPANY:
                 ArrayList<SFCompanyInfo> sfCompanyInfos_jp_default_list = new ArrayList<>();
                 ArrayList<SFCompanyInfo> sfCompanyInfos_jp_chart_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SFCompanyInfo>>
                         () {
@@ -285,7 +285,7 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                     levelAdapter.setList_Checked((ArrayList<T>) sfCompanyInfos_jp_default_list);
                 }
                 break;
-            case 10:
+            case APPConstants.TYPE_DATA_CHART_JP_SPEC:
                 ArrayList<JPSpecInfo> jpSpecInfos_chart_list = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<JPSpecInfo>>() {
                 }.getType());
                 levelAdapter.getAllDataAndSetLevel((List<T>) jpSpecInfos_chart_list, 0, false, true);
@@ -325,13 +325,13 @@ public class ListViewPopupWindow<T extends LevelItem> extends PopupWindow implem
                         dismiss();
                     }
 
-                    if (type == 1 || type == 8) {
+                    if (type == APPConstants.TYPE_DATA_ANALYSIS_COMPANY || type == APPConstants.TYPE_DATA_CHART_BENPIN_COMPANY) {
                         ToastUtil.showToastResId(mContext, R.string.province_company_not_null, Toast.LENGTH_LONG);
                     } else if (type != 6) {
                         ToastUtil.showToastResId(mContext, R.string.please_select_spec, Toast.LENGTH_LONG);
                     }
 
-                    if (type == 6) {
+                    if (type == APPConstants.TYPE_DATA_CHART_BENPIN_REGION) {
                         ToastUtil.showToastResId(mContext, R.string.please_select_region, Toast.LENGTH_LONG);
                     }
                 } else {

@@ -45,6 +45,7 @@ import com.rensarel.szcrm.activity.sales_plan.month_plan.models.StepInfo;
 import com.rensarel.szcrm.bean.data_analysis.SFCompanyInfo;
 import com.rensarel.szcrm.bean.information_reporting.MergeBean;
 import com.rensarel.szcrm.bean.user.User;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.utils.DialogUtils;
 import com.rensarel.szcrm.utils.EventCode;
 import com.rensarel.szcrm.utils.Events;
@@ -1049,7 +1050,7 @@ public class ActivityMonthPlan extends MvpBaseActivity<MonthPlanContact.PlanView
                 // The popup is built once and reused. Later calls only replace its data, and the
                 // listener set here keeps writing into add_BCOMS and tvcompany.
                 if (popupWindowListViewCompany == null) {
-                    popupWindowListViewCompany = new ListViewPopupWindow<>(this, GsonHelper.getGson().toJson(sfCompanyInfos_list), 1, false);
+                    popupWindowListViewCompany = new ListViewPopupWindow<>(this, GsonHelper.getGson().toJson(sfCompanyInfos_list), APPConstants.TYPE_DATA_ANALYSIS_COMPANY, false);
                     popupWindowListViewCompany.setListener(new ListViewPopupWindow.Listener<SFCompanyInfo>() {
                         @Override
                         public void onConfirm(List<SFCompanyInfo> list) {
