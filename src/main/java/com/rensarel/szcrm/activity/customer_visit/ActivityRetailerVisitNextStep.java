@@ -540,7 +540,9 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
                         }
                     }
                 } else {
+                    dismissDialog();
                     showExitDialog(R.string.abnormality_of_location);
+                    return;
                 }
             }
             productSpecifications_list.clear();
@@ -623,7 +625,7 @@ public class ActivityRetailerVisitNextStep extends BaseActivity implements Custo
             jsonObject.put("Suggestion", bundle.get("Suggestion"));
             jsonObject.put("IsShowGift", bundle.get("IsShowGift"));
             jsonObject.put("Gifts", GiftsJSONArray);
-            // IsLocation follows the checkbox, whether or not coordinates were added above.
+            // IsLocation follows the checkbox; a checked box has had its coordinates added above.
             jsonObject.put("IsLocation", cb_is_commit_address.isChecked());
             jsonObject.put("ImgUrls", ImgListJSONArray);
             jsonObject.put("PSList", PSListJSONArray);

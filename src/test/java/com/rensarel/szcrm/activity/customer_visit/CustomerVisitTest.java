@@ -249,6 +249,27 @@ public class CustomerVisitTest extends CustomerTestBase {
     }
 
     @Test
+    public void aVisitWithItsPositionTickedIsNotSentWithoutALocationFix() {
+        login("zhangsan", "123456");
+        android.os.Bundle b = new android.os.Bundle();
+        for (String[] kv : new String[][]{{"SalesAreaId", "A01"}, {"OrgId", "B01"}, {"RetailerId", "R001"}, {"RetailerName", "东门便利店"},
+                {"CallDate", TimeHelper.formattingTime(new Date(), "yyyy-MM-dd HH:mm")}, {"CallContent", "无定位"}, {"Gifts", "[]"}}) {
+            b.putString(kv[0], kv[1]);
+        }
+        ActivityRetailerVisitNextStep next = Robolectric.buildActivity(ActivityRetailerVisitNextStep.class, new Intent().putExtra("data", b)).setup().get();
+        waitUntil(() -> ((ExpandableListView) next.findViewById(R.id.el_expandableListView)).getExpandableListAdapter().getGroupCount() >= 1);
+        org.robolectric.util.ReflectionHelpers.setField(next, "mLocation", null);
+        ((android.widget.CheckBox) next.findViewById(R.id.cb_is_commit_address)).setChecked(true);
+        next.findViewById(R.id.rightButton).performClick();
+        dialog("定位异常，请检查定位设置后重试").dismiss();
+        ((android.widget.CheckBox) next.findViewById(R.id.cb_is_commit_address)).setChecked(false);
+        next.findViewById(R.id.rightButton).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RetailerVisitQRCode);
+        assertEquals(1, rows("retailerVisits", v -> "无定位".equals(field(v, "CallContent"))).size());
+        assertEquals("false", field(row("retailerVisits", "CallContent", "无定位"), "IsLocation"));
+    }
+
+    @Test
     public void aVisitsDetailsShowItsPicturesAndTheMapComparesItsPositionWithTheRetailers() {
         login("zhangsan", "123456");
         JsonObject v = visit("R001", "11:00:00", 0);
