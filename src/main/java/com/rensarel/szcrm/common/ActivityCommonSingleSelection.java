@@ -629,6 +629,8 @@ public class ActivityCommonSingleSelection extends BaseActivity implements
                                         adapter = new AdapterCommonSingleSelection(getActivity(), common_list);
                                         lv_listview.setAdapter(adapter);
                                         setEmptyView(lv_listview, "0", (ViewGroup) lv_listview.getParent());
+                                    } else if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
 

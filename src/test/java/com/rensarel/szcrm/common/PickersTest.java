@@ -80,6 +80,9 @@ public class PickersTest extends Screens {
         picker.findViewById(R.id.rightButton_search).performClick();
         waitUntil(() -> count(retailers) == 1);
         assertEquals("东门便利店(深圳市罗湖区东门中路12号)", retailers.getAdapter().getItem(0));
+        ((EditTextSearch) picker.findViewById(R.id.view_search)).setText("无此店");
+        picker.findViewById(R.id.rightButton_search).performClick();
+        waitUntil(() -> retailers.getCount() == 0);
 
         ListView areas = open(new Intent().putExtra("type", 0).putExtra("isAdd", true));
         int top = row(areas, (SalesAreaInfo a) -> "A00".equals(a.getREG_SALES_REGIONId()));
