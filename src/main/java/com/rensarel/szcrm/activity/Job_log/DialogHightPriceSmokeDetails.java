@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensarel.szcrm.R;
+import com.rensarel.szcrm.activity.sales_plan.InterfaceDialogByValue;
 import com.rensarel.szcrm.utils.ToastUtil;
 
 /**
@@ -27,9 +28,11 @@ public class DialogHightPriceSmokeDetails implements View.OnClickListener {
 	private TextView btnSure;
 	private EditText etDetailsMessage;
 	private Dialog dialog;
+	private InterfaceDialogByValue<Bundle> interfaceDialogByValue;
 
-	public DialogHightPriceSmokeDetails(Context context) {
+	public DialogHightPriceSmokeDetails(Context context, InterfaceDialogByValue<Bundle> interfaceDialogByValue) {
 		this.context = context;
+		this.interfaceDialogByValue = interfaceDialogByValue;
 		dialog = new Dialog(context, R.style.AlertDialogStyle);
 		DisplayMetrics dm = new DisplayMetrics();
 		dialog.getWindow().getWindowManager()
@@ -64,6 +67,7 @@ public class DialogHightPriceSmokeDetails implements View.OnClickListener {
 				}else{
 					Bundle bundle = new Bundle();
 					bundle.putString("HighPricedCigInfo", etDetailsMessage.getText().toString().trim());
+					interfaceDialogByValue.AgreementValue(bundle);
 					dialog.dismiss();
 				}
 				break;
@@ -71,6 +75,7 @@ public class DialogHightPriceSmokeDetails implements View.OnClickListener {
 				if (etDetailsMessage.getText().toString().trim().length() == 0){
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("hasHighPricedCig", false);
+					interfaceDialogByValue.AgreementValue(bundle);
 				}
 				// Close always dismisses, whatever the input.
 				dialog.dismiss();

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rensarel.szcrm.R;
+import com.rensarel.szcrm.activity.sales_plan.InterfaceDialogByValue;
 
 /**
  * 自定义dialog
@@ -25,9 +26,11 @@ public class DialogWhetherHightPriceSmoke implements View.OnClickListener {
 	private RadioButton radio_btn_yes, radio_btn_no;
 	private TextView btnSure;
 	private Dialog dialog;
+	private InterfaceDialogByValue<Bundle> interfaceDialogByValue;
 
-	public DialogWhetherHightPriceSmoke(Context context) {
+	public DialogWhetherHightPriceSmoke(Context context, InterfaceDialogByValue<Bundle> interfaceDialogByValue) {
 		this.context = context;
+		this.interfaceDialogByValue = interfaceDialogByValue;
 		dialog = new Dialog(context, R.style.AlertDialogStyle);
 		DisplayMetrics dm = new DisplayMetrics();
 		dialog.getWindow().getWindowManager()
@@ -64,6 +67,7 @@ public class DialogWhetherHightPriceSmoke implements View.OnClickListener {
 				// Checked "yes" is true. Any other state, including neither button checked, is
 				// false.
 				bundle.putBoolean("hasHighPricedCig",radio_btn_yes.isChecked());
+				interfaceDialogByValue.AgreementValue(bundle);
 				dialog.dismiss();
 				break;
 		}

@@ -89,6 +89,23 @@ public class JobLogRulesTest extends JobLogSupport {
     }
 
     @Test
+    public void theHighPricedCigaretteDialogsHandOnTheirAnswer() {
+        login("lisi", "654321");
+        ActivityAddNewJobLog add = addScreen("2023-04-10");
+        ArrayList<android.os.Bundle> answers = new ArrayList<>();
+        new DialogWhetherHightPriceSmoke(add, answers::add).show();
+        android.app.Dialog whether = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        whether.findViewById(R.id.radio_btn_yes).performClick();
+        whether.findViewById(R.id.btnSure).performClick();
+        new DialogHightPriceSmokeDetails(add, answers::add).show();
+        android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) details.findViewById(R.id.et_details_message)).setText(" 东门店 中华 ");
+        details.findViewById(R.id.btnSure).performClick();
+        assertTrue(answers.get(0).getBoolean("hasHighPricedCig"));
+        assertEquals("东门店 中华", answers.get(1).getString("HighPricedCigInfo"));
+    }
+
+    @Test
     public void anEmptyRequiredFieldShowsTheAppsMessage() {
         login("lisi", "654321");
         server.store.table("workLogs").removeIf(l -> text(l, "CreatedBy").equals("U002") && text(l, "Day").startsWith("2023-04-10"));
