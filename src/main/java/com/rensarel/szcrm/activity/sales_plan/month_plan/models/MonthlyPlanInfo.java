@@ -9,10 +9,6 @@ import java.util.ArrayList;
  * 月度计划的实例类
  */
 public class MonthlyPlanInfo implements Parcelable {
-    /**
-     * dayCigNums is never written to or read from the parcel, so a copy rebuilt from a Parcel has
-     * it null.
-     */
     ArrayList<DayCigNum> dayCigNums;
 
     public ArrayList<DayCigNum> getDayCigNums() {
@@ -101,21 +97,22 @@ public class MonthlyPlanInfo implements Parcelable {
         dest.writeString(this.SubmitTime);
         dest.writeString(this.State);
         dest.writeTypedList(this.SurplusCigNum);
+        dest.writeTypedList(this.dayCigNums);
     }
 
     /**
-     * This reads the fields in the order writeToParcel wrote them. dayCigNums is left null because
-     * nothing was written for it.
+     * This reads the fields in the order writeToParcel wrote them.
      */
     protected MonthlyPlanInfo(Parcel in) {
-        // createTypedArrayList returns null when a null list was written, so Spec and
-        // SurplusCigNum can come back null.
+        // createTypedArrayList returns null when a null list was written, so Spec, SurplusCigNum
+        // and dayCigNums can come back null.
         this.Spec = in.createTypedArrayList(CigSpec.CREATOR);
         this.TotalAmount = in.readDouble();
         this.SubmitMan = in.readString();
         this.SubmitTime = in.readString();
         this.State = in.readString();
         this.SurplusCigNum = in.createTypedArrayList(CigNumBase.CREATOR);
+        this.dayCigNums = in.createTypedArrayList(DayCigNum.CREATOR);
     }
 
     public static final Creator<MonthlyPlanInfo> CREATOR = new Creator<MonthlyPlanInfo>() {
