@@ -501,8 +501,8 @@ public class LevelAdapter<T extends LevelItem> extends BaseAdapter<T> {
     }
 
     public boolean judgeCheckAll() {
-        // Compares counts only: the number of checked items against the number of visible rows.
-        return list_Checked.size() == list.size() ? true : false;
+        // Every visible row is checked.
+        return list_Checked.containsAll(list);
     }
 
     // 清空选中的数据
