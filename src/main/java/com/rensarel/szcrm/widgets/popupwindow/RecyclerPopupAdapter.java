@@ -218,8 +218,7 @@ public class RecyclerPopupAdapter<T extends RecyclerPopupAdapter.RecyclerPopupEx
 
     @Override
     public int getItemViewType(int position) {
-        // The last position always reports TYPE_FOOTER. With no footer set, onCreateViewHolder
-        // still builds a normal row.
-        return position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
+        // Only the footer's position, past the data, reports TYPE_FOOTER.
+        return mFooterView != null && position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
     }
 }
