@@ -474,6 +474,10 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
             case R.id.tv_address://跳转到百度地图界面，进行路线导航
                 dialog.dismiss();
                 // Needs a location fix; mLocation stays null until onGetLocationSuccess runs.
+                if (mLocation == null) {
+                    ToastUtil.showToast(R.string.abnormality_of_location);
+                    break;
+                }
                 BaiduMapUtils.startRoutePlanDriving(getActivity(), mLocation.getLatitude(), mLocation.getLongitude(),
                                      custormerInfo.getLat(), custormerInfo.getLng(),
                         mLocation.getAddrStr(), custormerInfo.getAddress(),"");
@@ -554,8 +558,8 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // UI work is skipped only when the activity exists and is finishing.
-                        if (getActivity() == null || !getActivity().isFinishing()) {
+                        // UI work is done only while the activity exists and is not finishing.
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissDialog();
                                 showExitDialog(R.string.http_failure);
                         }
@@ -563,12 +567,12 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
 
                     @Override
                     public void onResponse(String response) {
-                        if (getActivity() == null || !getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissDialog();
                             ResponseUtil.dealResponse(getActivity(), response, new DealCallBacks() {
                                 @Override
                                 public void onSuccess(String items, int total, String msg, int error) {
-                                    if (getActivity() == null || !getActivity().isFinishing()) {
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
                                         List<CustormerInfo> mdata = GsonHelper.getGson().fromJson(items, new TypeToken<List<CustormerInfo>>() {
                                         }.getType());
                                         // A search with no hits leaves the popup closed and the
@@ -620,7 +624,7 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
 
                                 @Override
                                 public void onFailure(String items, int total, String msg, int edrror) {
-                                    if (getActivity() == null || !getActivity().isFinishing()) {
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
                                         ToastUtil.showToast(msg);
                                     }
                                 }
@@ -643,7 +647,7 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        if (getActivity() == null || !getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissDialog();
                                 showExitDialog(R.string.http_failure);
                         }
@@ -651,7 +655,7 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
 
                     @Override
                     public void onResponse(String response) {
-                        if (getActivity() == null || !getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissDialog();
                             ResponseUtil.dealResponse(getActivity(), response, new DealCallBacks() {
                                 @Override
@@ -776,9 +780,9 @@ public class FragmentCustomerInquireMap extends BaseFragment implements BaiduMap
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(location);
             mBaiduMap.animateMapStatus(u);
             getCustomersInfoList(true);
-        }else{
-            // If the county or city lookup finds nothing, geocoding falls back to the city name
-            // used as the address.
+        }else if (!TextUtils.isEmpty(cityName) && !cityName.equals(geoCodeResult.getAddress())){
+            // If the county lookup finds nothing, geocoding falls back once to the city name used
+            // as the address; when that lookup fails too, it stops there.
             mSearch.geocode(new GeoCodeOption().city(cityName).address(cityName));
         }
     }

@@ -14,13 +14,23 @@ import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.bean.common.BcomInfo;
 import com.rensarel.szcrm.bean.common.SalesAreaInfo;
+import com.rensarel.szcrm.bean.information_reporting.MergeBean;
+import com.rensarel.szcrm.location.CustomLocationListener;
+import com.rensarel.szcrm.utils.APPConstants;
 import com.rensarel.szcrm.widgets.autoload.AutoLoadListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +79,72 @@ public class CustomerInformationTest extends CustomerTestBase {
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals("driving", route.getData().getQueryParameter("mode"));
         assertEquals("latlng:22.5455,114.1203|name:深圳市罗湖区东门中路12号", route.getData().getQueryParameter("destination"));
+    }
+
+    /** The inquiry screen as the home grid opens it, with its controller. */
+    private static ActivityController<ActivityCustomerInquire> inquiry() {
+        menu().findViewById(R.id.tv_inquire).performClick();
+        return Robolectric.buildActivity(ActivityCustomerInquire.class, nextStarted());
+    }
+
+    @Test
+    public void withoutALocationFixTheAddressAsksToCheckTheLocationInsteadOfPlanningARoute() throws Exception {
+        ActivityController<ActivityCustomerInquire> screen = inquiry().create().start();
+        java.lang.reflect.Field gps = FragmentCustomerInquireMap.class.getDeclaredField("customLocationListener");
+        gps.setAccessible(true);
+        ((CustomLocationListener) gps.get(screen.get().getSupportFragmentManager()
+                .findFragmentByTag(FragmentCustomerInquireMap.class.getName()))).destroyLocation(); // no fix will come
+        ActivityCustomerInquire inquire = screen.postCreate(null).resume().visible().get();
+        waitUntil(() -> text(inquire, R.id.searchTotal).matches("共[1-9]\\d*个结果")); // placed by its company's district
+        tap(inquire.findViewById(R.id.mapView), new LatLng(22.5455, 114.1203));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_address).performClick();
+        toast(inquire.getString(R.string.abnormality_of_location));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchAnsweredAfterTheMapIsLeftIsDropped() {
+        ActivityController<ActivityCustomerInquire> screen = inquiry().setup();
+        ActivityCustomerInquire inquire = screen.get();
+        waitUntil(() -> text(inquire, R.id.searchTotal).matches("共[1-9]\\d*个结果"));
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
+        server.on("api/Crm/Customers/GetCustomersInfoList", r -> { // held until the screen is gone
+            asked.countDown();
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new java.util.ArrayList<>();
+        });
+        ((EditText) inquire.findViewById(R.id.et_search)).setText("无此店");
+        sleep(1100); // the search waits for a second of real time without typing
+        waitUntil(() -> asked.getCount() == 0);
+        screen.pause().stop().destroy();
+        left.countDown();
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the reply reaches the left screen's map
+    }
+
+    @Test
+    public void aCompanyTheGeocoderCannotPlaceIsLookedUpOnlyOnce() {
+        ActivityController<ActivityCustomerInquire> screen = inquiry().setup();
+        ActivityCustomerInquire inquire = screen.get();
+        waitUntil(() -> text(inquire, R.id.searchTotal).matches("共[1-9]\\d*个结果"));
+        inquire.findViewById(R.id.btn_sales_areas).performClick();
+        MergeBean nowhere = new MergeBean();
+        nowhere.setC_CODE("B09");
+        nowhere.setC_CAPTION("无名营销部");
+        picked(inquire, APPConstants.SALES_COMPANY, nowhere);
+        ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 100 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        boolean settled = main.isIdle();
+        screen.pause().stop().destroy(); // drops a geocode answer still to come
+        assertTrue(settled);
     }
 
     @Test
