@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -287,11 +288,13 @@ public class ActivityReportPrice extends TestActivity {
                 case 1:
                     switch (resultCode) {
                         // Changing the area clears the company, because companies depend on the
-                        // region. It also marks collection points as not loaded.
+                        // region. It also clears the chosen collection point and marks collection
+                        // points as not loaded.
                         case 0:
                             SalesAreaInfo salesAreaInfo = (SalesAreaInfo) data.getSerializableExtra("data");
                             REG_SALES_REGIONId = salesAreaInfo.getREG_SALES_REGIONId();
                             getCaijidian = false;
+                            tvCaijidian.setText(MS_PQ_CLLC_POINTId = "");
                             tvXiaoqu.setText(salesAreaInfo.getC_CAPTION());
                             C_CODE = "";
                             tvBusinessCompany.setText("");
@@ -300,9 +303,11 @@ public class ActivityReportPrice extends TestActivity {
                             BcomInfo bcomInfo = (BcomInfo) data.getSerializableExtra("data");
                             C_CODE = bcomInfo.getC_CODE();
                             getCaijidian = false;
+                            tvCaijidian.setText(MS_PQ_CLLC_POINTId = "");
                             tvBusinessCompany.setText(bcomInfo.getC_CAPTION());
-                            // A new company needs its own collection points. Until they load, the
-                            // place row reports that none were fetched.
+                            // A new company needs its own collection points, so the old company's
+                            // point is cleared above. Until they load, the place row reports that
+                            // none were fetched.
                             LoadCaijidian();
                             break;
                     }
@@ -316,7 +321,7 @@ public class ActivityReportPrice extends TestActivity {
         // and mark the load as done. A 401 also opens the logout dialog.
         RetrofitHelper.getInfoReportService().GetCollectionPoint(C_CODE)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Result<ArrayList<CollectionPointInfo>>>bindToLifecycle())
                 .flatMap(new Func1<Result<ArrayList<CollectionPointInfo>>, Observable<ArrayList<CollectionPointInfo>>>() {
                     @Override
@@ -534,9 +539,13 @@ public class ActivityReportPrice extends TestActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Cleared text is stored as -1, not 0, so an empty field stays distinct from an
-                // entered zero.
+                // entered zero. Text that is no number yet, such as a lone ".", counts as empty.
                 if (!editable.toString().equals(""))
-                    specificationsInfo.setShichangjia(Double.parseDouble(editable.toString()));
+                    try {
+                        specificationsInfo.setShichangjia(Double.parseDouble(editable.toString()));
+                    } catch (NumberFormatException e) {
+                        specificationsInfo.setShichangjia(-1);
+                    }
                 else
                     // -1 marks a price that has not been entered
                     specificationsInfo.setShichangjia(-1);

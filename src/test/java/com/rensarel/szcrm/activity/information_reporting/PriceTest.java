@@ -8,9 +8,12 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.rensarel.szcrm.R;
 import com.rensarel.szcrm.activity.information_reporting.view.ActivityPriceInfo;
+import com.rensarel.szcrm.bean.common.BcomInfo;
+import com.rensarel.szcrm.bean.common.SalesAreaInfo;
 import com.rensarel.szcrm.bean.information_reporting.PriceCustomBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -18,6 +21,7 @@ import java.util.stream.Collectors;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +124,56 @@ public class PriceTest extends ReportTestBase {
         JsonObject sent = server.store.select("infoReports", r -> "2024-05-20".equals(Store.text(r, "Date"))).get(0);
         List<String> tels = server.store.table("receivers").stream().map(r -> Store.text(r, "MobilePhone")).collect(Collectors.toList());
         assertEquals(tels.toString(), sent.get("Tel").toString().replace("\"", "").replace(",", ", "));
+    }
+
+    /** A 401 for the collection points (a call without a session) asks the user to log in again. */
+    @Test
+    public void aCollectionPointLoadWithoutASessionAsksTheUserToLogInAgain() {
+        login("zhangsan", "123456");
+        server.dropSessions();
+        ActivityReportPrice form = Robolectric.buildActivity(ActivityReportPrice.class).setup().get();
+        assertNotNull(dialog(form.getString(R.string.login_info_error)));
+    }
+
+    /** A price typed as a lone "." is sent as not entered (0); a collection point is dropped when the area or company changes. */
+    @Test
+    public void aLoneDecimalPointIsSentAsNoPriceAndAnotherAreaOrCompanyDropsTheCollectionPoint() {
+        JsonObject[] sent = new JsonObject[1];
+        server.on("api/Crm/InfoReport/PostMarketPriceReport", r -> {
+            sent[0] = r.body;
+            return null;
+        });
+        login("zhangsan", "123456");
+        ActivityReportPrice form = Robolectric.buildActivity(ActivityReportPrice.class).setup().get();
+        form.findViewById(R.id.btn_add).performClick();
+        ActivityChoosePingpaiguige specs = Robolectric.buildActivity(ActivityChoosePingpaiguige.class, nextStarted()).setup().get();
+        click(specs.findViewById(R.id.mRecycleView), "中华", 0);
+        click(specs.findViewById(R.id.mRecycleView), "中华(软)", R.id.cb_select);
+        specs.findViewById(R.id.rightButton).performClick();
+        RecyclerView rows = form.findViewById(R.id.mRecycleView);
+        waitUntil(() -> data(rows).size() == 1);
+        ((EditText) itemView(rows, "中华(软)").findViewById(R.id.et_three)).setText(".");
+        form.findViewById(R.id.ll_place).performClick();
+        pickIn(popup(), R.id.mListView, "国贸采集点");
+        SalesAreaInfo area = new SalesAreaInfo();
+        area.setREG_SALES_REGIONId("A01");
+        form.findViewById(R.id.ll_xiaoqu).performClick();
+        shadowOf(form).receiveResult(nextStarted(), 0, new Intent().putExtra("data", area));
+        assertEquals("", str(form.findViewById(R.id.tv_caijidian)));
+        BcomInfo b01 = new BcomInfo(), b02 = new BcomInfo();
+        b01.setC_CODE("B01");
+        b02.setC_CODE("B02");
+        form.findViewById(R.id.ll_company).performClick();
+        shadowOf(form).receiveResult(nextStarted(), 1, new Intent().putExtra("data", b01));
+        waitUntil(() -> form.getCaijidian);
+        form.findViewById(R.id.ll_place).performClick();
+        pickIn(popup(), R.id.mListView, "国贸采集点"); // B01's
+        form.findViewById(R.id.ll_company).performClick();
+        shadowOf(form).receiveResult(nextStarted(), 1, new Intent().putExtra("data", b02));
+        form.findViewById(R.id.rightButton).performClick();
+        toast(form.getString(R.string.reportsucess));
+        assertEquals("B02", Store.text(sent[0], "CompanyId"));
+        assertEquals("", Store.text(sent[0], "CollectionPoint"));
+        assertEquals(0, sent[0].getAsJsonArray("Specifications").get(0).getAsJsonObject().get("VALUE_CLLC_POINT").getAsDouble(), 0);
     }
 }
