@@ -1,6 +1,6 @@
 /*
  * Reads a multipart/form-data body for the stand-in server: text parts become parameters, file
- * parts are kept as bytes under "field/filename".
+ * parts are kept as bytes under "field/filename" (a repeated one under "field/n/filename").
  */
 package stubserver;
 
@@ -24,7 +24,8 @@ class Multipart {
             String name = attribute(headers, "name");
             String filename = attribute(headers, "filename");
             if (filename != null) {
-                files.put(name + "/" + filename, content);
+                String key = name + "/" + filename;
+                files.put(files.containsKey(key) ? name + "/" + files.size() + "/" + filename : key, content);
             } else if (name != null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             }

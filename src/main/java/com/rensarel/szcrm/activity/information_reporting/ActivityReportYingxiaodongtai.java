@@ -59,7 +59,7 @@ import com.rensarel.szcrm.widgets.ActionSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -359,14 +359,15 @@ public class ActivityReportYingxiaodongtai extends TestActivity {
         // Row numbering starts again from 0 on every submit, so repeated uploads report against
         // the same rows.
         index = 0;
-        Map<String, RequestBody> requestBodyMap = new HashMap<>();
+        Map<String, RequestBody> requestBodyMap = new IdentityHashMap<>();
         for (FileUpLoadBean s : strings) {
             // index follows the order of strings, so the number given to each listener is the
             // adapter row that mHandler later updates for that file.
             UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(RequestBody.create(MultipartBody.FORM, new File(s.getPath())), new DefaultProgressListener(mHandler, index));
             // The map key is written into the part header as name="<key>"; the embedded quote
             // closes the name early so that a filename parameter follows. For "/sdcard/a.pdf" the
-            // header reads name="file"; filename="a.pdf".
+            // header reads name="file"; filename="a.pdf". The map compares keys by identity, so
+            // files of the same name from different folders stay separate parts.
             requestBodyMap.put("file\"; filename=\"" + getFileName(s.getPath()), uploadFileRequestBody);
             index++;
         }

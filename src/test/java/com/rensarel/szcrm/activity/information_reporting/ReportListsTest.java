@@ -78,6 +78,28 @@ public class ReportListsTest extends ReportTestBase {
         waitUntil(() -> holds(rv, title)); // RxBus 6 reloads the list
     }
 
+    /** Two attachments of one name from different folders are both uploaded and reported. */
+    @Test
+    public void twoAttachmentsOfOneNameFromDifferentFoldersAreBothUploaded() throws Exception {
+        ActivityReportYingxiaodongtai form = open(list(R.id.ll_yingxiaodongtai).findViewById(R.id.rightButton), ActivityReportYingxiaodongtai.class);
+        String title = unique("动态");
+        ((EditText) form.findViewById(R.id.materialEditText)).setText(title);
+        form.findViewById(R.id.ll_category).performClick();
+        pickIn(popup(), R.id.mListView, "工商营销活动简报");
+        ArrayList<NormalFile> files = new ArrayList<>();
+        for (String text : new String[]{"一", "二"}) {
+            File doc = new File(Files.createTempDirectory("dir").toFile(), "same.txt");
+            Files.write(doc.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            files.add(new NormalFile(doc.getPath(), doc.getName(), doc.length()));
+        }
+        form.findViewById(R.id.btn_add).performClick();
+        clickText(dialog("文档").getWindow().getDecorView(), "文档");
+        shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", files));
+        form.findViewById(R.id.rightButton).performClick();
+        toast(form.getString(R.string.reportsucess));
+        assertEquals(2, server.store.first("marketDynamics", "POST_TITLE", title).getAsJsonArray("FilePathList").size());
+    }
+
     @Test
     public void importantNewsIsReportedAndListedAndAnEmptyContentIsRefused() {
         ActivityYingxiaodongtaiOrOther a = list(R.id.ll_zhongdaxinxi);
