@@ -50,7 +50,7 @@ import com.rensarel.szcrm.widgets.ActionSheetDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -311,16 +311,16 @@ public class ActivityReportFile extends TestActivity {
     void upLoad() {
         // Restarting at 0 keeps listener indexes in line with row positions on every new upload.
         index = 0;
-        Map<String, RequestBody> requestBodyMap = new HashMap<>();
+        Map<String, RequestBody> requestBodyMap = new IdentityHashMap<>();
         for (FileUpLoadBean s : strings) {
             // The index counts from 0 in list order, so each progress listener is tied to the row
             // at that position in strings.
             UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(RequestBody.create(MultipartBody.FORM, new File(s.getPath())), new DefaultProgressListener(mHandler, index));
             // The key closes the part name's quote and opens a filename attribute, so as a
-            // multipart part name it gives a header like name="file"; filename="b.pdf". Keys are
-            // file names, so two picked files with the same name in different folders share one
-            // key and the later one replaces the earlier. A path with no "/" gives a null name,
-            // and the key ends in "null".
+            // multipart part name it gives a header like name="file"; filename="b.pdf". The map
+            // compares keys by identity, so two picked files with the same name in different
+            // folders stay separate parts. A path with no "/" gives a null name, and the key ends
+            // in "null".
             requestBodyMap.put("file\"; filename=\"" + getFileName(s.getPath()), uploadFileRequestBody);
             index++;
         }

@@ -92,7 +92,7 @@ public class FileLibraryTest extends ReportTestBase {
         form.findViewById(R.id.ll_filetype).performClick();
         pickIn(popup(), R.id.mListView, "培训资料");
         String name = unique("lesson") + ".txt"; // OkHttp refuses non-ASCII file names in part headers
-        pickFiles(form, file(name, "第一课：价格上报"));
+        pickFiles(form, file(name, "第一课：价格上报"), file(name, "第一课：价格上报")); // one name, two folders
         form.findViewById(R.id.rightButton).performClick();
         toast("上报成功");
         RecyclerView picked = form.findViewById(R.id.mRecycleView);
@@ -104,6 +104,7 @@ public class FileLibraryTest extends ReportTestBase {
         assertEquals("F02", Store.text(stored, "SysFolderSetId"));
         assertEquals(name.replace(".txt", ""), Store.text(stored, "Caption"));
         assertArrayEquals("第一课：价格上报".getBytes(StandardCharsets.UTF_8), server.store.files.get(Store.text(stored, "FilePath")));
+        assertEquals(2, server.store.select("libraryFiles", f -> name.equals(Store.text(f, "FileName"))).size());
 
         RecyclerView rv = a.findViewById(R.id.mRecycleView);
         waitUntil(() -> holds(rv, name));
